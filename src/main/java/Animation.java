@@ -1,0 +1,66 @@
+public abstract class Animation extends Sprite {
+  public short keyCode;
+  public short dir;
+  public short turn;
+  
+  boolean active;
+  boolean visible;
+
+  public int[] frames;
+  public int[][] attackFrames;
+  public int counter;
+  public int[] frameSeq;
+
+  public short stepSize;
+
+  public Animation() {}
+
+  public Animation(Level level, int x, int y, int width, int height, int hitWidth, int hitHeight) {
+    super(level, x, y, width, height, hitWidth, hitHeight);
+  }
+
+  public Animation(Level level, int[] frames) {
+    super(level, frames);
+  }
+
+  protected abstract void setFrames(int[] frames);
+
+  /**
+   * Returns true if either dir or turn changed. A turn to 16 sets delay 0; a turn to -16 sets
+   * delay 2, or 0 when animId is 180.
+   */
+  public boolean setDirection(short dir, short turn) {
+    boolean changed = false;
+    if (this.dir != dir) {
+      if (dir != 16) {
+        if (dir == -16) {
+          if (super.animId == 180) {
+            setDelay(0);
+          } else {
+            setDelay(2);
+          }
+        }
+      } else {
+        setDelay(0);
+      }
+
+      this.dir = dir;
+      changed = true;
+    }
+    if (this.turn != turn) {
+      this.turn = turn;
+      changed = true;
+    }
+    return changed;
+  }
+
+  public final void setDelay(int delay) {
+    // The delay is truncated to a byte.
+    super.delay = (byte) delay;
+  }
+
+  public void setPosition(int x, int y) {
+    this.posX = x;
+    this.posY = y;
+  }
+}

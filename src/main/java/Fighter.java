@@ -1,0 +1,795 @@
+/**
+ * Enemy whose behaviour is driven by animSeq, chaining animation sequences from comboTable.
+ */
+public class Fighter extends EnemySprite {
+	/** 是否昏眩状态 */
+	public boolean stunned;
+	/** 平常 */
+	public final byte stateIdle;
+	/** 行走 */
+	public final byte stateWalk;
+	/** 攻击 */
+	public final byte stateAttack;
+	/** 硬直时间 */
+	public short hurtTimer;
+	/** 未中计数 */
+	private short missCount;
+	/** 计时器 */
+	private short cooldown;
+	public short[] searchIndices;
+	/** 每个连招依次播放的动画序列 */
+	public static short[][] comboTable = {
+			{ 13, 4, 5, 2, 0, 1, 0, 1 },
+			{ 4, 5, 0, 0 },
+			{ 4, 5, 0, 0 },
+			{ 1, 12 },
+			{ 4, 5, 0, 0 } };
+
+	private final byte phaseZero;
+	private final byte phaseOne;
+	private final byte phaseTwo;
+	private final byte phaseThree;
+	private final byte phaseFour;
+	public short combo;
+	public short comboStep;
+	public int spare;
+
+	public Fighter(Level level, int type, int x, int y, int width, int height,
+			int variant, int[] bounds, int[][] sequences) {
+		super(level, type, x, y, width, height, variant, bounds, sequences, (short) 0);
+		stateIdle = 0;
+		stateWalk = 1;
+		stateAttack = 2;
+		searchIndices = new short[] { 1, 3, 4 };
+		phaseZero = 0;
+		phaseOne = 1;
+		phaseTwo = 2;
+		phaseThree = 3;
+		phaseFour = 4;
+		combo = -1;
+		resetCooldown();
+		getBounds();
+	}
+
+	public void resetCooldown() {
+		cooldown = (short) GameUtil.randomInRange(450, 500);
+	}
+
+	/**
+	 * Combo 0 also restarts the attack cooldown, so the next automatic combo 0 is delayed by 450
+	 * to 500 visible ticks.
+	 */
+	public void startCombo(int combo) {
+		if (combo == 0)
+			resetCooldown();
+		this.combo = (short) combo;
+		comboStep = 0;
+		nextComboStep();
+	}
+
+	/**
+	 * Plays the current step and advances; after the last entry combo becomes -1, so later calls
+	 * do nothing until startCombo.
+	 */
+	private void nextComboStep() {
+		if (combo < 0)
+			return;
+		changeFrame(comboTable[combo][comboStep]);
+		comboStep++;
+		if (comboStep >= comboTable[combo].length) {
+			combo = -1;
+			comboStep = 0;
+		}
+	}
+
+	/**
+	 * True when the sprite, held back by halfWidth on both sides, would not fit between area[0]
+	 * and area[1].
+	 */
+	public boolean isOutsideRange(int distance, int area[]) {
+		if (distance > area[1] - halfWidth
+				|| distance < area[0] + halfWidth)
+			return true;
+		return false;
+	}
+
+	public void update() {
+		stepAnimation();
+		switch (state) {
+			case 37:
+				frameIndex = 1;
+				// frameIndex was just set to 1, so this only wraps a sequence of length 1 or less.
+				if (frameIndex >= frameSeqs[animSeq].length)
+					frameIndex = 0;
+			return;
+
+			default:
+				switch (animSeq) {
+					case 2:
+					case 3:
+						if (frameIndex >= frameSeqs[animSeq].length)
+							if (hurtTimer > 0)
+								changeFrame(14);
+							else
+								changeFrame(0);
+					break;
+
+					case 5:
+						if (frameIndex >= frameSeqs[animSeq].length)
+							changeFrame(0);
+					break;
+
+					case 6:
+						if (frameIndex >= frameSeqs[animSeq].length)
+							changeFrame(7);
+					break;
+
+					case 8:
+						if (frameIndex >= frameSeqs[animSeq].length)
+							if (isDead())
+								changeFrame(10);
+							else
+								changeFrame(9);
+					break;
+
+					case 9:
+						if (frameIndex >= frameSeqs[animSeq].length)
+							if (GameUtil.randomInRange(0, 10) < 3)
+								changeFrame(0);
+							else
+								startCombo(0);
+					break;
+
+					case 14: {
+						boolean flag = false;
+						// hurtTimer counts while animSeq is 14; recovery to sequence 0 waits until
+						// both 150 ticks have passed and the sequence has ended.
+						if (++hurtTimer >= 150)
+							flag = true;
+						if (frameIndex >= frameSeqs[animSeq].length) {
+							frameIndex = 0;
+							if (flag) {
+								hurtTimer = 0;
+								changeFrame(0);
+							}
+						}
+					}
+					break;
+				}
+				if (frameIndex >= frameSeqs[animSeq].length)
+					frameIndex = 0;
+			return;
+		}
+	}
+
+	/**
+	 * Each hit increases vy; below 6 the hit only plays sequence 3, from 6 on the fighter enters
+	 * state 14 facing the attacker. Any running combo is cancelled.
+	 */
+	public int[] startAction(int posX, int floorY, int dir) {
+		int vx = 0;
+		knockback = 0;
+		if (state == 37)
+			changeFrame(3);
+		else if (++vy < 6)
+			changeFrame(3);
+		else {
+			changeState((short) 14);
+			if (posX > this.posX)
+				changeState((short) 16, (short) -1);
+			else if (posX < this.posX)
+				changeState((short) -16, (short) -1);
+		}
+
+		combo = -1;
+		comboStep = 0;
+		int[] dark_light = super.startAction(posX, floorY, dir);
+
+		if (isDead()) {
+			changeState((short) 14);
+		}
+
+		return dark_light;
+	}
+
+	public boolean isActive() {
+		switch (animSeq) {
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+			case 13:
+				return true;
+		}
+		if (isDead())
+			return true;
+		return false;
+	}
+
+	public boolean canBeHit() {
+		switch (animSeq) {
+			case 4:
+			case 5:
+			case 8:
+				return false;
+		}
+		return true;
+	}
+
+	public void update(ArmEnemy princess, Camera camera) {
+		if (GameCanvas.screenState == 5) {
+			update();
+			return;
+		}
+		boolean moved = false;
+		int moveY = 0;
+		hitCenterX = posX;
+		hitCenterY = posY;
+		if (canSee(princess.posX, princess.posY)) {
+			// Cooldown counts down only while the princess is visible, and holds at -1 once
+			// expired, which makes the next idle tick start combo 0.
+			cooldown--;
+			if (cooldown < 0)
+				cooldown = -1;
+			inRange = true;
+		}
+
+		// vy is cleared after more than 50 ticks, so hits must land close together to reach the
+		// stagger threshold.
+		if (vy > 0) {
+			knockback++;
+			if (knockback > 50) {
+				knockback = 0;
+				vy = 0;
+			}
+		}
+
+		boolean flag = true;
+		int moveX = getMoveX();
+
+		switch (state) {
+			// Falls through to 38 on purpose, so state 35 also skips the animSeq logic.
+			case 35:
+				if (--waitTimer <= 0)
+					changeState((short) 0);
+			case 38:
+				flag = false;
+			break;
+
+			case 37:
+				if (princess.dead) {
+					actionTimer++;
+					if (actionTimer >= 10) {
+						actionTimer = 0;
+						if (dir == -16)
+							startAction(posX - 1, princess.attackRange, -1);
+						else if (dir == 16)
+							startAction(posX + 1, princess.attackRange, -1);
+					}
+				} else
+					changeState((short) 14);
+			break;
+
+		}
+
+		if (flag)
+			switch (animSeq) {
+				case 0:
+					if (combo == 0) {
+						// stepCount counts dashes ended without a queued attack; at 2 or more the
+						// combo is dropped instead of looping back to step 0.
+						if (comboStep == 5) {
+							if (frameIndex >= 2)
+								if (stepCount > 0) {
+									if (stepCount < 2) {
+										comboStep = 0;
+										nextComboStep();
+									} else {
+										stepCount = 0;
+										combo = -1;
+										comboStep = 0;
+									}
+								} else {
+									changeFrame(frameTable[1]);
+									if (GameUtil.rectsOverlap(hitBox, princess
+											.getHitBox()))
+										nextComboStep();
+									else {
+										combo = -1;
+										comboStep = 0;
+									}
+								}
+						} else if (comboStep == 7 && frameIndex >= 2) {
+							changeFrame(frameTable[1]);
+							if (GameUtil
+									.rectsOverlap(hitBox, princess.getHitBox()))
+								nextComboStep();
+							else {
+								combo = -1;
+								comboStep = 0;
+							}
+						}
+					} else if (combo == 1 || combo == 2) {
+						if (frameIndex > 2) {
+							changeFrame(frameTable[1]);
+							if (!princess.canMove()
+									|| !GameUtil.rectsOverlap(hitBox, princess
+											.getHitBox())) {
+								nextComboStep();
+							} else {
+								nextComboStep();
+								changeFrame(1);
+							}
+						}
+					} else if (inRange)
+						if (cooldown < 0)
+							startCombo(0);
+						else {
+							if (princess.posX > posX)
+								changeState((short) 16, (short) -1);
+							else if (princess.posX < posX)
+								changeState((short) -16, (short) -1);
+							// Despite its name this is the horizontal distance to the princess:
+							// under 75 retreat via combo 2, 75 to 79 sequence 12, 80 to 90 hold
+							// and choose, under 120 sequence 11, otherwise combo 1.
+							int approachSpeed = Math.abs(princess.posX - posX);
+							boolean flag2 = false;
+							if (princess.posX < posX) {
+								if (princess.prevX < princess.posX)
+									flag2 = true;
+							} else if (princess.posX > posX
+									&& princess.prevX < princess.posX)
+								flag2 = true;
+							if (approachSpeed < 75) {
+								actionTimer = 0;
+								startCombo(2);
+							} else if (approachSpeed < 80) {
+								actionTimer = 0;
+								changeFrame(12);
+							} else {
+								if (approachSpeed >= 80 && approachSpeed <= 90) {
+									actionTimer++;
+									if (actionTimer > 10 || flag2) {
+										actionTimer = 0;
+										// On a different platform no attack is chosen; after five
+										// such checks combo 4 is used to reach her.
+										if (princess.currentRect != currentRect) {
+											missCount++;
+											if (missCount > 4) {
+												missCount = 0;
+												startCombo(4);
+											}
+											// These breaks leave the animSeq switch, skipping the
+											// rest of case 0.
+											break;
+										}
+										if (GameUtil.randomInRange(0, 10) < 5)
+											changeFrame(11);
+										else
+											changeFrame(12);
+									}
+									break;
+								}
+								if (approachSpeed < 120) {
+									actionTimer = 0;
+									changeFrame(11);
+								} else if (approachSpeed >= 120) {
+									actionTimer = 0;
+									startCombo(1);
+								}
+							}
+						}
+					break;
+
+				case 1:
+					if (frameIndex == 1) {
+						if (!attackQueued) {
+							changeFrame(frameTable[0]);
+							solid = true;
+						}
+					} else if (frameIndex == 2) {
+						if (!attackQueued) {
+							changeFrame(frameTable[1]);
+							solid = true;
+						}
+					} else if (frameIndex >= frameSeqs[animSeq].length - 1) {
+						attackQueued = false;
+						if (combo == 0)
+							nextComboStep();
+						else if (combo == 3)
+							nextComboStep();
+						else
+							changeFrame(0);
+					}
+					break;
+
+				case 2:
+					stepAnimation();
+					// 遇墙时把位移收到墙边
+					if (moveX != 0) {
+						setHitBoxOffset(moveX, moveY);
+						int wall[] = findBlockingRect(camera, moveX, moveY);
+						// Shortens the step so the hit box stops flush against the blocking
+						// rectangle, whose x is wall[0] and width wall[2].
+						if (wall != null) {
+							if (moveX > 0)
+								moveX += wall[0] - (hitCenterX + halfWidth);
+							else if (moveX < 0)
+								moveX += (wall[0] + wall[2])
+										- (hitCenterX - halfWidth);
+						}
+					}
+					move(moveX, moveY);
+					if (frameIndex >= 2 && frameIndex <= 4) {
+						if (!attackQueued) {
+							changeFrame(frameTable[2]);
+							solid = true;
+						}
+					} else if (frameIndex >= frameSeqs[animSeq].length - 1) {
+						if (combo == 0) {
+							if (!attackQueued)
+								stepCount++;
+							else
+								stepCount = 0;
+							nextComboStep();
+						} else
+							changeFrame(0);
+						attackQueued = false;
+					}
+
+				// Returns early, so update() and applyMove are skipped on this tick; the move was
+				// already applied above.
+				return;
+
+				case 4:
+					if (frameIndex >= frameSeqs[animSeq].length - 1) {
+						if (combo == 0) {
+							// Teleports to the far side of the princess with a 25 px gap, falling
+							// back to her near side and a found platform if that lands off her
+							// platform.
+							int factor = 25;
+							if (posX > princess.posX) {
+								moveX = princess.posX + princess.halfWidth
+										- (posX - halfWidth) + factor;
+								setHitBoxOffset(moveX, moveY);
+								if (isOutsideRange(hitCenterX,
+										princess.currentRect)) {
+									moveX = princess.posX - princess.halfWidth
+											- (posX + halfWidth) - factor;
+									setHitBoxOffset(moveX, moveY);
+									pickPlatform(camera);
+									moveY = currentRect[2] - posY;
+								} else {
+									currentRect = princess.currentRect;
+									moveY = princess.currentRect[2] - posY;
+								}
+							} else if (posX < princess.posX) {
+								moveX = princess.posX - princess.halfWidth
+										- (posX + halfWidth) - factor;
+								setHitBoxOffset(moveX, moveY);
+								if (isOutsideRange(hitCenterX,
+										princess.currentRect)) {
+									moveX = princess.posX + princess.halfWidth
+											- (posX - halfWidth) + factor;
+									currentRect = princess.currentRect;
+									setHitBoxOffset(
+											moveX,
+											princess.currentRect[2]
+													- posY);
+									pickPlatform(camera);
+									moveY = currentRect[2] - posY;
+								} else {
+									currentRect = princess.currentRect;
+									moveY = princess.currentRect[2] - posY;
+								}
+							}
+							nextComboStep();
+						} else if (combo == 1) {
+							int dif = Math.abs(princess.posX - posX);
+							// Lands 80 to 90 px short of the princess; with a distance of 200,
+							// moveX is 110 to 120 toward her.
+							int offset = GameUtil.randomInRange(dif - 90,
+									dif - 80);
+							if (posX > princess.posX)
+								moveX = -offset;
+							else if (posX < princess.posX)
+								moveX = offset;
+							int prevRect[] = currentRect;
+							setHitBoxOffset(moveX, moveY);
+							pickPlatform(camera);
+							moveY = currentRect[2] - posY;
+							int clip = clampLeft();
+							if (clip != -1)
+								if (clip == currentRect[0]) {
+									if (prevRect == currentRect) {
+										offset = GameUtil.randomInRange(85, dif
+												- 95);
+										moveX = princess.posX
+												- princess.halfWidth
+												- (posX + halfWidth + offset);
+										currentRect = princess.currentRect;
+										moveY = currentRect[2] - posY;
+									} else {
+										moveX = currentRect[0]
+												- (posX - halfWidth);
+										currentRect = princess.currentRect;
+										moveY = currentRect[2] - posY;
+									}
+								} else if (clip == currentRect[1])
+									if (prevRect == currentRect) {
+										offset = GameUtil.randomInRange(85, dif
+												- 95);
+										moveX = princess.posX
+												+ princess.halfWidth
+												- (posX - halfWidth - offset);
+										currentRect = princess.currentRect;
+										moveY = currentRect[2] - posY;
+									} else {
+										moveX = currentRect[1]
+												- (posX + halfWidth);
+										currentRect = princess.currentRect;
+										moveY = currentRect[2] - posY;
+									}
+							nextComboStep();
+						} else if (combo == 2) {
+							int offset = GameUtil.randomInRange(40, 50);
+							if (posX > princess.posX)
+								moveX = offset;
+							else if (posX < princess.posX)
+								moveX = -offset;
+							setHitBoxOffset(moveX, moveY);
+							int prevRect[] = currentRect;
+							pickPlatform(camera);
+							moveY += currentRect[2] - posY;
+							int clip = clampLeft();
+							if (clip != -1)
+								if (clip == currentRect[0])
+									if (prevRect == currentRect) {
+										changeFrame(frameTable[1]);
+										moveX = princess.posX
+												- posX
+												+ (Math.abs(hitBox[2]
+														- hitBox[0]) - 10);
+									} else {
+										moveX = currentRect[0]
+												- (posX - halfWidth);
+									}
+								else if (clip == currentRect[1])
+									if (prevRect == currentRect) {
+										changeFrame(frameTable[1]);
+										moveX = princess.posX
+												- posX
+												- (Math.abs(hitBox[2]
+														- hitBox[0]) - 10);
+									} else {
+										moveX = currentRect[1]
+												- (posX + halfWidth);
+									}
+							nextComboStep();
+						} else if (combo == 4 || combo == 1) {
+							int offset = GameUtil.randomInRange(80, 90);
+							if (posX > princess.posX) {
+								moveX = princess.posX
+										- princess.halfWidth
+										- (posX + halfWidth + offset);
+								setHitBoxOffset(moveX, moveY);
+								if (isOutsideRange(hitCenterX,
+										princess.currentRect)) {
+									moveX = princess.posX
+											+ princess.halfWidth
+											- (posX - halfWidth - offset);
+									changeState((short) -16, (short) -1);
+									currentRect = princess.currentRect;
+									moveY = princess.currentRect[2] - posY;
+								} else {
+									changeState((short) 16, (short) -1);
+									currentRect = princess.currentRect;
+									moveY = princess.currentRect[2] - posY;
+								}
+							} else if (posX < princess.posX) {
+								moveX = princess.posX
+										+ princess.halfWidth
+										- (posX - halfWidth - offset);
+								setHitBoxOffset(moveX, moveY);
+								if (isOutsideRange(hitCenterX,
+										princess.currentRect)) {
+									moveX = princess.posX
+											- princess.halfWidth
+											- (posX + halfWidth + offset);
+									changeState((short) 16, (short) -1);
+									currentRect = princess.currentRect;
+									moveY = princess.currentRect[2] - posY;
+								} else {
+									changeState((short) -16, (short) -1);
+									currentRect = princess.currentRect;
+									moveY = princess.currentRect[2] - posY;
+								}
+							}
+							nextComboStep();
+						}
+					}
+				break;
+
+				case 5:
+					if (frameIndex >= frameSeqs[animSeq].length - 1) {
+						if (princess.posX > posX)
+							changeState((short) 16, (short) -1);
+						else if (princess.posX < posX)
+							changeState((short) -16, (short) -1);
+						if (combo == 0)
+							nextComboStep();
+						else if (combo == 1)
+							nextComboStep();
+						else if (combo == 2)
+							nextComboStep();
+						else if (combo == 4)
+							nextComboStep();
+					}
+				break;
+
+				case 6:
+					if (dir == -16)
+						moveX += 7;
+					else if (dir == 16)
+						moveX -= 7;
+					// Falling arc: moveY grows by 12 each tick while moving 7 px away from the
+					// facing side.
+					moveY += idleTimer;
+					idleTimer += 12;
+				break;
+
+				case 7:
+					if (dir == -16)
+						moveX += 7;
+					else if (dir == 16)
+						moveX -= 7;
+					moveY += idleTimer;
+					idleTimer += 12;
+				break;
+
+				case 10:
+					actionTimer++;
+					if (actionTimer > 20) {
+						actionTimer = 0;
+						finished = false;
+						active = true;
+					}
+				break;
+
+				case 11:
+					if (princess.posX > posX) {
+						changeState((short) 16, (short) -1);
+						moveX += stepSize;
+					} else if (princess.posX < posX) {
+						changeState((short) -16, (short) -1);
+						moveX -= stepSize;
+					}
+					setHitBoxOffset(moveX, moveY);
+					// Advancing off the platform edge aborts the step and switches to combo 1.
+					if (isOutsideRange(hitCenterX, currentRect)) {
+						moveX = 0;
+						startCombo(1);
+					} else {
+						changeFrame(frameTable[1]);
+						if (princess.canMove()
+								&& GameUtil.rectsOverlap(hitBox, princess
+										.getHitBox())) {
+							startCombo(3);
+						} else if (GameUtil.randomInRange(0, 100) < 2) {
+							startCombo(0);
+						} else if (frameIndex >= frameSeqs[animSeq].length - 1)
+							changeFrame(0);
+					}
+				break;
+
+				case 12:
+					if (princess.posX < posX) {
+						changeState((short) -16, (short) -1);
+						moveX += stepSize;
+					} else if (princess.posX > posX) {
+						changeState((short) 16, (short) -1);
+						moveX -= stepSize;
+					}
+					setHitBoxOffset(moveX, moveY);
+					if (isOutsideRange(hitCenterX, currentRect)) {
+						moveX = 0;
+						startCombo(2);
+					} else if (frameIndex >= frameSeqs[animSeq].length - 1)
+						changeFrame(0);
+				break;
+
+				case 13:
+					if (frameIndex >= frameSeqs[animSeq].length - 1)
+						nextComboStep();
+				break;
+			}
+		if (princess.invincible)
+			;
+		update();
+		applyMove(camera, moveX, moveY);
+	}
+
+	public void applyMove(Camera camera, int moveX, int moveY) {
+		setHitBoxOffset(moveX, moveY);
+		switch (animSeq) {
+			case 6:
+				if (moveX != 0
+						&& isOutsideRange(hitCenterX, currentRect))
+					if ((moveX > 0))
+						moveX = 0;
+					else if (moveX < 0)
+						moveX = 0;
+			break;
+			case 7:
+				if (moveX != 0
+						&& isOutsideRange(hitCenterX, currentRect))
+					if (moveX > 0)
+						moveX = 0;
+					else if (moveX < 0)
+						moveX = 0;
+			break;
+		}
+
+		move(moveX, moveY);
+
+		// Landing on a platform ends the fall with sequence 8.
+		if ((animSeq == 6 || animSeq == 7) && tryStep(camera))
+			changeFrame(8);
+	}
+
+	/**
+	 * Keeps currentRect unchanged if none of the searched rectangles fully contains the hit box
+	 * horizontally.
+	 */
+	public void pickPlatform(Camera camera) {
+		int rect[] = null;
+		for (int i = 0; i < searchIndices.length; i++) {
+			rect = Collision.rects[searchIndices[i]];
+			if (hitCenterX + halfWidth <= rect[1]
+					&& hitCenterX - halfWidth >= rect[0]) {
+				currentRect = rect;
+				break;
+			}
+
+		}
+
+	}
+
+	/**
+	 * Every frame change restarts actionTimer, so timers measure ticks within one sequence.
+	 */
+	public void changeFrame(int i) {
+		actionTimer = 0;
+		super.changeFrame(i);
+	}
+
+	public void changeState(short newState) {
+		super.changeState(newState);
+		switch (state) {
+			case 0:
+				changeFrame(0);
+			break;
+
+			case 14:
+				vy = 0;
+				stunned = true;
+				hurtTimer = 0;
+				changeFrame(6);
+			break;
+
+			case 35:
+				changeFrame(0);
+			break;
+
+			case 37:
+				setFrameRange(0, 29);
+				changeFrame(3);
+			break;
+
+			case 38:
+				changeFrame(3);
+			break;
+		}
+	}
+}

@@ -1,0 +1,2731 @@
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public class GameCanvas extends Canvas implements Runnable {
+  Image                     alphaImage;
+  Image[]                   icons;
+  static int                score;
+  static int                bonus;
+  int                       playTime;
+  Vector                    hudItems = new Vector();
+  private byte              tipIndex;
+  private Image             leftButton;
+  private Image             rightButton;
+  private ProgressBar       loadingBox;
+  private short             unusedShort;
+  private Image             logoImage;
+  private PauseMenu         minigame;
+  public int[][]            stageLayout;
+  public int                dropCounter;
+  public int                dropThreshold;
+  public static boolean     reserved;
+  private boolean           loadFinished;
+  public static int         loadProgress;
+  private boolean           hideWorld;
+  private Image             loadingFrame;
+  private Image             loadingFill;
+  private Image             dialogImage;
+  private WeaponBar         inputHandler;
+  private short             tickCounter;
+  public static int         screenState;
+  public Camera             world;
+  public ArmEnemy           player;
+  private GameEvent         activeEvent;
+  public HealthBar          camera;
+  public AnimationPlayer    flashEffect;
+  public StageController    session;
+  public TriggerTracker     triggerTracker;
+  public HudPanel           hud;
+  static Vector             actors;
+  Vector                    effects;
+  public Vector             cutsceneActors;
+  public static Vector      eventList;
+  public static Vector      sceneObjects;
+  public static Vector      foregroundObjects;
+  SkillPanel                battle;
+  TeachButtonList           itemBar;
+  MainMenu                  menu;
+  boolean                   battleActive;
+  short                     transitionTimer;
+  boolean                   restartPending;
+  boolean                   introActive;
+  ProgressBar               introBox;
+  Image                     introImage;
+  private long              startTime;
+  int                       lastKey;
+  public boolean            dirty;
+  private long              frameElapsed;
+  private long              frameStart;
+  private int               frameDelay = 90;
+  private short             stateTimer;
+  private int[][]           stageRows;
+  private int[][]           dropTable;
+  private int[][]           secondaryDefs;
+  public Vector             particles;
+  boolean                   reviving;
+  static int                triggerX;
+  static int                triggerY;
+  static int                stage;
+  int[]                     stageOrder = { 5, 2, 3, 4, 6, 7, 8 };
+  SaveData                  saveData   = new SaveData();
+  Image                     endingImage;
+  Image                     gameOverImage;
+  boolean                   paused;
+
+  /** Returns the next loading-screen tip, cycling through three tips. */
+  public String nextTip() {
+    // Returns the loading tips in the order 0, 1, 2, 0, and so on. Any other tipIndex value would
+    // return null.
+    String s = null;
+    switch (tipIndex) {
+    case 0:
+      s = "\u53f3\u8f6f\u952e\u5207\u6362\u6b66\u5668\uff0c\u4e03\u628a\u5409\u4ed6\u4efb\u4f60\u6311\u9009\u3002";
+      break;
+    case 1:
+      s = "#\u952e\u5f00\u542f\uff0c\u534e\u4e3d\u7279\u6280\u4e0e\u4f60\u540c\u884c\u3002";
+      break;
+    case 2:
+      s = "boss\u6218\u9700\u8981\u6b66\u529b\uff0c\u66f4\u9700\u8981\u8111\u529b\uff0c\u5de7\u7528\u7279\u6b8a\u9053\u5177\uff0c\u4e8b\u534a\u529f\u500d\u3002";
+      break;
+    default:
+      break;
+    }
+    if (++tipIndex > 2) {
+      tipIndex = 0;
+    }
+    return s;
+  }
+
+  /**
+   * Returns the first exit rectangle in stageLayout that overlaps the sprite's bounds, or null
+   * when none overlaps or no layout is loaded.
+   */
+  public int[] findStageRow(Actor sprite) {
+    if (stageLayout != null) {
+      for (int i = 0; i < stageLayout.length; i++) {
+        if (GameUtil.rectsOverlap(stageLayout[i], sprite.getBounds())) {
+          return stageLayout[i];
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Releases everything owned by a running game so the menu can start fresh. Actors free their
+   * resources before the vector is cleared. Camera focus goes back to 0,0.
+   */
+  public void releaseGame() {
+    System.out.println("releaseGame");
+    if (flashEffect != null) {
+      flashEffect.release();
+      flashEffect = null;
+    }
+    if (player != null) {
+      player.linkedSprite = null;
+      player.releaseResources();
+      player = null;
+    }
+    if (cutsceneActors != null) {
+      GameUtil.clearVector(cutsceneActors);
+    }
+    if (hud != null) {
+      hud.release();
+      hud = null;
+    }
+    if (battle != null) {
+      battle.release();
+      battle = null;
+    }
+    if (camera != null) {
+      camera.release();
+      camera = null;
+    }
+    if (inputHandler != null) {
+      inputHandler.release();
+      inputHandler = null;
+    }
+    loadingBox = null;
+    if (itemBar != null) {
+      itemBar.clearAll();
+      itemBar = null;
+    }
+    // SpriteResource.clearAll runs both before and after the actors and world are released.
+    SpriteResource.clearAll();
+    if (actors != null) {
+      for (int i = actors.size() - 1; i >= 0; i--) {
+        ((EnemySprite) actors.elementAt(i)).releaseResources();
+      }
+      GameUtil.clearVector(actors);
+    }
+    GameUtil.clearVector(effects);
+    effects = null;
+    GameUtil.clearVector(particles);
+    GameUtil.clearVector(Camera.sceneLayers);
+    GameUtil.clearVector(Camera.sceneStack);
+    GameUtil.clearVector(sceneObjects);
+    GameUtil.clearVector(foregroundObjects);
+    world.layerData = null;
+    if (world.level != null) {
+      world.level.reset(-1);
+    }
+    // The particle triggers and rain effect exist only for stages 0 to 2.
+    if (Camera.loadedStage <= 2) {
+      if (!ImageEffect.triggers.isEmpty()) {
+        ImageEffect.triggers.clear();
+      }
+      if (world.level.rainEffect != null) {
+        world.level.rainEffect.release();
+      }
+    }
+    if (world != null) {
+      world = null;
+    }
+    Camera.focusX = 0;
+    Camera.focusY = 0;
+    SpriteResource.clearAll();
+    leftButton = null;
+    rightButton = null;
+  }
+
+  public GameCanvas() {
+    setFullScreenMode(true);
+    startTime = System.currentTimeMillis();
+  }
+
+  /**
+   * Shows the main menu first, then starts the frame loop thread.
+   */
+  public void startGame() {
+    setScreen(4, 0);
+    new Thread(this).start();
+  }
+
+  /**
+   * All drawing assumes a fixed 240×320 screen.
+   */
+  protected void paint(Graphics g) {
+    g.setFont(LevelTables.font);
+    g.setClip(0, 0, 240, 320);
+    // The pause screen replaces everything else until a resume key is pressed.
+    if (paused) {
+      g.setColor(0);
+      g.fillRect(0, 0, 240, 320);
+      g.setColor(16777215);
+      String[] drawChars = { "\u6e38\u620f\u6682\u505c\u4e2d", "\u6309\u786e\u5b9a\u952e\u7ee7\u7eed" };
+      g.drawString(drawChars[0], 120, 140 - LevelTables.fontHeight - 4, 17);
+      g.drawString(drawChars[1], 120, 140, 17);
+      return;
+    }
+    switch (screenState) {
+    case -10:
+      drawLoadingScreen(g);
+      break;
+    case -1:
+      g.setColor(16777215);
+      g.fillRect(0, 0, 240, 320);
+      g.drawImage(logoImage, 240 - logoImage.getWidth() >> 1, 320 - logoImage.getHeight() >> 1, 20);
+      break;
+    case 2:
+    case 3:
+    case 5:
+    case 6:
+    case 15:
+    case 22:
+      if (introActive) {
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        g.drawImage(introImage, 240 - introImage.getWidth() >> 1, 153 - introImage.getHeight() >> 1, 20);
+        g.setColor(introBox.colors[0]);
+        String msg = "\u8df3\u8fc7";
+        g.drawString(msg, 240 - LevelTables.font.stringWidth(msg), 320 - LevelTables.fontHeight, 20);
+        introBox.draw(g);
+        return;
+      }
+      if (reviving) {
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        g.setColor(16777215);
+        g.drawString("\u590d\u6d3b\u4e2d....", 120, 160, 17);
+        return;
+      }
+      // Frames with transitionTimer set draw a white flash with only enemies and the player. The
+      // counter is decremented here in paint, not in the update.
+      if (transitionTimer > 0) {
+        transitionTimer--;
+        g.setColor(16777215);
+        g.fillRect(0, 0, 240, 320);
+        drawEnemies(g);
+        player.paint(g);
+        return;
+      }
+      // Stages other than 3 draw back to front: map, scene layers, background, player sprite
+      // layer, overlay, objects, enemies, frames, foreground, then the HUD. On stage 4 the scene
+      // layers and scene stack swap places around the background.
+      if (Camera.loadedStage != 3) {
+        if (screenState == 5) {
+          g.translate(0, -session.shakeOffset);
+        }
+        if (hideWorld) {
+          g.setColor(0);
+          g.fillRect(0, 0, 240, 320);
+        } else {
+          world.level.render(g);
+        }
+        if (!hideWorld) {
+          if (stageOrder[stage] == 4) {
+            if (Camera.sceneLayers != null) {
+              for (int i = 0; i < Camera.sceneLayers.size(); i++) {
+                ((EnemySprite2) Camera.sceneLayers.elementAt(i)).paint(g);
+              }
+            }
+            world.level.drawBackground(g);
+            if (Camera.sceneStack != null) {
+              for (int i = 0; i < Camera.sceneStack.size(); i++) {
+                ((EnemySprite2) Camera.sceneStack.elementAt(i)).paint(g);
+              }
+            }
+          } else {
+            if (Camera.sceneStack != null) {
+              for (int i = 0; i < Camera.sceneStack.size(); i++) {
+                ((EnemySprite2) Camera.sceneStack.elementAt(i)).paint(g);
+              }
+            }
+            world.level.drawBackground(g);
+            if (Camera.sceneLayers != null) {
+              for (int i = 0; i < Camera.sceneLayers.size(); i++) {
+                ((EnemySprite2) Camera.sceneLayers.elementAt(i)).paint(g);
+              }
+            }
+          }
+        }
+        player.renderSprite(g);
+        if (!hideWorld) {
+          world.level.drawOverlay(g);
+        }
+        // During the special attack the player is drawn under the objects and enemies, after the
+        // cutscene copies.
+        if (player.specialActive) {
+          drawCutscene(g);
+          player.paint(g);
+          if (sceneObjects != null) {
+            for (int i = 0; i < sceneObjects.size(); i++) {
+              ((BaseSprite) sceneObjects.elementAt(i)).paint(g);
+            }
+          }
+          drawEnemies(g);
+        } else {
+          if (sceneObjects != null) {
+            for (int i = 0; i < sceneObjects.size(); i++) {
+              ((BaseSprite) sceneObjects.elementAt(i)).paint(g);
+            }
+          }
+          drawEnemies(g);
+          player.paint(g);
+        }
+        if (!hideWorld) {
+          world.level.drawFrames(g);
+          if (foregroundObjects != null) {
+            for (int i = 0; i < foregroundObjects.size(); i++) {
+              ((BaseSprite) foregroundObjects.elementAt(i)).paint(g);
+            }
+          }
+          drawParticles(g);
+        }
+        camera.draw(g);
+        inputHandler.paint(g, player);
+        drawEffects(g);
+        if (session != null) {
+          session.draw(g);
+        }
+        if (battleActive) {
+          battle.paint(g);
+        }
+        if (loadingBox != null) {
+          loadingBox.draw(g);
+        }
+      }
+      // Stage 3 uses its own layer order and draws the streak effect. It also sets hud.offset to 0
+      // on every frame.
+      if (Camera.loadedStage == 3) {
+        if (hideWorld) {
+          g.setColor(0);
+          g.fillRect(0, 0, 240, 320);
+        } else {
+          world.level.render(g);
+          world.level.drawBackground(g);
+        }
+        player.renderSprite(g);
+        if (!hideWorld) {
+          world.level.drawOverlay(g);
+        }
+        for (int i = 0; i < sceneObjects.size(); i++) {
+          ((BaseSprite) sceneObjects.elementAt(i)).paint(g);
+        }
+        player.paint(g);
+        for (int i = 0; i < foregroundObjects.size(); i++) {
+          ((BaseSprite) foregroundObjects.elementAt(i)).paint(g);
+        }
+        player.renderOverlay(g);
+        drawEnemies(g);
+        if (!hideWorld) {
+          world.level.drawFrames(g);
+        }
+        camera.draw(g);
+        drawEffects(g);
+        world.streaks.draw(g);
+        hud.offset = 0;
+      }
+      hud.draw(g);
+      if (itemBar != null) {
+        itemBar.render(g);
+      }
+      if (screenState == 3) {
+        battle.paint(g);
+      } else if (screenState == 2) {
+        // The image fields are crossed: rightButton is drawn at the left corner, and leftButton at
+        // the right.
+        g.drawImage(rightButton, 0, 320 - leftButton.getHeight(), 20);
+        g.drawImage(leftButton, 240 - rightButton.getWidth(), 320 - rightButton.getHeight(), 20);
+      } else if (screenState == 6) {
+        minigame.draw(g);
+      }
+      // Digits are drawn right to left, 8 px apart, using icons 0 to 9 with anchor BOTTOM|LEFT.
+      // do-while makes a value of 0 still show one "0". For example, 305 is drawn at x 90 (5), 82
+      // (0) and 74 (3).
+      if (screenState != 5 && screenState != 6 && screenState != 3) {
+        // score and distance counters along the bottom edge
+        g.drawImage(icons[11], 60, 318, 33);
+        g.drawImage(icons[12], 140, 318, 33);
+        int value = score;
+        int digit = 0;
+        do {
+          g.drawImage(icons[value % 10], 90 - digit * 8, 318, 36);
+          digit++;
+          value /= 10;
+        } while (value != 0);
+        int bonusValue = bonus;
+        int bonusDigit = 0;
+        do {
+          g.drawImage(icons[bonusValue % 10], 170 - bonusDigit * 8, 318, 36);
+          bonusDigit++;
+          bonusValue /= 10;
+        } while (bonusValue != 0);
+      }
+      if (screenState == 15) {
+        if (alphaImage == null) {
+          alphaImage = GameUtil.loadPng("alpha");
+        }
+        for (int i = 0; i < 10; i++) {
+          g.drawImage(alphaImage, 0, 100 + i * alphaImage.getHeight(), 0);
+        }
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 100);
+        g.fillRect(0, 220, 240, 100);
+        String[] str = { "\u6309\u786e\u5b9a\u952e\u7ee7\u7eed" };
+        g.setColor(16777215);
+        g.drawString(str[0], 120, 318, 33);
+        g.drawImage(icons[11], 16, 127, 0);
+        g.drawImage(icons[12], 16, 155, 0);
+        g.drawImage(icons[13], 16, 176, 0);
+        g.drawImage(icons[14], 118, 127, 0);
+        g.drawImage(icons[15], 118, 176, 0);
+        g.drawImage(icons[21], 226, 132, 0);
+        g.drawImage(icons[20], 187, 132, 0);
+        g.drawImage(icons[10], 51, 186, 0);
+        g.drawImage(icons[10], 150, 135, 0);
+        g.drawImage(icons[10], 150, 184, 0);
+        // rank depends on how long the stage took
+        int rank = 0;
+        if (stage == 1) {
+          if (playTime <= 2700) {
+            rank = 0;
+          } else if (playTime <= 3300) {
+            rank = 1;
+          } else if (playTime <= 3900) {
+            rank = 2;
+          } else {
+            rank = 3;
+          }
+        } else if (stage == 5) {
+          if (playTime <= 4500) {
+            rank = 0;
+          } else if (playTime <= 5100) {
+            rank = 1;
+          } else if (playTime <= 5700) {
+            rank = 2;
+          } else {
+            rank = 3;
+          }
+        } else if (stage == 6) {
+          if (playTime <= 3300) {
+            rank = 0;
+          } else if (playTime <= 3900) {
+            rank = 1;
+          } else if (playTime <= 4500) {
+            rank = 2;
+          } else {
+            rank = 3;
+          }
+        }
+        // Icons 16 to 19 are the four rank images.
+        g.drawImage(icons[16 + rank], 179, 176, 0);
+        for (int i = 0; i < hudItems.size(); i++) {
+          ((NumberDisplay) hudItems.elementAt(i)).draw(g);
+        }
+      }
+      if (screenState == 22) {
+        if (alphaImage == null) {
+          alphaImage = GameUtil.loadPng("alpha");
+        }
+        for (int i = 0; i < 10; i++) {
+          g.drawImage(alphaImage, 0, 100 + i * alphaImage.getHeight(), 0);
+        }
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 100);
+        g.fillRect(0, 220, 240, 100);
+        String[] str = { "\u6309\u786e\u5b9a\u952e\u8fd4\u56de\u4e3b\u83dc\u5355" };
+        g.setColor(16777215);
+        g.drawString(str[0], 120, 290, 17);
+        if (gameOverImage == null) {
+          gameOverImage = GameUtil.loadPng("over");
+        }
+        g.drawImage(gameOverImage, 120, 140, 17);
+      }
+      break;
+    case 4:
+      menu.draw(g);
+      break;
+    case 14: {
+      g.setColor(0);
+      g.fillRect(0, 0, 240, 320);
+      g.setColor(16777215);
+      String msg = "Gameover";
+      g.drawString(msg, 240 - LevelTables.font.stringWidth(msg) >> 1, 320 - LevelTables.fontHeight >> 1, 20);
+      break;
+    }
+    case 16:
+      g.setColor(0);
+      g.fillRect(0, 0, 240, 320);
+      g.setColor(16777215);
+      // Once the ending text has finished, the game is released and the main menu is set up from
+      // inside paint.
+      if (introBox.complete) {
+        releaseGame();
+        System.gc();
+        lastKey = -1000;
+        setScreen(4, 0);
+        return;
+      }
+      // The ending text is skipped automatically after 30 frames.
+      if (++stateTimer >= 30) {
+        introBox.skip();
+      }
+      introBox.draw(g);
+      break;
+    case 18:
+      // shakeOffset is read before the null check below, so this state needs a session.
+      g.translate(0, -session.shakeOffset);
+      g.setColor(0);
+      g.fillRect(0, 0, 240, 320);
+      if (session != null) {
+        session.draw(g);
+      }
+      break;
+    case 20:
+    case 21: {
+      if (endingImage == null) {
+        endingImage = GameUtil.loadPng("last");
+      }
+      g.drawImage(endingImage, 0, 0, 0);
+      // Two gradient bands are drawn behind the exit text.
+      GameUtil.fillGradient(g, 0, 16777215, 0, 120, 280, 2);
+      GameUtil.fillGradient(g, 16777215, 0, 120, 240, 280, 2);
+      String[] mss = null;
+      if (screenState == 20) {
+        mss = new String[] { "\u5426", "\u662f", "\u786e\u8ba4\u9000\u51fa" };
+        g.setColor(65280);
+        g.drawString(mss[0], 0, 318, 36);
+        g.setColor(16711680);
+        g.drawString(mss[1], 240, 318, 40);
+      } else if (screenState == 21) {
+        mss = new String[] { "\u786e\u8ba4", "\u9000\u51fa", "\u66f4\u591a\u7cbe\u5f69\u6e38\u620f",
+            "\u5c3d\u5728\u6e38\u620f\u9891\u9053", "wap.games.example" };
+        g.setColor(16711680);
+        g.drawString(mss[0], 0, 318, 36);
+        g.setColor(65280);
+        g.drawString(mss[1], 240, 318, 40);
+      }
+      int s = 130;
+      g.setColor(16777215);
+      if (screenState == 20) {
+        g.drawString(mss[2], 120, s, 17);
+        break;
+      }
+      if (screenState == 21) {
+        g.drawString(mss[2], 120, s - LevelTables.fontHeight - 4, 17);
+        g.drawString(mss[3], 120, s, 17);
+        g.drawString(mss[4], 120, s + LevelTables.fontHeight + 4, 17);
+      }
+      break;
+    }
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Key codes are taken as absolute values, so negative and positive codes for the same key
+   * compare equal against Keys.
+   */
+  public void keyPressed(int keyCode) {
+    int keyCodeTrim = Math.abs(keyCode);
+    // While paused, only fire, select or the left soft key resume, and music restarts if it is
+    // enabled. All other keys are dropped and not stored in lastKey.
+    if (paused) {
+      if (keyCodeTrim == Keys.FIRE || keyCodeTrim == Keys.SELECT || keyCodeTrim == Keys.LEFT_SOFT) {
+        paused = false;
+        if (GameUtil.musicEnabled && GameUtil.currentPlayer != null) {
+          try {
+            GameUtil.currentPlayer.start();
+          } catch (Exception e) {
+          }
+        }
+      }
+      return;
+    }
+    lastKey = keyCodeTrim;
+    switch (screenState) {
+    case 2:
+      // Movement keys only set held flags. handleInput turns them into movement every frame until
+      // keyReleased clears them.
+      if (keyCodeTrim == Keys.UP || keyCodeTrim == Keys.UP_ALT) {
+        LevelTables.jumpHeld = true;
+      } else if (keyCodeTrim == Keys.DOWN || keyCodeTrim == Keys.DOWN_ALT) {
+        // down has no held state
+      } else if (keyCodeTrim == Keys.LEFT || keyCodeTrim == Keys.LEFT_ALT) {
+        LevelTables.leftHeld = true;
+      } else if (keyCodeTrim == Keys.RIGHT || keyCodeTrim == Keys.RIGHT_ALT) {
+        LevelTables.rightHeld = true;
+      }
+      break;
+    case 3:
+      lastKey = keyCodeTrim;
+      break;
+    case 4:
+      if (keyCodeTrim == Keys.RIGHT_SOFT) {
+        menu.back();
+      }
+      break;
+    case 5:
+    case 18:
+      lastKey = keyCodeTrim;
+      break;
+    case 15:
+      // The results screen moves on only on confirm keys. The cutscene that follows depends on the
+      // stage just finished.
+      if (keyCodeTrim != Keys.FIRE && keyCodeTrim != Keys.SELECT && keyCodeTrim != Keys.LEFT_SOFT) {
+        break;
+      }
+      if (stage == 1) {
+        setScreen(18, 11);
+        break;
+      }
+      if (stage == 5) {
+        setScreen(18, 13);
+        break;
+      }
+      if (stage == 6) {
+        setScreen(18, 14);
+      }
+      break;
+    case 22:
+      // Confirm on the game-over screen releases the game and returns to the main menu.
+      if (keyCodeTrim != Keys.FIRE && keyCodeTrim != Keys.SELECT && keyCodeTrim != Keys.LEFT_SOFT) {
+        break;
+      }
+      releaseGame();
+      System.gc();
+      setScreen(4, 0);
+      break;
+    default:
+      break;
+    }
+  }
+
+  public void keyReleased(int keyCode) {
+    int keyCodeTrim = Math.abs(keyCode);
+    switch (screenState) {
+    case 2:
+      if (keyCodeTrim == Keys.SELECT || keyCodeTrim == Keys.FIRE) {
+        // releasing fire changes no held state
+      } else if (keyCodeTrim == Keys.UP || keyCodeTrim == Keys.UP_ALT) {
+        LevelTables.jumpHeld = false;
+      } else if (keyCodeTrim == Keys.DOWN || keyCodeTrim == Keys.DOWN_ALT) {
+        // down has no held state
+      } else if (keyCodeTrim == Keys.LEFT || keyCodeTrim == Keys.LEFT_ALT) {
+        LevelTables.leftHeld = false;
+      } else if (keyCodeTrim == Keys.RIGHT || keyCodeTrim == Keys.RIGHT_ALT) {
+        LevelTables.rightHeld = false;
+      }
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Handles the key stored in lastKey once per frame. It is cleared to -32767 at the end, so each
+   * press acts only once.
+   */
+  public void handleInput() {
+    switch (screenState) {
+    case 5:
+    // In cutscenes, opcode 3 advances the text box on select or fire, and opcode 14 passes the key
+    // to the choice. If the choice does not consume the key, the case ends here.
+    case 18: {
+      boolean isProcessed = false;
+      if (StageController.opcode == 3) {
+        if (lastKey == Keys.SELECT || lastKey == Keys.FIRE) {
+          session.textBox.advance();
+        }
+      } else if (StageController.opcode == 14) {
+        session.lastInput = lastKey;
+        if (session.choice != null && session.choice.handleKey(lastKey)) {
+          isProcessed = true;
+        }
+      }
+      if (!isProcessed) {
+        break;
+      }
+    }
+    // a key handled by the cutscene choice is also processed as gameplay input
+    case 2:
+      // While the intro plays, the right soft key only skips it and frees its image and text box.
+      if (introActive) {
+        if (lastKey == Keys.RIGHT_SOFT) {
+          introActive = false;
+          introImage = null;
+          introBox = null;
+        }
+      } else {
+        if (lastKey == Keys.RIGHT_SOFT) {
+          // The weapon panel is not offered on stage 3.
+          if (Camera.loadedStage != 3) {
+            battle = new SkillPanel(120, 160, player.weaponIndex, dialogImage);
+            screenState = 3;
+          }
+        } else if (lastKey == Keys.LEFT_SOFT) {
+          minigame = new PauseMenu(GameUtil.musicEnabled);
+          screenState = 6;
+        } else if ((lastKey == Keys.SELECT || lastKey == Keys.FIRE) && Camera.loadedStage != 3) {
+          // A pending weapon switch from the weapon bar is committed on the next select or fire.
+          if (inputHandler.pendingSwitch) {
+            inputHandler.pendingSwitch = false;
+            player.setWeapon(inputHandler.pendingWeapon);
+          }
+          // Select or fire on an object the player touches uses that object. With no object in
+          // contact, it attacks.
+          GameEvent evt = findEvent(player);
+          if (evt != null) {
+            if (itemBar != null) {
+              itemBar.lastEvent = lastKey;
+            }
+            if (player.canAct()) {
+              if (player.handleEvent(evt)) {
+                camera.setRatio(player.hp, player.maxHp);
+              }
+              evt.onHit(player);
+              // A used type-200 object becomes activeEvent. updateEnemies then checks it against
+              // enemies until it hits one.
+              if (evt.typeId == 200) {
+                activeEvent = evt;
+              }
+            }
+          } else {
+            player.attack();
+          }
+        }
+        if (lastKey == Keys.ITEM) {
+          // The special is used only off stage 3, with at least one level on the current weapon,
+          // and when the player allows it. One ammo is spent.
+          if (Camera.loadedStage != 3 && inputHandler.getLevel(player.weaponIndex) > 0 && player.canUseSpecial()) {
+            player.startCombo();
+            inputHandler.addAmmo(player.weaponIndex, -1);
+          }
+        } else if (lastKey == Keys.JUMP_LEFT) {
+          player.attackType = 15;
+          player.moveDelta = -16;
+        } else if (lastKey == Keys.JUMP_RIGHT) {
+          player.attackType = 15;
+          player.moveDelta = 16;
+        } else if (lastKey == Keys.POUND) {
+          // The pound key starts the combo only when the combo bar is full, no combo is pending,
+          // and the player is on the ground. stateTimer restarts at 0 because updateCombo uses it
+          // as its step counter.
+          if (camera.isFull() && !player.comboPending && player.isOnGround()) {
+            camera.clearSlots();
+            stateTimer = 0;
+            player.comboPending = true;
+          }
+        } else {
+          if (LevelTables.leftHeld) {
+            // States 10, 11 and 12 ignore held direction keys.
+            switch (player.state) {
+            case 10:
+            case 11:
+            case 12:
+              break;
+            default:
+              player.moveDelta = -16;
+              break;
+            }
+          } else if (LevelTables.rightHeld) {
+            switch (player.state) {
+            case 10:
+            case 11:
+            case 12:
+              break;
+            default:
+              player.moveDelta = 16;
+              break;
+            }
+          }
+          if (LevelTables.jumpHeld) {
+            switch (player.state) {
+            case 10:
+            case 11:
+            case 12:
+              break;
+            default:
+              // On stage 3 a held jump repeats every frame. Elsewhere the held flag is cleared so
+              // one press gives one jump, and it only takes effect from states 0, 1, 2, 17 and 18.
+              if (Camera.loadedStage == 3) {
+                player.attackType = 15;
+                break;
+              }
+              LevelTables.jumpHeld = false;
+              if (player.state != 0 && player.state != 1 && player.state != 2 && player.state != 17
+                  && player.state != 18) {
+                break;
+              }
+              player.attackType = 15;
+              break;
+            }
+          }
+        }
+      }
+      break;
+    case 3:
+      // Confirming the weapon panel applies the highlighted weapon. The right soft key closes it
+      // without change. Both free the panel.
+      if (lastKey == Keys.LEFT_SOFT || lastKey == Keys.FIRE || lastKey == Keys.SELECT) {
+        battleActive = false;
+        inputHandler.setSelected(battle.index);
+        player.setWeapon(battle.index);
+        battle.release();
+        battle = null;
+        setScreen(2, 0);
+      } else if (lastKey == Keys.RIGHT_SOFT) {
+        setScreen(2, 0);
+        battleActive = false;
+        battle.release();
+        battle = null;
+      } else if (lastKey == Keys.RIGHT || lastKey == Keys.RIGHT_ALT) {
+        battle.next();
+      } else if (lastKey == Keys.LEFT || lastKey == Keys.LEFT_ALT) {
+        battle.previous();
+      }
+      break;
+    case 4:
+      if (lastKey == Keys.SELECT || lastKey == Keys.LEFT_SOFT || lastKey == Keys.FIRE) {
+        menu.activate();
+        // -1000 stops the same press from being acted on again before the menu screen is rebuilt.
+        lastKey = -1000;
+      } else if (lastKey == Keys.UP || lastKey == Keys.UP_ALT) {
+        menu.handleKey(15);
+      } else if (lastKey == Keys.DOWN || lastKey == Keys.DOWN_ALT) {
+        menu.handleKey(-15);
+      } else if (lastKey == Keys.LEFT || lastKey == Keys.LEFT_ALT) {
+        menu.handleKey(-16);
+      } else if (lastKey == Keys.RIGHT || lastKey == Keys.RIGHT_ALT) {
+        menu.handleKey(16);
+      }
+      break;
+    case 6:
+      // In pause menu state 4, the left soft key quits to the main menu and releases the whole
+      // game.
+      if (lastKey == Keys.LEFT_SOFT && minigame.state == 4) {
+        releaseGame();
+        System.gc();
+        setScreen(4, 0);
+        break;
+      }
+      if (lastKey == Keys.SELECT || lastKey == Keys.FIRE || lastKey == Keys.LEFT_SOFT) {
+        minigame.showDialog();
+      } else if (lastKey == Keys.RIGHT_SOFT) {
+        // The right soft key closes a dialog in states 3 and 4. Otherwise it leaves the pause menu
+        // and resumes play.
+        if (minigame.state != 3 && minigame.state != 4) {
+          minigame.release();
+          minigame = null;
+          System.gc();
+          setScreen(2, 0);
+        } else {
+          minigame.closeDialog();
+        }
+      } else if (lastKey == Keys.UP || lastKey == Keys.UP_ALT) {
+        minigame.handleKey((short) 15);
+      } else if (lastKey == Keys.DOWN || lastKey == Keys.DOWN_ALT) {
+        minigame.handleKey((short) -15);
+      } else if (lastKey == Keys.LEFT || lastKey == Keys.LEFT_ALT) {
+        minigame.handleKey((short) -16);
+      } else if (lastKey == Keys.RIGHT || lastKey == Keys.RIGHT_ALT) {
+        minigame.handleKey((short) 16);
+      }
+      break;
+    case 20:
+      if (lastKey == Keys.LEFT_SOFT) {
+        setScreen(4, 0);
+        break;
+      }
+      if (lastKey == Keys.RIGHT_SOFT) {
+        menu.releaseImages();
+        setScreen(21, 0);
+      }
+      break;
+    case 21:
+      if (lastKey == Keys.LEFT_SOFT) {
+        // Any failure of the platform request is ignored, and the app exits anyway.
+        try {
+          ((MIDlet) GameMIDlet.instance).platformRequest("http://wap.games.example");
+        } catch (Exception e) {
+        }
+        GameMIDlet.exitApp();
+        break;
+      }
+      if (lastKey == Keys.RIGHT_SOFT) {
+        GameMIDlet.exitApp();
+      }
+      break;
+    default:
+      break;
+    }
+    // -32767 marks "no key". Every branch above compares against real key codes, so nothing
+    // matches it.
+    lastKey = -32767;
+  }
+
+  /**
+   * Starts loading stage id. Score, bonus and play time are reset only when stage is 1, 2, 3 or 6,
+   * so they carry over from stages 0, 4 and 5.
+   */
+  public void enterStage(int id) {
+    if (stage == 1 || stage == 2 || stage == 3 || stage == 6) {
+      playTime = 0;
+      bonus = 0;
+      score = 0;
+    }
+    hudItems.removeAllElements();
+    screenState = -10;
+    // The save keeps the highest stage reached. A record is added only when stage is greater than
+    // the latest one.
+    if (stage > 0) {
+      if (!saveData.isEmpty()) {
+        int[] x = saveData.latest();
+        if (stage > x[0]) {
+          saveData.record(new int[] { stage });
+        }
+      } else {
+        saveData.record(new int[] { stage });
+      }
+    }
+    showLoadingBar();
+    stateTimer = 0;
+    // The StageLoader constructor starts the background load itself. The loading screen (-10) is
+    // shown until loadFinished is set.
+    new StageLoader(this, id);
+  }
+
+  /**
+   * Stops the player and hands control to a new cutscene. The player is flagged inCutscene until
+   * the scene ends.
+   */
+  public void startSession(int id) {
+    player.stop();
+    session = new StageController(this, id, dialogImage);
+    player.inCutscene = true;
+    setScreen(5, 0);
+  }
+
+  /**
+   * Input is handled before the state update, so a state change made by a key takes effect in the
+   * same frame.
+   */
+  public void updateGame() {
+    handleInput();
+    switch (screenState) {
+    case -10:
+      // Waits for StageLoader to set loadFinished. It then picks music by stage group and frees
+      // the loading images.
+      if (loadFinished) {
+        if (stage == 0 || stage == 1 || stage == 2) {
+          GameUtil.playMidi("one", -1);
+        } else if (stage == 3 || stage == 4 || stage == 5) {
+          GameUtil.playMidi("two", -1);
+        } else if (stage == 6) {
+          GameUtil.playMidi("three", -1);
+        }
+        setScreen(2, 0);
+        loadingBox = null;
+        loadingFrame = null;
+        loadingFill = null;
+      }
+      break;
+    case 2: {
+      if (introActive) {
+        if (introBox.complete) {
+          introActive = false;
+          introBox = null;
+          introImage = null;
+          stateTimer = 0;
+        } else {
+          // The intro text is skipped automatically after 100 frames.
+          if (++stateTimer < 100) {
+            return;
+          }
+          introBox.skip();
+        }
+        return;
+      }
+      // World updates stop while the weapon panel is open.
+      if (battleActive) {
+        return;
+      }
+      if (Camera.checkTrigger(player.x, player.y)) {
+        world.advance();
+        hud.update(world.getCurrentFlag());
+        // On stage 6, reaching trigger state 2 or 4 spawns 5 or 6 enemies 120 to 220 px left of
+        // that area's bound, with sightRange 800 so they chase at once.
+        if (stage == 6) {
+          if (Camera.triggerState == 2) {
+            for (int i = 0; i < 5; i++) {
+              int x0 = Camera.bounds[Camera.triggerState][0] - GameUtil.randomInRange(120, 220);
+              Actor enemy = (Actor) LevelTables.createLevelObject(GameUtil.randomInRange(40, 41), x0, 260, (short) 1,
+                  (short) 16, (short) -1, 0);
+              enemy.sightRange = 800;
+              actors.addElement(enemy);
+            }
+          } else if (Camera.triggerState == 4) {
+            for (int i = 0; i < 6; i++) {
+              int x0 = Camera.bounds[Camera.triggerState][0] - GameUtil.randomInRange(120, 220);
+              Actor enemy = (Actor) LevelTables.createLevelObject(GameUtil.randomInRange(40, 41), x0, 260, (short) 1,
+                  (short) 16, (short) -1, 0);
+              enemy.sightRange = 800;
+              actors.addElement(enemy);
+            }
+          }
+        }
+      }
+      updateWorld();
+      // updateWorld can return to the menu after the last life on stage 3. The rest of this frame
+      // is skipped then, because the stage has been released.
+      if (screenState == 4) {
+        return;
+      }
+      if (itemBar != null) {
+        itemBar.update(player);
+      }
+      world.setTarget(player.x, player.y - 50);
+      updateSceneObjects();
+      // reaching the exit area ends the stage
+      if (findStageRow(player) != null) {
+        // The exit area on stages 0, 3 and 4 loads the next stage straight away. Stage 2 plays
+        // cutscene 12, and other stages show the results screen first.
+        if (stage != 0 && stage != 3 && stage != 4) {
+          if (stage == 2) {
+            setScreen(18, 12);
+          } else {
+            setScreen(15, 0);
+          }
+        } else {
+          stage++;
+          enterStage(stageOrder[stage]);
+        }
+      }
+      inputHandler.update();
+      // Trigger kind 0 starts its cutscene only when the player matches the trigger and stands in
+      // a grounded state. Kind 2 starts on its own. In both cases the held keys are cleared so the
+      // player does not keep walking after the scene.
+      short[] trigger = triggerTracker.poll();
+      if (trigger != null) {
+        switch (trigger[0]) {
+        case 0:
+          if (triggerTracker.matches(player, trigger) && trigger[4] == 0 && (player.state == 2 || player.state == 0
+              || player.state == 17 || player.state == 18 || player.state == 23 || player.state == 23)) {
+            startSession(trigger[5]);
+            triggerTracker.consume(trigger);
+            LevelTables.leftHeld = false;
+            LevelTables.rightHeld = false;
+            LevelTables.jumpHeld = false;
+          }
+          break;
+        case 2:
+          if (trigger[4] == 0) {
+            startSession(trigger[5]);
+            LevelTables.leftHeld = false;
+            LevelTables.rightHeld = false;
+            LevelTables.jumpHeld = false;
+          }
+          break;
+        default:
+          break;
+        }
+      }
+      break;
+    }
+    case 3:
+      battle.update();
+      break;
+    case 4:
+      if (menu.startRequested) {
+        stage = menu.selectedStage();
+        menu.releaseImages();
+        menu = null;
+        System.gc();
+        if (stage == 0) {
+          try {
+            introImage = Image.createImage("/xumu.png");
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+          int x = 16;
+          int y = 158;
+          introBox = new ProgressBar(x, y, 240 - (x << 1), 320 - LevelTables.fontHeight - y, true);
+          introBox.setText("\u83b1\u6069\u662f\u4e00\u540d\u5730\u4e0b\u4e50\u56e2\u7684\u5409\u4ed6\u624b\uff0c\u6b63\u82e6\u4e8e\u65e0\u4eba\u8d4f\u8bc6\u81ea\u5df1\u7684\u97f3\u4e50\u624d\u534e\u800c\u82e6\u95f7\u3002\u5728\u4e00\u6b21\u5c0f\u578b\u7684\u821e\u4f1a\u8868\u6f14\u65f6\u5ffd\u7136\u5760\u4e0b\u821e\u53f0\u7684\u5347\u964d\u53f0\uff0c\u9192\u6765\u65f6\u5df2\u4e0d\u77e5\u9053\u81ea\u5df1\u8eab\u5728\u4f55\u5904\u3002");
+          introActive = true;
+        }
+        enterStage(stageOrder[stage]);
+        break;
+      }
+      if (menu.exitRequested) {
+        setScreen(20, 0);
+        GameUtil.releasePlayer();
+      }
+      break;
+    case 5: {
+      // When the scene ends, a result other than -1 ends the stage with the same rules as reaching
+      // the exit area. -1 returns to play.
+      if (session.finished) {
+        byte direction = session.result;
+        session.dispose();
+        session = null;
+        player.inCutscene = false;
+        LevelTables.leftHeld = false;
+        LevelTables.rightHeld = false;
+        LevelTables.jumpHeld = false;
+        if (direction != -1) {
+          if (stage != 0 && stage != 3 && stage != 4) {
+            if (stage == 2) {
+              setScreen(18, 12);
+            } else {
+              setScreen(15, 0);
+            }
+          } else {
+            stage++;
+            enterStage(stageOrder[stage]);
+          }
+          return;
+        }
+        setScreen(2, 0);
+        break;
+      }
+      session.update();
+      if (Camera.checkTrigger(player.x, player.y)) {
+        world.advance();
+        hud.update(world.getCurrentFlag());
+      }
+      // The world only advances during a cutscene that enables input. Focus mode 1 follows the
+      // scene's camera point when cameraX is non-zero.
+      if (session.inputEnabled) {
+        updateWorld();
+        switch (session.focusMode) {
+        case 0:
+          world.setTarget(player.x, player.y);
+          break;
+        case 1:
+          if (session.cameraX != 0) {
+            world.setTarget(session.cameraX, session.cameraY);
+          }
+          break;
+        default:
+          break;
+        }
+        updateSceneObjects();
+        inputHandler.update();
+      }
+      triggerTracker.poll();
+      break;
+    }
+    case 6:
+      if (minigame.dialogOpen) {
+        minigame.dialogOpen = false;
+        // Pause menu item 0 resumes play. Item 1 toggles music and restarts the track for the
+        // current stage group.
+        switch (minigame.selectedItem) {
+        case 0:
+          minigame.release();
+          minigame = null;
+          System.gc();
+          setScreen(2, 0);
+          break;
+        case 1:
+          GameUtil.musicEnabled = !GameUtil.musicEnabled;
+          if (GameUtil.musicEnabled) {
+            if (stage == 0 || stage == 1 || stage == 2) {
+              GameUtil.playMidi("one", -1);
+            } else if (stage == 3 || stage == 4 || stage == 5) {
+              GameUtil.playMidi("two", -1);
+            } else if (stage == 6) {
+              GameUtil.playMidi("three", -1);
+            }
+          } else {
+            GameUtil.releasePlayer();
+          }
+          minigame.updateSoundItem(GameUtil.musicEnabled);
+          break;
+        default:
+          break;
+        }
+      }
+      break;
+    case 18:
+      // After the closing scene of stage 6 comes the ending text screen. Other stages move to the
+      // next entry in stageOrder.
+      if (session.finished) {
+        session.dispose();
+        session = null;
+        if (stage == 6) {
+          lastKey = -1000;
+          setScreen(16, 0);
+          break;
+        }
+        stage++;
+        enterStage(stageOrder[stage]);
+        break;
+      }
+      session.update();
+      break;
+    default:
+      break;
+    }
+  }
+
+  public void updateWorld() {
+    // playTime counts updateWorld calls, not milliseconds. The results screen treats 10 ticks as
+    // one second, so 2700 ticks show as 4:30.
+    playTime++;
+    // tickCounter wraps back to 0 after 2000 so that it stays in short range. The drop timer below
+    // uses tickCounter % 30, so the wrap causes a single uneven interval.
+    if (++tickCounter > 2000) {
+      tickCounter = 0;
+    }
+    if (Camera.loadedStage != 3) {
+      int dX = 0;
+      int dY = 0;
+      // Death sequence for scrolling stages, driven by stateTimer. At tick 10 a life is taken, and
+      // losing the last one switches to the game-over screen. At tick 30 the player respawns,
+      // unless lives are 0; then stateTimer is pinned at 30 so this branch returns every frame.
+      if (player.dead) {
+        stateTimer++;
+        if (stateTimer == 10) {
+          if (--player.lives == 0) {
+            setScreen(22, 0);
+          }
+        } else if (stateTimer >= 30) {
+          stateTimer = 0;
+          if (player.lives == 0) {
+            stateTimer = 30;
+            return;
+          }
+          respawnPlayer();
+          player.dead = false;
+          reviving = true;
+          if (player != null && world.cameraMode != 5000) {
+            world.centerOn(player.x, player.y);
+            world.cameraMode = 1000;
+          }
+          return;
+        }
+      } else {
+        // After a respawn, the camera is stepped until stepMove reports -1, so it settles in one
+        // frame. Input and movement are skipped while reviving.
+        if (reviving) {
+          int step;
+          do {
+            step = world.stepMove();
+          } while (step != -1);
+          // stateTimer is incremented twice per frame here, so reviving ends after about 10 frames
+          // rather than 20.
+          stateTimer++;
+          if (++stateTimer > 20) {
+            stateTimer = 0;
+            reviving = false;
+          }
+          return;
+        }
+        int[] mv = player.computeMovement(world);
+        dX = mv[0];
+        dY = mv[1];
+      }
+      // comboPending keeps hideWorld set for the whole special attack, even after blackout clears.
+      if (player.blackout) {
+        hideWorld = true;
+      } else if (!player.comboPending && !player.blackout) {
+        hideWorld = false;
+      }
+      // dXS and dYS are the offsets actually requested. The enemy loop below may shorten dXS
+      // before the move is applied.
+      int[] go = player.offsetPosition(dX, dY);
+      int dXS = go[0];
+      int dYS = go[1];
+      // requested keeps the original sign of the move. dXS may be clamped to 0 or flip while
+      // clamping, and requested stays unchanged.
+      int requested = dXS;
+      int bossPartsDown = 0;
+      for (int i = 0; i < actors.size(); i++) {
+        EnemySprite temp = (EnemySprite) actors.elementAt(i);
+        // Stage 5 starts cutscene 6 on the exact frame a type-52 enemy reaches state 7, frame 10.
+        // Its position is saved in triggerX/Y for that scene.
+        if (stage == 5) {
+          if (temp.typeId == 52 && temp.state == 7 && temp.frame == 10) {
+            triggerX = temp.x;
+            triggerY = temp.y;
+            startSession(6);
+          }
+        } else if (stage == 6 && screenState == 2 && (temp.typeId == 53 && temp.state == 13 && temp.subState == 20
+            || temp.typeId == 54 && temp.state == 13 && temp.subState == 20
+            || temp.typeId == 55 && temp.state == 13 && temp.subState == 20) && ++bossPartsDown == 3) {
+          startSession(8);
+        }
+        // keep the player from walking through solid enemies
+        if (temp.typeId != 80 && temp.typeId != 31 && player.overlaps(temp)) {
+          if (requested > 0) {
+            if (player.state != 2 && player.state != 3 && player.state != 10 && player.state != 11 && player.state != 12) {
+              // In ordinary states the move stops 1 px short of the enemy's left edge. For
+              // example, with the player's right edge at 100, the enemy's left edge at 120 and dXS
+              // 30, dXS becomes 120 - 100 - 1 = 19.
+              if (player.x + player.halfWidth <= temp.x - temp.halfWidth
+                  && dXS > temp.x - temp.halfWidth - (player.x + player.halfWidth)) {
+                dXS = temp.x - temp.halfWidth - (player.x + player.halfWidth) - 1;
+              }
+            } else if (player.x < temp.x) {
+              // In states 2, 3, 10, 11 and 12 an already intersecting enemy stops horizontal
+              // movement completely. The break also skips the remaining enemies for this frame.
+              if (player.intersects(temp)) {
+                dXS = 0;
+                break;
+              }
+              if (dXS > temp.x - temp.halfWidth - (player.x + player.halfWidth)) {
+                dXS = temp.x - temp.halfWidth - (player.x + player.halfWidth) - 1;
+              }
+            }
+          } else if (requested < 0) {
+            if (player.state != 2 && player.state != 3 && player.state != 10 && player.state != 11 && player.state != 12) {
+              // This mirrors the rightward case. The move stops 1 px short of the enemy's right
+              // edge.
+              if (player.x - player.halfWidth >= temp.x + temp.halfWidth
+                  && dXS < temp.x + temp.halfWidth - (player.x - player.halfWidth)) {
+                dXS = temp.x + temp.halfWidth - (player.x - player.halfWidth) + 1;
+              }
+            } else if (player.x > temp.x) {
+              if (player.intersects(temp)) {
+                dXS = 0;
+                break;
+              }
+              if (dXS < temp.x + temp.halfWidth - (player.x - player.halfWidth)) {
+                dXS = temp.x + temp.halfWidth - (player.x - player.halfWidth) + 1;
+              }
+            }
+          }
+        }
+      }
+      // Scene layer and scene stack sprites may hand back a spawned object. Only types 201 and 210
+      // are kept, in sceneObjects.
+      for (int i = 0; i < Camera.sceneLayers.size(); i++) {
+        BaseSprite spawned = ((EnemySprite2) Camera.sceneLayers.elementAt(i)).interact(player);
+        if (spawned != null && (spawned.typeId == 201 || spawned.typeId == 210)) {
+          sceneObjects.addElement(spawned);
+        }
+      }
+      for (int i = 0; i < Camera.sceneStack.size(); i++) {
+        BaseSprite spawned = ((EnemySprite2) Camera.sceneStack.elementAt(i)).interact(player);
+        if (spawned != null && (spawned.typeId == 201 || spawned.typeId == 210)) {
+          sceneObjects.addElement(spawned);
+        }
+      }
+      // The move is applied only after all clamping is done.
+      player.moveBy(world, dXS, dYS);
+      if (player.comboPending) {
+        updateCombo();
+      }
+      updateEnemies(player, world.items);
+      updateEffects();
+      // Falling below the map bottom, taking the player's height into account, kills the player
+      // with state 27.
+      if (player.y - player.height > world.level.mapHeight) {
+        player.dead = true;
+        player.changeState(27);
+      }
+      // attacking lasts a single frame. updateEnemies has already used it by this point.
+      player.attacking = false;
+    } else if (player.dead) {
+      player.computeMovement(world);
+      if (++stateTimer >= 30) {
+        stateTimer = 0;
+        if (--player.lives == 0) {
+          releaseGame();
+          System.gc();
+          setScreen(4, 0);
+          return;
+        }
+        respawnPlayer();
+        player.dead = false;
+        reviving = true;
+        if (player != null && world.cameraMode != 5000) {
+          world.centerOn(player.x, player.y);
+          world.cameraMode = 1000;
+        }
+      }
+    } else {
+      // On stage 3, the first revive frame moves the view to the map bottom, -mapHeight + 320. The
+      // double increment ends reviving after about 10 frames.
+      if (reviving) {
+        stateTimer++;
+        if (stateTimer == 1) {
+          Camera.focusY = -world.level.mapHeight + 320;
+        } else if (++stateTimer > 20) {
+          stateTimer = 0;
+          reviving = false;
+        }
+        return;
+      }
+      // the view scrolls upwards; falling objects are dropped from above
+      if (Camera.focusY < 0) {
+        Camera.focusY += Camera.scrollSpeed;
+        if (tickCounter % 30 == 0) {
+          int type = 209;
+          int mode = 0;
+          int x;
+          if (GameUtil.randomInRange(0, 10) < 6) {
+            x = GameUtil.randomInRange(50, 270);
+          } else {
+            x = player.x;
+          }
+          int[] obj = { type, x, -100 - Camera.focusY, mode, 0, 1, 0 };
+          foregroundObjects.addElement(new GameEvent(SpriteResource.getSprite(209), obj));
+        }
+      }
+      // Once scrolling reaches the top, focusY is held at 0 and every type-209 object is switched
+      // to state 1.
+      if (Camera.focusY >= 0) {
+        Camera.focusY = 0;
+        for (int i = 0; i < foregroundObjects.size(); i++) {
+          GameEvent evt = (GameEvent) foregroundObjects.elementAt(i);
+          if (evt.typeId == 209) {
+            evt.setState((short) 1);
+          }
+        }
+      }
+      int[] mv = player.computeMovement(world);
+      int dXS = mv[0];
+      int dYZ = mv[1];
+      updateEnemies(player, world.items);
+      player.slideAlongWalls(dXS, dYZ);
+      updateSceneObjects();
+      if (world.streaks != null) {
+        world.streaks.applyMove(-player.prevX + player.x, -player.prevY + player.y);
+      }
+      // On stage 3, dropping more than 320 px below the scrolled view counts as death.
+      if (player.y - player.height + Camera.focusY > 320) {
+        player.dead = true;
+      }
+    }
+    world.level.tick();
+    camera.update();
+  }
+
+  /**
+   * Main loop. Each frame updates and repaints unless paused, then sleeps for the rest of the
+   * frameDelay budget (90 ms). A frame that runs longer than the budget is not slept after.
+   * Exceptions are printed and the loop carries on with the next frame.
+   */
+  public void run() {
+    for (;;) {
+      frameStart = System.currentTimeMillis();
+      if (!paused) {
+        try {
+          updateGame();
+          repaint();
+        } catch (Exception ex) {
+          ex.printStackTrace();
+        }
+      }
+      frameElapsed = System.currentTimeMillis() - frameStart;
+      // With frameDelay 90 and a frame that took 30 ms, the thread sleeps 60 ms. This gives about
+      // 11 frames per second when frames are short.
+      if (frameElapsed < frameDelay) {
+        try {
+          Thread.sleep((int) (frameDelay - frameElapsed));
+        } catch (InterruptedException ex) {
+        }
+      }
+    }
+  }
+
+  /**
+   * Draws the loading screen, with the fill image clipped to a band that shrinks from the bottom
+   * as loadProgress rises. For example, with a 80 px frame and loadProgress 25, the clip is 80 *
+   * 75 / 100 = 60 px tall, starting at the frame's top edge.
+   */
+  public void drawLoadingScreen(Graphics g) {
+    g.setColor(0);
+    g.fillRect(0, 0, 240, 320);
+    // In Java, subtraction binds tighter than shift, so this is (320 - height) / 2, which centres
+    // the frame vertically.
+    int imgBarY = 320 - loadingFrame.getHeight() >> 1;
+    int imgBar = 240 - loadingFrame.getWidth() >> 1;
+    g.drawImage(loadingFrame, imgBar, imgBarY, 20);
+    // The clip height is integer math. At loadProgress 100 the height is 0 and no fill is drawn.
+    // The full clip is restored right after, so later drawing is not cut off.
+    g.setClip(0, imgBarY, 240, loadingFrame.getHeight() * (100 - loadProgress) / 100);
+    g.drawImage(loadingFill, imgBar, imgBarY, 20);
+    g.setClip(0, 0, 240, 320);
+    loadingBox.draw(g);
+  }
+
+  public void showLoadingBar() {
+    String loadingP = "/loading.c";
+    ImageLoader loader = new ImageLoader();
+    Image[] temp = new Image[2];
+    loader.loadImages(temp, loadingP, 0, 2);
+    loadProgress = 0;
+    loadingFrame = temp[0];
+    loadingFill = temp[1];
+    int y = (320 - loadingFrame.getHeight() >> 1) + loadingFrame.getHeight();
+    int x = 40;
+    loadingBox = new ProgressBar(x, y, 240 - (x << 1), 320, true);
+    loadingBox.setText(nextTip());
+  }
+
+  public void loadDialogImage() {
+    if (dialogImage == null) {
+      try {
+        dialogImage = Image.createImage("/diaBox.png");
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  /**
+   * One pass over all enemies. It applies the activeEvent hit, the player's attack, deaths with
+   * their drops and coins, the special freeze and special hits, and then each enemy's own attack
+   * on the player.
+   */
+  public void updateEnemies(ArmEnemy actor, Vector pickups) {
+    boolean attack = actor.attacking;
+    boolean hit = false;
+    int i = 0;
+    while (i < actors.size()) {
+      EnemySprite enemy = (EnemySprite) actors.elementAt(i);
+      // An item hit consumes activeEvent and ends the whole pass. Enemies after this one are not
+      // updated this frame.
+      if (activeEvent != null && !enemy.isImmune() && activeEvent.hits(enemy)) {
+        enemy.changeState(14);
+        activeEvent.linkTo(enemy);
+        activeEvent.kill();
+        activeEvent = null;
+        break;
+      }
+      if (attack) {
+        if (!enemy.isImmune()) {
+          if (GameUtil.rectsOverlap(actor.attackBox, enemy.getHitBox())) {
+            hit = true;
+            enemy.setState((short) 10);
+            int[] result = enemy.takeHit(actor.x, actor.attackPower, -1);
+            // A hit reporting shake strength in result[3] shakes the camera and triggers a
+            // one-frame flash.
+            if (result != null && result[3] > 0) {
+              world.setShake(result[3]);
+              transitionTimer = 1;
+            }
+          } else {
+            enemy.resetStuck();
+          }
+        }
+      } else if (enemy.dead) {
+        if (enemy.isCombatant()) {
+          for (int k = 0; k < enemy.attachedEffects.size(); k++) {
+            EffectSprite ef = (EffectSprite) enemy.attachedEffects.elementAt(k);
+            if (ef.sprite.typeId == 311) {
+              ef.sprite.state = 1;
+            }
+          }
+          addMarker(enemy.x, enemy.y - (enemy.height >> 1));
+        }
+        // Each kill adds to dropCounter. A weapon drop spawns once trySpawn passes the threshold,
+        // and then the counter restarts. Type 52 gives no drops or coins.
+        dropCounter++;
+        if (enemy.typeId != 52) {
+          short drop = trySpawn(dropCounter);
+          if (drop != -1) {
+            int type = 208;
+            int[] obj = { type, enemy.x, enemy.y, 0, 0, 1, 0 };
+            // The drop's weapon slot is random from the drop value up to 6. It stops at 5 once
+            // weapon 6 is already at level 6.
+            int maxSlot = 6;
+            if (inputHandler.getLevel((short) 6) == 6) {
+              maxSlot = 5;
+            }
+            sceneObjects.addElement(new HitEffect(SpriteResource.getSprite(type), obj,
+                (short) GameUtil.randomInRange(drop, maxSlot)));
+            if (triggerTracker != null) {
+              triggerTracker.record(2, enemy.typeId);
+            }
+            dropCounter = 0;
+          }
+        }
+        if (enemy.typeId != 52) {
+          int type = 216;
+          // Coins spread out from the enemy: the first in the centre, then -8, +8, -16 and +16 px.
+          int dieItem = GameUtil.randomInRange(1, 5);
+          for (int c = 0; c < dieItem; c++) {
+            int coinX;
+            if (c == 1) {
+              coinX = enemy.x - 8;
+            } else if (c == 2) {
+              coinX = enemy.x + 8;
+            } else if (c == 3) {
+              coinX = enemy.x - 16;
+            } else if (c == 4) {
+              coinX = enemy.x + 16;
+            } else {
+              coinX = enemy.x;
+            }
+            int[] obj;
+            if (GameUtil.randomInRange(0, 3) == 0) {
+              obj = new int[] { type, coinX, enemy.y - 10, 0, 0, 1, 1 };
+            } else {
+              obj = new int[] { type, coinX, enemy.y - 10, 0, 0, 1, 3 };
+            }
+            GameEvent evt = new GameEvent(SpriteResource.getSprite(type), obj);
+            foregroundObjects.addElement(evt);
+          }
+        }
+        actors.removeElement(enemy);
+        Camera.killCount++;
+      } else if (actor.specialActive) {
+        // While the special is active, enemies on screen, with a 50 px horizontal margin, are put
+        // into state 37 unless they are already in it or dead.
+        if (enemy.x + Camera.focusX + 50 > 0 && enemy.x + Camera.focusX - 50 < 240 && enemy.y + Camera.focusY > 0
+            && enemy.y + Camera.focusY - enemy.height < 320 && enemy.currentAction != 37 && !enemy.isDead()) {
+          enemy.setState((short) 37);
+        }
+      } else if (actor.specialHit && GameUtil.rectsOverlap(actor.attackBox, enemy.getHitBox()) && !enemy.isImmune()) {
+        // On stage 0 special hits always deal 20.
+        if (stage == 0) {
+          enemy.takeHit(actor.x, 20, actor.attackType);
+        } else {
+          enemy.takeHit(actor.x, actor.attackPower, actor.attackType);
+        }
+      }
+      enemy.update(actor, world);
+      if (enemy.attacking) {
+        if (GameUtil.rectsOverlap(enemy.attackBox, actor.getHitBox())) {
+          enemy.hitFlag = true;
+          if (actor.hurt(enemy.x, enemy.attackData[0][0], -1) != null) {
+            camera.setRatio(actor.hp, actor.maxHp);
+            // When a type-55 enemy in state 7 lands a hit, it jumps 40 px past the player, on the
+            // side set by its facing, and leaves a type-311 effect behind.
+            if (enemy.typeId == 55 && enemy.state == 7) {
+              enemy.hitFlag = false;
+              enemy.changeState(8);
+              int type = 311;
+              int[] obj = { type, actor.x, actor.y - 20, 0, 0, 1, 1 };
+              MovingSprite evt = new GameEvent(SpriteResource.getSprite(type), obj);
+              evt.setDirection(enemy.facing, (short) -1);
+              foregroundObjects.addElement(evt);
+              if (enemy.facing == -16) {
+                enemy.x = actor.x + 40;
+              } else if (enemy.facing == 16) {
+                enemy.x = actor.x - 40;
+              }
+            }
+          }
+        }
+        enemy.attacking = false;
+      }
+      i++;
+    }
+    // enough hits in one swing fill another slot of the combo bar
+    if (actor.attacking && hit) {
+      actor.animTimer++;
+      if (actor.animTimer >= camera.fillWidth) {
+        camera.animateSlots();
+        actor.animTimer = 0;
+        if (particles == null) {
+          particles = new Vector();
+        }
+        EffectSprite effect = new EffectSprite(308, true);
+        particles.addElement(effect);
+        effect.sprite.x = 120;
+        effect.sprite.y = 320;
+        effect.sprite.changeState(GameUtil.randomInRange(0, 3));
+      }
+    }
+    // specialHit lasts a single pass.
+    actor.specialHit = false;
+  }
+
+  private void drawCutscene(Graphics g) {
+    if (flashEffect != null) {
+      flashEffect.draw(g);
+    }
+    if (cutsceneActors != null) {
+      for (int i = 0; i < cutsceneActors.size(); i++) {
+        ((ArmEnemy) cutsceneActors.elementAt(i)).paint(g);
+      }
+    }
+  }
+
+  /** Runs the special attack sequence frame by frame. */
+  public void updateCombo() {
+    switch (stateTimer) {
+    case 0:
+      player.changeState(13);
+      stateTimer++;
+      break;
+    case 1:
+      if (player.frame == player.frameTable[player.state].length - 1) {
+        hideWorld = true;
+        player.specialActive = true;
+        stateTimer++;
+      }
+      break;
+    case 2: {
+      cutsceneActors = new Vector();
+      ArmEnemy effect = new ArmEnemy(SpriteResource.getSprite(player.typeId), player.typeId, player.x - 20,
+          player.y - 15, 0, 0, 0, 0, 1);
+      effect.changeState(21);
+      cutsceneActors.addElement(effect);
+      stateTimer++;
+      break;
+    }
+    case 20: {
+      ArmEnemy effect = new ArmEnemy(SpriteResource.getSprite(player.typeId), player.typeId, player.x - 60,
+          player.y - 7, 0, 0, 0, 0, 1);
+      effect.changeState(20);
+      cutsceneActors.addElement(effect);
+      stateTimer++;
+      break;
+    }
+    case 38: {
+      ArmEnemy effect = new ArmEnemy(SpriteResource.getSprite(player.typeId), player.typeId, player.x + 30,
+          player.y - 7, 0, 0, 0, 0, 1);
+      effect.changeState(19);
+      cutsceneActors.addElement(effect);
+      stateTimer++;
+      break;
+    }
+    case 40: {
+      BaseSprite effect = (ArmEnemy) cutsceneActors.elementAt(0);
+      flashEffect = new AnimationPlayer(effect.x, effect.y);
+      stateTimer++;
+      break;
+    }
+    case 41:
+      stateTimer++;
+      break;
+    case 100:
+      hideWorld = false;
+      player.specialActive = false;
+      GameUtil.clearVector(cutsceneActors);
+      cutsceneActors = null;
+      flashEffect.release();
+      flashEffect = null;
+      stateTimer = 0;
+      player.comboPending = false;
+      player.changeState(0);
+      break;
+    default:
+      stateTimer++;
+      break;
+    }
+    // The copies follow the player's movement this frame.
+    if (cutsceneActors != null) {
+      for (int i = 0; i < cutsceneActors.size(); i++) {
+        ArmEnemy spr = (ArmEnemy) cutsceneActors.elementAt(i);
+        spr.animate();
+        spr.moveTowards(player.x - player.prevX, player.y - player.prevY);
+      }
+    }
+    if (flashEffect != null) {
+      // The flash follows the first copy. Its position is read from cutsceneActors, so that list
+      // must exist whenever flashEffect does.
+      BaseSprite effect = (ArmEnemy) cutsceneActors.elementAt(0);
+      flashEffect.moveAll(effect.x, effect.y);
+    }
+  }
+
+  public void resetStage() {
+    clearStage();
+    player = null;
+  }
+
+  /**
+   * Actors free their resources before the vector and the enemy pool are cleared.
+   */
+  public void clearStage() {
+    if (actors != null) {
+      for (int i = 0; i < actors.size(); i++) {
+        ((EnemySprite) actors.elementAt(i)).releaseResources();
+      }
+    }
+    GameUtil.clearVector(actors);
+    EnemySprite.pool.clear();
+  }
+
+  /**
+   * Rebuilds actors from the stage spawn table. A row with 10 entries passes its last value as the
+   * extra parameter, and shorter rows pass 0.
+   */
+  public void loadStage(int id) {
+    if (actors != null) {
+      GameUtil.clearVector(actors);
+    }
+    actors = new Vector();
+    stageRows = LevelTables.getSpawnTable(id);
+    for (int row = 0; row < stageRows.length; row++) {
+      int[] spawnParams = stageRows[row];
+      BaseSprite enemy = LevelTables.createLevelObject(spawnParams[0], spawnParams[1], spawnParams[2], (short) 1,
+          (short) spawnParams[7], (short) spawnParams[8], spawnParams.length == 10 ? spawnParams[9] : 0);
+      actors.addElement(enemy);
+    }
+  }
+
+  public void drawEnemies(Graphics g) {
+    if (actors != null) {
+      for (int i = 0; i < actors.size(); i++) {
+        ((EnemySprite) actors.elementAt(i)).paint(g);
+      }
+    }
+  }
+
+  public void addMarker(int x, int y) {
+    EnemySprite actor = new EnemySprite(Level.getAnimation(301), 301, x, y, 0, 0, 1, null, (int[][]) null, (short) 0);
+    effects.addElement(actor);
+  }
+
+  public void updateEffects() {
+    // The loop walks backwards, so removing finished effects does not skip any. A finished effect
+    // stays on its last frame for one more update before it is removed.
+    for (int i = effects.size() - 1; i >= 0; i--) {
+      BaseSprite temp = (EnemySprite) effects.elementAt(i);
+      if (temp.playing) {
+        temp.advanceFrame();
+        if (temp.frame >= temp.frameTable[temp.state].length) {
+          temp.playing = false;
+          temp.frame = (byte) (temp.frameTable[temp.state].length - 1);
+        }
+      } else {
+        effects.removeElement(temp);
+      }
+    }
+  }
+
+  public void drawEffects(Graphics g) {
+    for (int i = effects.size() - 1; i >= 0; i--) {
+      ((EnemySprite) effects.elementAt(i)).paint(g);
+    }
+  }
+
+  /**
+   * Rebuilds the two object lists from the definitions kept by StageLoader, so a respawn restores
+   * the stage's objects.
+   */
+  public void reloadSpawns() {
+    GameUtil.clearVector(sceneObjects);
+    GameUtil.clearVector(foregroundObjects);
+    if (dropTable != null) {
+      for (int c = 0; c < dropTable.length; c++) {
+        sceneObjects.addElement(new GameEvent(SpriteResource.getSprite(dropTable[c][0]), dropTable[c]));
+      }
+    }
+    if (secondaryDefs != null) {
+      for (int c = 0; c < secondaryDefs.length; c++) {
+        foregroundObjects.addElement(new GameEvent(SpriteResource.getSprite(secondaryDefs[c][0]), secondaryDefs[c]));
+      }
+    }
+  }
+
+  public void updateSceneObjects() {
+    if (sceneObjects != null) {
+      for (int i = 0; i < sceneObjects.size(); i++) {
+        GameEvent temp = (GameEvent) sceneObjects.elementAt(i);
+        // Dead objects are removed and i is stepped back so the next one is not skipped. A dead
+        // type-208 drop grants slot state + 1 and one ammo for it.
+        if (temp.dead) {
+          if (temp.typeId == 208) {
+            inputHandler.addSlot(temp.state + 1);
+            inputHandler.addAmmo(temp.state + 1, 1);
+          }
+          sceneObjects.removeElement(temp);
+          i--;
+        } else {
+          BaseSprite effect = temp.update(world, inputHandler);
+          // New type-207 objects are always added to sceneObjects, even when the object came from
+          // the foreground list.
+          if (effect != null && effect.typeId == 207) {
+            sceneObjects.addElement(effect);
+          }
+          if (temp.hits(player)) {
+            if (player.hurt(temp.x, temp.attackPower, temp.hitType) != null) {
+              camera.setRatio(player.hp, player.maxHp);
+            }
+            if (triggerTracker != null) {
+              triggerTracker.record(2, temp.typeId);
+            }
+          }
+          // Touching a type-200 item adds a button for it to the item bar, at most once per type.
+          if (temp.checkContact(player) && itemBar != null && temp.typeId == 200 && itemBar.isItemId(temp.typeId)
+              && !itemBar.hasButtonFor(temp.typeId)) {
+            itemBar.addButton(temp);
+          }
+        }
+      }
+    }
+    if (foregroundObjects != null) {
+      for (int i = 0; i < foregroundObjects.size(); i++) {
+        GameEvent temp = (GameEvent) foregroundObjects.elementAt(i);
+        if (temp.dead) {
+          foregroundObjects.removeElement(temp);
+          i--;
+        } else {
+          BaseSprite effect = temp.update(world, inputHandler);
+          if (effect != null && effect.typeId == 207) {
+            sceneObjects.addElement(effect);
+          }
+          if (temp.hits(player)) {
+            if (player.hurt(temp.x, temp.attackPower, temp.hitType) != null) {
+              camera.setRatio(player.hp, player.maxHp);
+            }
+            if (triggerTracker != null) {
+              triggerTracker.record(2, temp.typeId);
+            }
+          }
+          if (temp.checkContact(player) && itemBar != null && temp.typeId == 200 && itemBar.isItemId(temp.typeId)
+              && !itemBar.hasButtonFor(temp.typeId)) {
+            itemBar.addButton(temp);
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * sceneObjects are searched before foregroundObjects. The first object in contact wins.
+   */
+  public GameEvent findEvent(Actor sprite) {
+    if (sceneObjects != null) {
+      for (int i = 0; i < sceneObjects.size(); i++) {
+        GameEvent temp = (GameEvent) sceneObjects.elementAt(i);
+        if (temp.checkContact(sprite)) {
+          return temp;
+        }
+      }
+    }
+    if (foregroundObjects != null) {
+      for (int i = 0; i < foregroundObjects.size(); i++) {
+        GameEvent temp = (GameEvent) foregroundObjects.elementAt(i);
+        if (temp.checkContact(sprite)) {
+          return temp;
+        }
+      }
+    }
+    return null;
+  }
+
+  public int getEventType(int index) {
+    return ((GameEvent) sceneObjects.elementAt(index)).typeId;
+  }
+
+  public GameEvent findEventByType(int type) {
+    if (sceneObjects != null) {
+      for (int i = 0; i < sceneObjects.size(); i++) {
+        GameEvent temp = (GameEvent) sceneObjects.elementAt(i);
+        if (temp.typeId == type) {
+          return temp;
+        }
+      }
+    }
+    if (foregroundObjects != null) {
+      for (int i = 0; i < foregroundObjects.size(); i++) {
+        GameEvent temp = (GameEvent) foregroundObjects.elementAt(i);
+        if (temp.typeId == type) {
+          return temp;
+        }
+      }
+    }
+    return null;
+  }
+
+  public void drawParticles(Graphics g) {
+    if (particles != null) {
+      // The loop walks backwards so that removing finished overlays during the loop is safe.
+      for (int i = particles.size() - 1; i >= 0; i--) {
+        OverlayEffect overlay = (OverlayEffect) particles.elementAt(i);
+        overlay.draw(g);
+        if (overlay.finished) {
+          particles.removeElementAt(i);
+        }
+      }
+    }
+  }
+
+  public void addEnemy(int typeId, int x, int y, short flag, short facing, short variant) {
+    if (actors == null) {
+      actors = new Vector();
+    }
+    actors.addElement(LevelTables.createLevelObject(typeId, x, y, flag, facing, variant, 0));
+  }
+
+  /** Returns 1 when enough kills have passed for a drop, otherwise -1. */
+  public short trySpawn(int count) {
+    // After a drop, a new random threshold is drawn. The count passed in is reset by the caller.
+    if (count >= dropThreshold) {
+      dropThreshold = LevelTables.randomSeed();
+      return 1;
+    }
+    return -1;
+  }
+
+  /**
+   * The player goes back to the reset point, invincible for recoverDuration + 10 frames. Stage 1
+   * at trigger state 7 uses a fixed point instead.
+   */
+  public void respawnPlayer() {
+    player.resetPosition();
+    player.invincibleTimer = (short) (player.recoverDuration + 10);
+    camera.displayTimer = 240;
+    if (stage == 1 && Camera.triggerState == 7) {
+      player.x = 2759;
+      player.y = 400;
+    }
+    // If the player is below the screen, or on stage 2, the stage's enemies, objects and triggers
+    // are rebuilt and any running cutscene is dropped.
+    if (player.y + Camera.focusY > 320 || stage == 2) {
+      Camera.triggerState = 0;
+      Camera.killCount = 0;
+      loadStage(Camera.loadedStage);
+      reloadSpawns();
+      camera.setRatio(player.hp, player.maxHp);
+      if (triggerTracker != null) {
+        triggerTracker.clear();
+        triggerTracker = new TriggerTracker(Camera.loadedStage);
+      }
+      if (session != null) {
+        session.dispose();
+        session = null;
+      }
+    }
+  }
+
+  /**
+   * Prepares the screen being entered, then switches. Screen 20 skips all preparation.
+   */
+  public void setScreen(int sceneId, int param) {
+    if (sceneId != 20) {
+      if (sceneId == 5 || sceneId == 18) {
+        hud.visible = false;
+        if (sceneId == 18) {
+          session = new StageController(this, param, dialogImage);
+        }
+      } else if (sceneId == 16) {
+        introBox = null;
+        int x = 40;
+        int y = 106;
+        introBox = new ProgressBar(x, y, 240 - (x << 1), 320 - LevelTables.fontHeight - y, true);
+        introBox.setText("\u83b1\u6069\u5728\u81ea\u5df1\u7684\u6076\u68a6\u91cc\u4f53\u4f1a\u5230\u4e86\u4eba\u6027\u4e0e\u751f\u547d\u7684\u53ef\u8d35\uff0c\u56de\u5230\u73b0\u5b9e\u4e16\u754c\u4e4b\u540e\uff0c\u4ee5\u6b64\u4e3a\u7075\u611f\uff0c\u53d1\u6325\u51fa\u4ee4\u4e16\u4eba\u77a9\u76ee\u7684\u97f3\u4e50\u624d\u534e\u3002\u6e38\u620f\u7ed3\u675f\u3002");
+      } else if (sceneId == 15) {
+        // Builds the results numbers. total = score * 4 + bonus, so score 10 and bonus 5 give 45.
+        // Time is playTime / 10 seconds, so 1234 ticks give 123 s, shown as 2:03.
+        NumberDisplay scoreDisplay = new NumberDisplay(icons, score, 52, 131);
+        hudItems.addElement(scoreDisplay);
+        NumberDisplay bonusDisplay = new NumberDisplay(icons, bonus, 52, 154);
+        hudItems.addElement(bonusDisplay);
+        int total = score * 4 + bonus;
+        NumberDisplay totalDisplay = new NumberDisplay(icons, total, 82, 184);
+        hudItems.addElement(totalDisplay);
+        int seconds = playTime / 10;
+        int minutes = seconds / 60;
+        int remainder = seconds % 60;
+        NumberDisplay minuteDisplay = new NumberDisplay(icons, minutes, 175, 134);
+        hudItems.addElement(minuteDisplay);
+        NumberDisplay secondDisplay = new NumberDisplay(icons, remainder, 212, 134);
+        hudItems.addElement(secondDisplay);
+      } else if (sceneId == 4) {
+        endingImage = null;
+        menu = new MainMenu();
+        // menu.maxLevel is -1 with no save. Otherwise it is the latest stage recorded.
+        if (saveData.isEmpty()) {
+          menu.maxLevel = -1;
+        } else {
+          int[] x = saveData.latest();
+          menu.maxLevel = x[0];
+        }
+        GameUtil.playMidi("other", -1);
+      } else if (sceneId == 2 && stage == 2) {
+        hud.update((short) 15);
+      }
+    }
+    screenState = sceneId;
+  }
+
+  /**
+   * Losing the display pauses the game and music. keyPressed resumes them.
+   */
+  protected void hideNotify() {
+    paused = true;
+    repaint();
+    GameUtil.pauseMusic();
+  }
+
+  protected void showNotify() {
+  }
+
+  /** Loads a stage's data in the background while the loading screen is shown. */
+  static class StageLoader extends Thread {
+    int                      loadingID;
+    private final GameCanvas canvas;
+
+    public StageLoader(GameCanvas target, int sceneId) {
+      canvas = target;
+      loadingID = sceneId;
+      target.loadFinished = false;
+      new Thread(this).start();
+    }
+
+    public void run() {
+      GameUtil.releasePlayer();
+      if (canvas.world == null) {
+        canvas.world = new Camera();
+      }
+      canvas.hud = null;
+      short playertype = 0;
+      if (canvas.player != null) {
+        playertype = canvas.player.weaponIndex;
+      }
+      // Stage data is reloaded only when a different stage is requested. Reloading the same stage
+      // keeps the map and only resets the player and actors.
+      if (Camera.loadedStage != loadingID) {
+        canvas.resetStage();
+        if (canvas.player != null) {
+          canvas.player.linkedSprite = null;
+        }
+        if (canvas.itemBar != null) {
+          canvas.itemBar.clearAll();
+          canvas.itemBar = null;
+        }
+        GameUtil.clearVector(canvas.effects);
+        canvas.effects = new Vector();
+        GameUtil.clearVector(canvas.particles);
+        canvas.particles = new Vector();
+        ImageLoader loader = new ImageLoader();
+        canvas.world.items = null;
+        GameUtil.clearVector(Camera.sceneLayers);
+        Camera.sceneLayers = new Vector();
+        GameUtil.clearVector(Camera.sceneStack);
+        Camera.sceneStack = new Vector();
+        GameUtil.clearVector(GameCanvas.sceneObjects);
+        GameCanvas.sceneObjects = new Vector();
+        GameUtil.clearVector(GameCanvas.foregroundObjects);
+        GameCanvas.foregroundObjects = new Vector();
+        canvas.world.layerData = null;
+        if (canvas.world.level != null) {
+          canvas.world.level.reset(loadingID);
+        } else {
+          canvas.world.level = new Collision();
+        }
+        if (loadingID > 2) {
+          if (!ImageEffect.triggers.isEmpty()) {
+            ImageEffect.triggers.clear();
+          }
+          if (canvas.world.level.rainEffect != null) {
+            canvas.world.level.rainEffect.release();
+          }
+        }
+        loadProgress = 3;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        System.gc();
+        System.out.println("\u8d44\u6e90\u91ca\u653e\u5b8c\u6bd5");
+        // Records in the stage file are read by consecutive ids, so the read order below has to
+        // match the file layout exactly.
+        String levelFileName = new StringBuffer().append("/scene/stage").append(loadingID).append(".c").toString();
+        int id = 1;
+        int[] header = loader.readInts(id, levelFileName);
+        id++;
+        int frameSet = header[0];
+        canvas.world.level.tileSetId = header[1];
+        canvas.world.level.mapHeight = header[2];
+        canvas.world.level.startTileX = header[3];
+        canvas.world.level.startTileY = header[4];
+        canvas.stageLayout = loader.readMatrix(id, levelFileName);
+        id++;
+        // Stage 4 uses a fixed ground line of 71. Other stages use 32 above the map bottom.
+        if (loadingID == 4) {
+          Collision.groundY = 71;
+        } else {
+          Collision.groundY = canvas.world.level.mapHeight - 32;
+        }
+        int[] spriteIds;
+        if (loadingID == 2) {
+          spriteIds = new int[] { 20, 21, 22, 50, 80, 100, 105, 107, 108, 150, 151, 152, 153, 154, 155, 200, 201, 208,
+              307, 308, 400 };
+        } else {
+          spriteIds = loader.readInts(id, levelFileName);
+        }
+        // A single -1 means the stage lists no sprites.
+        if (spriteIds.length == 1 && spriteIds[0] == -1) {
+          System.out.println("\u6ca1\u6709\u7cbe\u7075 \u6570\u636e");
+          spriteIds = null;
+        }
+        SpriteResource.releaseUnused(spriteIds);
+        System.gc();
+        SpriteResource.loadedIds = spriteIds;
+        id++;
+        loadProgress = 7;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        canvas.world.layerData = null;
+        GameUtil.clearVector(canvas.world.layerData);
+        canvas.world.layerData = new Vector();
+        Vector layerHeaders = new Vector();
+        // Object layer headers and their matrices alternate. A header whose first value is <= 0
+        // ends the list, but that header is still stored.
+        while (true) {
+          int[] data = loader.readInts(id, levelFileName);
+          layerHeaders.addElement(data);
+          id++;
+          if (data[0] <= 0) {
+            break;
+          }
+          int[][] c = loader.readMatrix(id, levelFileName);
+          canvas.world.layerData.addElement(c);
+          id++;
+        }
+        loadProgress = 9;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        int[] bgHeader = loader.readInts(id, levelFileName);
+        id++;
+        // Background and foreground images are reloaded only when their id changes. A negative id
+        // loads no image.
+        if (canvas.world.level.bgId != bgHeader[0]) {
+          canvas.world.level.bgImage = null;
+        }
+        loadProgress = 13;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        int[] fgHeader = loader.readInts(id, levelFileName);
+        id++;
+        if (canvas.world.level.fgId != fgHeader[0]) {
+          canvas.world.level.fgImage = null;
+        }
+        loadProgress = 18;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        int[] countA = loader.readInts(id, levelFileName);
+        canvas.world.level.layerCountA = countA[0];
+        id++;
+        if (countA[0] > 0) {
+          canvas.world.level.layerA = new int[canvas.world.level.layerCountA][][];
+          for (int i = 0; i < canvas.world.level.layerCountA; i++) {
+            canvas.world.level.layerA[i] = loader.readMatrix(i + id, levelFileName);
+          }
+          id += countA[0];
+        }
+        int[] countB = loader.readInts(id, levelFileName);
+        canvas.world.level.layerCountB = countB[0];
+        id++;
+        if (countB[0] <= 0) {
+          System.out.println("\u6ca1\u6709 \u4e2d\u95f4\u5c42");
+        } else {
+          System.out.println(" \u53f3  \u4e2d\u95f4\u5c42 ");
+          canvas.world.level.layerB = new int[canvas.world.level.layerCountB][][];
+          for (int i = 0; i < canvas.world.level.layerCountB; i++) {
+            canvas.world.level.layerB[i] = loader.readMatrix(i + id, levelFileName);
+          }
+          id += countB[0];
+        }
+        loadProgress = 20;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        int[] countC = loader.readInts(id, levelFileName);
+        int layer4Count = countC[0];
+        id++;
+        if (countC[0] > 0) {
+          canvas.world.level.layerC = new int[countC[0]][][];
+          for (int i = 0; i < countC[0]; i++) {
+            canvas.world.level.layerC[i] = loader.readMatrix(i + id, levelFileName);
+          }
+          id += countC[0];
+        }
+        loadProgress = 24;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        int[] collisionHeader = loader.readInts(id, levelFileName);
+        if (collisionHeader[0] == -1) {
+          System.out.println("\u78b0\u649e\u7ebf\u56fe\u5c42    \u6ca1\u6709  ");
+        }
+        id++;
+        if (collisionHeader[0] != -1) {
+          Collision.collisionLines = loader.readMatrix(id, levelFileName);
+          id++;
+        }
+        loadProgress = 27;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        int[] extraHeader = loader.readInts(id, levelFileName);
+        id++;
+        if (extraHeader[0] != -1) {
+          Collision.extraLines = loader.readMatrix(id, levelFileName);
+          id++;
+        }
+        loadProgress = 32;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        int[] stackHeader = loader.readInts(id, levelFileName);
+        id++;
+        int trap2Count = stackHeader[0];
+        for (int i = 0; i < trap2Count; i++) {
+          int[] b = loader.readInts(id, levelFileName);
+          id++;
+          // Types 150 and 166 take one more matrix record after their header.
+          if (b[0] != 150 && b[0] != 166) {
+            Camera.sceneStack.addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b));
+          } else {
+            Camera.sceneStack
+                .addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b, loader.readMatrix(id, levelFileName)));
+            id++;
+          }
+        }
+        int[] layersHeader = loader.readInts(id, levelFileName);
+        id++;
+        int layer5Count = layersHeader[0];
+        for (int i = 0; i < layer5Count; i++) {
+          int[] b = loader.readInts(id, levelFileName);
+          id++;
+          try {
+            if (b[0] != 150 && b[0] != 166) {
+              Camera.sceneLayers.addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b));
+            } else {
+              Camera.sceneLayers
+                  .addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b, loader.readMatrix(id, levelFileName)));
+              id++;
+            }
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        }
+        int[] dropHeader = loader.readInts(id, levelFileName);
+        id++;
+        int layer6Count = dropHeader[0];
+        canvas.dropTable = null;
+        if (layer6Count > 0) {
+          canvas.dropTable = new int[layer6Count][];
+        }
+        for (int i = 0; i < layer6Count; i++) {
+          int[] b = loader.readInts(id, levelFileName);
+          canvas.dropTable[i] = b;
+          id++;
+          GameCanvas.sceneObjects.addElement(new GameEvent(SpriteResource.getSprite(b[0]), b));
+        }
+        int[] secondaryHeader = loader.readInts(id, levelFileName);
+        id++;
+        int trap3Count = secondaryHeader[0];
+        canvas.secondaryDefs = null;
+        if (trap3Count > 0) {
+          canvas.secondaryDefs = new int[trap3Count][];
+        }
+        for (int i = 0; i < trap3Count; i++) {
+          int[] b = loader.readInts(id, levelFileName);
+          canvas.secondaryDefs[i] = b;
+          id++;
+          GameCanvas.foregroundObjects.addElement(new GameEvent(SpriteResource.getSprite(b[0]), b));
+        }
+        // The frame table and images are shared across stages. They are reread only when the frame
+        // set or image id changes.
+        if (canvas.world.level.frameSetId != frameSet) {
+          canvas.world.level.frameSetId = (short) frameSet;
+          String frameFileName = new StringBuffer().append("/scene/frm").append(canvas.world.level.frameSetId)
+              .append(".c").toString();
+          canvas.world.level.frameTable = null;
+          int[] frameCount = loader.readInts(2, frameFileName);
+          canvas.world.level.frameTable = new int[frameCount[0]][][];
+          for (int i = 0; i < canvas.world.level.frameTable.length; i++) {
+            canvas.world.level.frameTable[i] = loader.readMatrix(i + 3, frameFileName);
+          }
+          loadProgress = 49;
+          int[] imageHeader = loader.readInts(1, frameFileName);
+          if (canvas.world.level.frameImageId != imageHeader[0]) {
+            canvas.world.level.frameImageId = (short) imageHeader[0];
+            canvas.world.level.frameImages = null;
+            System.gc();
+            canvas.world.level.frameImages = new Image[imageHeader[1]];
+            String path = new StringBuffer().append("/scene/img").append(canvas.world.level.frameImageId).append(".c")
+                .toString();
+            loader.loadImages(canvas.world.level.frameImages, path, 0, canvas.world.level.frameImages.length);
+          }
+        }
+        loadProgress = 56;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        canvas.world.level.layerAVectors = new Vector();
+        for (int i = 0; i < canvas.world.level.layerA.length; i++) {
+          Vector vcx = new Vector();
+          for (int j = 0; j < canvas.world.level.layerA[i].length; j++) {
+            int[][][] c = { { { canvas.world.level.layerA[i][j][0], 1, 0, 0 } } };
+            Level frame2 = new Level(canvas.world.level.frameImages, canvas.world.level.frameTable, c);
+            vcx.addElement(new FrameSprite(frame2, -1, canvas.world.level.layerA[i][j][1],
+                canvas.world.level.layerA[i][j][2], 0, 0, 1));
+          }
+          canvas.world.level.layerAVectors.addElement(vcx);
+        }
+        try {
+          canvas.world.level.layerBVectors = new Vector();
+          if (canvas.world.level.layerB != null) {
+            for (int i = 0; i < canvas.world.level.layerB.length; i++) {
+              Vector vcx = new Vector();
+              for (int j = 0; j < canvas.world.level.layerB[i].length; j++) {
+                int[][][] c = { { { canvas.world.level.layerB[i][j][0], 1, 0, 0 } } };
+                Level frame2 = new Level(canvas.world.level.frameImages, canvas.world.level.frameTable, c);
+                vcx.addElement(new FrameSprite(frame2, -1, canvas.world.level.layerB[i][j][1],
+                    canvas.world.level.layerB[i][j][2], 0, 0, 1));
+              }
+              canvas.world.level.layerBVectors.addElement(vcx);
+            }
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        loadProgress = 60;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        canvas.world.level.layerCVectors = new Vector();
+        for (int i = 0; i < layer4Count; i++) {
+          Vector vcx = new Vector();
+          for (int j = 0; j < canvas.world.level.layerC[i].length; j++) {
+            int[][][] c = { { { canvas.world.level.layerC[i][j][0], 1, 0, 0 } } };
+            Level frame2 = new Level(canvas.world.level.frameImages, canvas.world.level.frameTable, c);
+            vcx.addElement(new FrameSprite(frame2, -1, canvas.world.level.layerC[i][j][1],
+                canvas.world.level.layerC[i][j][2], 0, 0, 1));
+          }
+          canvas.world.level.layerCVectors.addElement(vcx);
+        }
+        if (spriteIds != null) {
+          for (int i = 0; i < spriteIds.length; i++) {
+            SpriteResource.getSprite(spriteIds[i]);
+          }
+          SpriteResource.getSprite(208);
+          SpriteResource.getSprite(216);
+          loadProgress = 65;
+          try {
+            Thread.sleep(100L);
+          } catch (InterruptedException e) {
+            e.printStackTrace();
+          }
+        }
+        if (canvas.world.items == null) {
+          canvas.world.items = new Vector();
+        }
+        // object layers are built and inserted among the tile layers
+        if (canvas.world.layerData.size() > 0) {
+          canvas.world.level.eventLayers = new Vector[canvas.world.layerData.size()];
+          for (int j = canvas.world.level.eventLayers.length - 1; j >= 0; j--) {
+            int[][] c = (int[][]) canvas.world.layerData.elementAt(j);
+            int[] b = (int[]) layerHeaders.elementAt(j);
+            canvas.world.level.eventLayers[j] = new Vector();
+            for (int i = 0; i < c.length; i++) {
+              BaseSprite vcx;
+              if (c[i][0] >= 150 && c[i][0] < 200) {
+                vcx = new EnemySprite2(SpriteResource.getSprite(c[i][0]), c[i]);
+                Camera.sceneLayers.addElement(vcx);
+              } else if (c[i][0] >= 200 && c[i][0] < 300) {
+                vcx = new GameEvent(SpriteResource.getSprite(c[i][0]), c[i]);
+                canvas.world.items.addElement(vcx);
+              } else {
+                vcx = new ObjectSprite(SpriteResource.getSprite(c[i][0]), c[i]);
+              }
+              canvas.world.level.eventLayers[j].addElement(vcx);
+            }
+            if (b[1] == 0) {
+              canvas.world.level.layerAVectors.insertElementAt(canvas.world.level.eventLayers[j], b[2]);
+            } else if (b[1] == 1) {
+              canvas.world.level.layerBVectors.insertElementAt(canvas.world.level.eventLayers[j], b[2]);
+            } else if (b[1] == 2) {
+              canvas.world.level.layerCVectors.insertElementAt(canvas.world.level.eventLayers[j], b[2]);
+            }
+          }
+        }
+        if (canvas.world.level.bgId != bgHeader[0] && bgHeader[0] >= 0) {
+          canvas.world.level.bgImage = GameUtil
+              .loadImageData(new StringBuffer().append("/bg/f_").append(bgHeader[0]).append(".png").toString());
+        }
+        canvas.world.level.bgId = (short) bgHeader[0];
+        loadProgress = 67;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        if (canvas.world.level.fgId != fgHeader[0] && fgHeader[0] >= 0) {
+          canvas.world.level.fgImage = GameUtil
+              .loadImageData(new StringBuffer().append("/bg/c_").append(fgHeader[0]).append(".png").toString());
+        }
+        canvas.world.level.fgId = (short) fgHeader[0];
+        loadProgress = 71;
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        System.gc();
+        canvas.world.mapWidth = canvas.world.level.getMapWidth();
+        canvas.world.mapHeight = canvas.world.level.getMapHeight();
+        // loadedStage is set only after all map data is in place.
+        Camera.loadedStage = (short) loadingID;
+      }
+      int playerTypeId = 0;
+      int resetX = 20;
+      int resetY = 0;
+      int voiceType = 16;
+      int health = 600;
+      int energy = 600;
+      // The player object is reused between stages, and its weapon is carried over.
+      if (canvas.player == null) {
+        canvas.player = new ArmEnemy(SpriteResource.getSprite(playerTypeId), playerTypeId,
+            canvas.world.level.getStartX(), canvas.world.level.getStartY(), health, energy, voiceType, 0, 1);
+      } else if (playerTypeId == canvas.player.typeId) {
+        canvas.player.setPosition(resetX, resetY);
+      } else {
+        SpriteResource.releaseSprite(canvas.player.typeId);
+        canvas.player = null;
+        System.gc();
+        canvas.player = new ArmEnemy(SpriteResource.getSprite(playerTypeId), playerTypeId,
+            canvas.world.level.getStartX(), canvas.world.level.getStartY(), health, energy, voiceType, 0, 1);
+      }
+      if (canvas.player.weaponIndex == 0) {
+        canvas.player.setWeapon(playertype);
+      }
+      if (loadingID == 5) {
+        canvas.player.animTimer = 5;
+      }
+      canvas.player.setDirection((short) voiceType, (short) -1);
+      canvas.player.setLevel(loadingID);
+      LevelTables.leftHeld = false;
+      LevelTables.rightHeld = false;
+      LevelTables.jumpHeld = false;
+      // Health and mana are refilled at every stage load.
+      canvas.player.hp = canvas.player.maxHp;
+      canvas.player.mana = canvas.player.maxMana;
+      loadProgress = 85;
+      System.out.println(new StringBuffer().append("loadingNum = ").append(loadProgress).toString());
+      try {
+        Thread.sleep(100L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      canvas.loadStage(loadingID);
+      loadProgress = 94;
+      System.out.println(new StringBuffer().append("loadingNum = ").append(loadProgress).toString());
+      try {
+        Thread.sleep(100L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      int modeFlag = 0;
+      if (loadingID == 5) {
+        modeFlag = 5;
+      }
+      if (canvas.camera == null) {
+        canvas.camera = new HealthBar(0, 0, canvas.player.hp, canvas.player.maxHp, modeFlag);
+      } else {
+        canvas.camera.setRatio(canvas.player.hp, canvas.player.maxHp);
+      }
+      short[] level = { 0, 1, 2, 3, 4, 5, 6 };
+      if (canvas.inputHandler == null) {
+        canvas.inputHandler = new WeaponBar(level);
+      }
+      canvas.inputHandler.setSelected(canvas.player.weaponIndex);
+      if (canvas.hud == null) {
+        canvas.hud = new HudPanel();
+      }
+      loadProgress = 95;
+      try {
+        Thread.sleep(100L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      // Stages 0 to 2 get the rain effect, and stage 3 gets streaks.
+      if (loadingID <= 2) {
+        int[] tyin = { 0, 0, 866176511, 0, 0, 0, 866176511, 1721814527, 866176511, 0, 866176511, 1721814527,
+            -285212673, 1721814527, 866176511, 0, 866176511, 1721814527, 866176511, 0, 0, 0, 866176511, 0, 0 };
+        int[][] sizes = { { 5, 5 }, { 5, 5 }, { 5, 5 } };
+        canvas.world.level.rainEffect = new SpriteEffectPool(0, 30);
+        canvas.world.level.rainEffect.setFrames(new int[][] { GameUtil.adjustAlpha(tyin, 16777215, 20) }, sizes);
+        canvas.world.level.rainEffect.setArea(148, 180, 0, 0);
+        canvas.world.level.rainEffect.activate();
+      } else if (loadingID == 3) {
+        canvas.world.streaks = new StreakEffect(50, 240, 320);
+        canvas.world.streaks.setBounds(0, 0, 240, 320);
+      }
+      loadProgress = 96;
+      System.out.println(new StringBuffer().append("---------------------").append(loadProgress).toString());
+      try {
+        Thread.sleep(100L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      if (loadingID != 3) {
+        SpriteResource.getSprite(300);
+      }
+      loadProgress = 97;
+      System.out.println(new StringBuffer().append("---------------------").append(loadProgress).toString());
+      try {
+        Thread.sleep(100L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      if (loadingID <= 2) {
+        ImageEffect provergiak = new ImageEffect(0, 683, 0);
+        canvas.particles.addElement(provergiak);
+        ImageEffect provergiak1 = new ImageEffect(1, 500, 0);
+        canvas.particles.addElement(provergiak1);
+        ImageEffect provergiak2 = new ImageEffect(2, 1500, 422);
+        canvas.particles.addElement(provergiak2);
+        ImageEffect provergiak3 = new ImageEffect(2, 1229, 422);
+        canvas.particles.addElement(provergiak3);
+        ImageEffect provergiak4 = new ImageEffect(2, 948, 422);
+        canvas.particles.addElement(provergiak4);
+      } else if (loadingID == 8) {
+        Vector vec = new Vector();
+        for (int i = 0; i < 2; i++) {
+          ImageEffect effect = new ImageEffect(2, 0 + i * 330, 150);
+          effect.absolutePosition = true;
+          vec.addElement(effect);
+        }
+        canvas.world.level.decorations = vec;
+      }
+      LevelTables.setupStage(loadingID, canvas.world);
+      loadProgress = 98;
+      System.out.println(new StringBuffer().append("---------------------").append(loadProgress).toString());
+      try {
+        Thread.sleep(100L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      if (canvas.player != null && canvas.world.cameraMode != 5000) {
+        canvas.world.centerOn(canvas.player.x, canvas.player.y);
+        canvas.world.cameraMode = 1000;
+      }
+      loadProgress = 99;
+      System.out.println(new StringBuffer().append("---------------------").append(loadProgress).toString());
+      try {
+        Thread.sleep(100L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      canvas.world.spawnBonus = LevelTables.getBonusTable(loadingID);
+      int step;
+      // The camera is stepped until it reports -1, so it starts settled.
+      do {
+        step = canvas.world.stepMove();
+      } while (step != -1);
+      // Icons are loaded once. Indexes 0 to 9 are the digits used by the counters.
+      if (canvas.icons == null) {
+        canvas.icons = new Image[22];
+        new ImageLoader().loadImages(canvas.icons, "/score.c", 0, 22);
+      }
+      loadProgress = 100;
+      System.out.println(new StringBuffer().append("---------------------").append(loadProgress).toString());
+      try {
+        Thread.sleep(100L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      if (LevelTables.getModeFlag(loadingID) != -1) {
+        canvas.itemBar = new TeachButtonList(canvas.dialogImage,
+            canvas.camera.barY + canvas.camera.barImage.getHeight());
+      }
+      canvas.triggerTracker = new TriggerTracker(loadingID);
+      if (canvas.effects == null) {
+        canvas.effects = new Vector();
+      }
+      try {
+        if (canvas.leftButton == null) {
+          canvas.leftButton = Image.createImage("/leftBtn.png");
+        }
+        if (canvas.rightButton == null) {
+          canvas.rightButton = Image.createImage("/rightBtn.png");
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      canvas.loadDialogImage();
+      Camera.killCount = 0;
+      // loadFinished must stay the final step. The frame loop starts the stage as soon as it sees
+      // this flag.
+      canvas.loadFinished = true;
+    }
+  }
+}

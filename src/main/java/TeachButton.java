@@ -1,0 +1,290 @@
+import javax.microedition.lcdui.Graphics;
+
+public class TeachButton extends Sprite {
+  public static final byte TYPE_NONE = 0;
+  public static final byte TYPE_ONE = 1;
+  public static final byte TYPE_TWO = 2;
+  public static final byte TYPE_THREE = 3;
+  public static final byte TYPE_FOUR = 4;
+  public static final byte TYPE_FIVE = 5;
+  public static final byte TYPE_SIX = 6;
+  public static final byte TYPE_SEVEN = 7;
+  private short tipY;
+  public Animation target;
+  public short kind;
+  public boolean learned;
+  public boolean finished;
+  private ProgressBar tip;
+  private boolean tipShown;
+  private int[] keys;
+
+  public static int spriteId = 400;
+
+  /**
+   * Returns null for kinds and targets with no text; callers then show no tip.
+   */
+  public String getHintText(int kind, int targetId) {
+    String text = null;
+    switch(kind) {
+      case 0:
+        text = "\t0这个火炉子是不是很讨厌？按\t3“3”\t0跳过去是最好的选择。";
+        break;
+      case 1:
+        text = "\t0按\t3“6”（右键）\t0或\t3“4”（左键）\t0左右移动";
+        break;
+      case 4:
+        if (targetId == 200) {
+          text = "\t0按\t35\t0可以使用网，捕捉敌人，在一定时间内，被捕捉的敌人不能移动和攻击";
+        } else if (targetId == 202) {
+          text = "\t0按\t25\t0胶囊可以补充一定量的\t2[生命值]\t0，注意合理运用。";
+        }
+        break;
+    }
+    return text;
+  }
+
+  public TeachButton(int[] buttonFrames, int[] drawKeys, int type, Animation targetAnim, int yOffset) {
+    super(SpriteResource.getSprite(400), buttonFrames);
+    System.out.println(this.posX + "     " + this.posY);
+    this.tipY = (short) yOffset;
+    this.keys = drawKeys;
+    this.kind = (short) type;
+    // setState takes the mapped kind, not the raw one: kind 4 shares frame state 2, 6 uses 4 and 7
+    // uses 6.
+    setState(mapKind(type));
+    this.keys = drawKeys;
+    this.target = targetAnim;
+  }
+
+  public TeachButton(int[] frames, int type, int targetAnimId, int yOffset) {
+    super(SpriteResource.getSprite(400), frames);
+    this.tipY = (short) yOffset;
+    this.kind = (short) type;
+    setState(mapKind(type));
+    setCooldown(type);
+    String hint = getHintText(type, targetAnimId);
+    if (hint != null) {
+      if (this.tip == null) {
+        this.tip = new ProgressBar(0, yOffset, 240, true);
+      }
+
+      this.tip.setText(hint);
+      this.tipShown = true;
+    }
+    // A button made from this constructor has no key rectangle, so update() only waits for a
+    // matching key.
+    this.armed = true;
+  }
+
+  public void reset() {
+    this.tip = null;
+    this.target = null;
+  }
+
+  private int mapKind(int kind) {
+    int mapped = -1;
+    switch (kind) {
+      case 0:
+        mapped = 0;
+        break;
+      case 1:
+        mapped = 1;
+        break;
+      case 2:
+        mapped = 2;
+        break;
+      case 3:
+        mapped = 3;
+        break;
+      case 5:
+        mapped = 5;
+        break;
+      case 6:
+        mapped = 4;
+        break;
+      case 7:
+        mapped = 6;
+        break;
+      case 4:
+        mapped = 2;
+        break;
+    }
+
+    // Any kind outside 0..7 leaves -1, which reaches setState unchanged.
+    if (mapped == -1) {
+      System.out.println("TeachBtn  getAction(int s) { 数据异常");
+    }
+    return mapped;
+  }
+
+  public void move(int dx, int dy) {
+    this.posX += dx;
+    this.posY += dy;
+  }
+
+  public void update(ArmEnemy actor, int keyCode) {
+    if (this.keys == null) {
+      if (matchesKey(keyCode)) {
+        System.out.println("dddddddddddfffffffff");
+
+        this.learned = true;
+        this.armed = false;
+      }
+    } else {
+      // Buttons with a key rectangle arm while the actor overlaps it. Leaving the rectangle hides
+      // the tip and disarms, and the button finishes at once for high-level targets, or on a later
+      // non-overlapping frame after it has been learned.
+      int[] intersection = actor.getBounds();
+
+      if (this.armed) {
+
+        if (GameUtil.rectsOverlap(this.keys, intersection)) {
+          if (!this.tipShown) {
+            String hint = getHintText(this.kind, this.target.animId);
+
+            if (hint != null) {
+              if (this.tip == null) {
+                this.tip = new ProgressBar(0, this.tipY, 240, true);
+              }
+              this.tip.setText(hint);
+              this.tipShown = true;
+            }
+          }
+          // Kind 2 follows the target 25 pixels below it until the target dies.
+          if (this.kind == 2) {
+            Actor act = (Actor) this.target;
+            if (act.isDead()) {
+              this.tipShown = false;
+              this.armed = false;
+              this.finished = true;
+            } else {
+              this.posX = act.posX;
+              this.posY = act.posY + 25;
+            }
+          }
+
+          else if (this.kind == 4) {
+            if (matchesKey(keyCode)) {// 说明学习过了
+              this.learned = true;
+            }
+            if (this.learned) {
+              this.tipShown = false;
+              this.armed = false;
+              this.finished = true;
+            } else {
+              this.posX = this.target.posX;
+              this.posY = this.target.posY;
+            }
+          } else if (matchesKey(keyCode)) {
+            System.out.println("得到了 相对应的键值");
+            this.learned = true;
+          }
+        } else {
+          this.tipShown = false;
+          if (LevelTables.isHighLevel(this.target.animId)) {
+            this.finished = true;
+          }
+          this.armed = false;
+        }
+      } else if (GameUtil.rectsOverlap(this.keys, intersection)) {
+        this.armed = true;
+      } else if (this.learned) {
+        this.finished = true;
+      }
+    }
+    {
+
+      // The tip only steps while shown; tipShown is set only where tip has just been set, so tip
+      // is not null here.
+      if (this.tipShown) {
+        this.tip.step();
+      }
+    }
+    advanceFrame();
+    if (this.frameIndex >= this.frameTable[this.state].length) {
+      this.frameIndex = 0;
+    }
+  }
+
+  public void onSignal(short signal) {
+  }
+
+  public void onStart() {
+  }
+
+  /**
+   * Kinds 2 and 4 accept the same pair of keys; kind 7 and unknown kinds never match.
+   */
+  public boolean matchesKey(int keyCode) {
+    switch (this.kind) {
+      case 0:
+        if (keyCode == Ids.itemA) {
+          return true;
+        }
+        break;
+      case 1:
+        if (keyCode == Ids.itemB || keyCode == Ids.itemC) {
+          return true;
+        }
+        break;
+      case 3:
+        if (keyCode == Ids.itemF || keyCode == Ids.itemG) {
+          return true;
+        }
+        break;
+      case 5:
+        if (keyCode == Ids.itemH) {
+          return true;
+        }
+        break;
+      case 6:
+        if (keyCode == Ids.itemI) {
+          return true;
+        }
+        break;
+      case 2:
+      case 4:
+        if (keyCode == Ids.itemD || keyCode == Ids.itemE) {
+          return true;
+        }
+        break;
+    }
+    return false;
+  }
+
+  /**
+   * Kind 7 and unknown kinds leave actionTimer unchanged.
+   */
+  private void setCooldown(int kind) {
+    switch (kind) {
+      case 0:
+        this.actionTimer = 10;
+        break;
+      case 1:
+        this.actionTimer = 15;
+        break;
+      case 2:
+        this.actionTimer = 5;
+        break;
+      case 3:
+        this.actionTimer = 10;
+        break;
+      case 4:
+        this.actionTimer = 5;
+        break;
+      case 5:
+        this.actionTimer = 3;
+        break;
+      case 6:
+        this.actionTimer = 3;
+        break;
+    }
+  }
+
+  public void render(Graphics g) {
+    super.render(g);
+    if (this.tipShown) {
+      this.tip.draw(g);
+    }
+  }
+}

@@ -1,0 +1,439 @@
+/**
+ * Enemy whose behaviour is a state machine driven by animation-end checks in update() and by
+ * distance to the arm enemy in update(ArmEnemy, Camera).
+ */
+public class Walker extends EnemySprite {
+  int cooldown;
+
+  public int tick;
+  int moveCount;
+
+  public Walker(Level level, int x, int y, int width, int height, int hitWidth, int hitHeight, int[] frames, int[][] frameTable) {
+    super(level, x, y, width, height, hitWidth, hitHeight, frames, frameTable, (short) 0);
+    getBounds();
+  }
+
+  /**
+   * Advances one animation frame, then decides the next state once the current state's frame
+   * sequence has run out; the final check wraps frameIndex to 0 so it always stays within
+   * frameTable[state].
+   */
+  public void update() {
+    advanceFrame();
+    // While keyCode is 37 the state machine is bypassed and the frame is pinned to 1, or to 0 if
+    // the state has a single frame.
+    switch (keyCode) {
+      case 37:
+        frameIndex = 1;
+        if (frameIndex >= frameTable[state].length) {
+          frameIndex = 0;
+        }
+        return;
+    }
+    switch (state) {
+      case 3:
+        if (frameIndex >= frameTable[state].length) {
+          setState(0);
+        }
+        break;
+      case 4:
+        if (frameIndex >= frameTable[state].length) {
+          // randomInRange(1, 4) is assumed inclusive here: 1 or 2 return to idle, 3 chains to
+          // state 5 and 4 to state 2, so idle takes about half the outcomes.
+          int roll = GameUtil.randomInRange(1, 4);
+          switch (roll) {
+            case 1:
+            case 2:
+              setState(0);
+              break;
+            case 3:
+              setState(5);
+              break;
+            case 4:
+              setState(2);
+              break;
+          }
+        }
+        break;
+      case 5:
+        if (frameIndex >= frameTable[state].length) {
+          int roll = GameUtil.randomInRange(0, 2);
+          if (roll == 0) {
+            setState(0);
+          }
+          else {
+            setState(2);
+          }
+        }
+        break;
+      case 6:
+        if (frameIndex >= frameTable[state].length) {
+          setState(0);
+        }
+        break;
+      case 7:
+        if (frameIndex >= frameTable[state].length) {
+          // Setting frameIndex to 60 runs past any shorter sequence, so the shared wrap below
+          // resets it to 0 and state 7 loops in place.
+          frameIndex = 60;
+        }
+        break;
+      // States 8, 9 and 10 play in a fixed chain, each one starting when the previous sequence
+      // ends.
+      case 8:
+        if (frameIndex >= frameTable[state].length) {
+          setState(9);
+        }
+        break;
+      case 9:
+        if (frameIndex >= frameTable[state].length) {
+          setState(10);
+        }
+        break;
+      case 10:
+        if (frameIndex >= frameTable[state].length) {
+          setState(11);
+        }
+        break;
+      case 11:
+        // State 11 only falls back to 7 once the sprite is dead; otherwise update(ArmEnemy,
+        // Camera) picks the next state from its last frame.
+        if (frameIndex >= frameTable[state].length && isDead()) {
+          setState(7);
+        }
+        break;
+    }
+
+    if (frameIndex >= frameTable[state].length) {
+      frameIndex = 0;
+    }
+  }
+
+  /**
+   * Resets knockback and counts up vy on each call; for the first five calls (vy 1 to 5) it stays
+   * in state 3, and from the sixth it raises signal 14 and turns toward targetX.
+   */
+  public int[] moveToward(int targetX, int range, int step) {
+    int[] collisions = null;
+    knockback = 0;
+    if (keyCode == 37) {
+      setState(3);
+    } else if (++vy < 6) {
+      setState(3);
+    } else {
+      onSignal((short) 14);
+      if (targetX > posX) {
+        setDirection((short) 16, (short) -1);
+      } else if (targetX < posX) {
+        setDirection((short) -16, (short) -1);
+      }
+    }
+
+    collisions = super.moveToward(targetX, range, step);
+
+    // A second signal 14 after the move makes sure a kill from this hit ends in the state that
+    // signal selects.
+    if (isDead()) {
+      onSignal((short) 14);
+    }
+
+    return collisions;
+  }
+
+  /**
+   * Reports true for states 7 through 11 and for a dead sprite, whatever its state.
+   */
+  public boolean isActive() {
+    switch (state) {
+      case 7:
+      case 8:
+      case 9:
+      case 10:
+      case 11:
+        return true;
+    }
+    if (isDead()) {
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Only state 10 can't be hit.
+   */
+  public boolean canBeHit() {
+    switch (state) {
+      case 10:
+        return false;
+    }
+    return true;
+  }
+
+  /**
+   * Per-frame driver. The horizontal step is built up in damage, passed to clampAndMove and
+   * applied after update() has advanced the frame.
+   */
+  public void update(ArmEnemy arm, Camera camera) {
+    int baseDelta = 0;
+    int offsetY = 0;
+    hitCenterX = posX;
+    hitCenterY = posY;
+
+    if (cooldown > 0) cooldown--;
+
+    // Once vy is set, knockback counts frames; after 51 frames both are cleared, so moveToward
+    // starts again from state 3.
+    if (vy > 0 && ++knockback > 50) {
+      vy = knockback = 0;
+    }
+
+    boolean skipLogic = true;
+    int damage = updateAttackState();
+
+    // keyCode 35 and 38 clear skipLogic so the state logic below is skipped; 37 skips nothing and
+    // instead nudges one pixel every 10 frames once the arm is dead.
+    switch (keyCode) {
+      case 35:
+        if (--waitTimer <= 0) {
+          onSignal((short) 0);
+        }
+        skipLogic = false;
+        break;
+      case 37:
+        if (!arm.dead) {
+          onSignal((short) 14);
+        } else {
+          actionTimer++;
+          if (actionTimer >= 10) {
+            actionTimer = 0;
+            if (dir == -16) {
+              moveToward(posX - 1, arm.attackRange, -1);
+            } else if (dir == 16) {
+              moveToward(posX + 1, arm.attackRange, -1);
+            }
+          }
+        }
+        break;
+      case 38:
+        skipLogic = false;
+        break;
+    }
+
+    if (skipLogic) {
+      switch (state) {
+        case 4:
+          // The attack frame set is switched in only on frames 1 and 2 of state 4, and on frames 3
+          // and 4 of state 5.
+          if (frameIndex == 1 || frameIndex == 2) {
+            solid = true;
+            setFrames(attackFrames[0]);
+          }
+          break;
+        case 5:
+          if (frameIndex == 3 || frameIndex == 4) {
+            solid = true;
+            setFrames(attackFrames[1]);
+          }
+          break;
+        case 6:
+          // spawn the thrown projectile on the third frame
+          if (frameIndex == 2) {
+            int[] effectData = null;
+            int fxId = 213;
+            if (dir == -16) {
+              effectData = new int[]{fxId, posX, posY, 0, 0, 1, 0};
+            } else if (dir == 16) {
+              effectData = new int[]{fxId, posX, posY, 0, 0, 1, 0};
+            }
+            Animation proj = new GameEvent(SpriteResource.getSprite(fxId), effectData);
+            proj.setDirection(dir, (short) -1);
+            GameCanvas.foregroundObjects.addElement(proj);
+          }
+          break;
+        // States 8 and 9 move 7 pixels per frame opposite to the facing direction.
+        case 8:
+          if (dir == -16) {
+            damage += 7;
+          } else if (dir == 16) {
+            damage -= 7;
+          }
+          break;
+        case 9:
+          if (dir == -16) {
+            damage += 7;
+          } else if (dir == 16) {
+            damage -= 7;
+          }
+          break;
+        case 11:
+          // Checks at length minus 1 because update() wraps frameIndex to 0 after this point, so
+          // the last frame is the final chance to see the sequence end.
+          if (frameIndex >= frameTable[state].length - 1 && !isDead()) {
+            if (arm.posX > posX) {
+              setDirection((short) 16, (short) -1);
+            } else if (arm.posX < posX) {
+              setDirection((short) -16, (short) -1);
+            }
+            if (Math.abs(arm.posX - posX) < 60) {
+              setState(4);
+            } else {
+              setState(0);
+            }
+          }
+          break;
+        case 3:
+          if (!isDead() && keyCode != 37) {
+            if (dir == -16) {
+              damage++;
+            } else if (dir == 16) {
+              damage--;
+            }
+          }
+          break;
+        case 0: {
+          if (arm.posX > posX) {
+            setDirection((short) 16, (short) -1);
+          } else if (arm.posX < posX) {
+            setDirection((short) -16, (short) -1);
+          }
+          // Distance bands: 100 to 120 may pick state 6, 61 to 99 state 2, 60 or less state 4 or
+          // 5, and up to 200 state 1. Beyond 200 it stays idle. A nonzero cooldown stops states 6
+          // and 2 from being picked.
+          int distance = Math.abs(arm.posX - posX);
+          if (distance >= 100 && distance <= 120) {
+            if (cooldown != 0 || GameUtil.randomInRange(0, 1) != 0) {
+              setState(1);
+            } else {
+              setState(6);
+            }
+          } else if (distance < 100 && distance > 60) {
+            if (cooldown != 0 || GameUtil.randomInRange(0, 1) != 0) {
+              setState(1);
+            } else {
+              setState(2);
+            }
+          } else if (distance <= 60) {
+            if (GameUtil.randomInRange(0, 1) == 0) {
+              setState(4);
+            } else {
+              setState(5);
+            }
+          } else if (distance <= 200) {
+            setState(1);
+          }
+          break;
+        }
+        case 1: {
+          if (arm.posX > posX) {
+            setDirection((short) 16, (short) -1);
+            damage += stepSize;
+          } else if (arm.posX < posX) {
+            setDirection((short) -16, (short) -1);
+            damage -= stepSize;
+          }
+          setHitBoxOffset(damage, offsetY);
+          int distance = Math.abs(arm.posX - posX);
+          if (distance >= 100 && distance <= 120) {
+            if (cooldown == 0 && GameUtil.randomInRange(0, 1) == 0) {
+              setState(6);
+            }
+          } else if (distance < 100 && distance > 60) {
+            if (cooldown == 0 && GameUtil.randomInRange(0, 1) == 0) {
+              setState(2);
+            }
+          } else if (distance <= 60) {
+            if (GameUtil.randomInRange(0, 1) == 0) {
+              setState(4);
+            } else {
+              setState(5);
+            }
+          }
+          break;
+        }
+        // moveCount is set to 8 to 10 when entering state 2; reaching zero switches to state 6.
+        // The step moves away from the arm, which is the reverse of state 1.
+        case 2:
+          if (moveCount > 0) {
+            moveCount--;
+            if (moveCount == 0) {
+              setState(6);
+            }
+          }
+          if (arm.posX < posX) {
+            setDirection((short) -16, (short) -1);
+            damage += stepSize;
+          } else if (arm.posX > posX) {
+            setDirection((short) 16, (short) -1);
+            damage -= stepSize;
+          }
+          setHitBoxOffset(damage, offsetY);
+          break;
+      }
+    }
+
+    if (arm.invincible) {
+    }
+
+    update();
+    clampAndMove(camera, damage, offsetY);
+  }
+
+  /**
+   * Applies the step, then clamps posX into 1570..1980, so the walker can't leave that strip even
+   * when knocked back.
+   */
+  public void clampAndMove(Camera camera, int dx, int dy) {
+    setHitBoxOffset(dx, dy);
+
+    move(dx, dy);
+
+    // keep the horizontal position within fixed bounds
+    if (posX > 1980) {
+      posX = 1980;
+    } else if (posX < 1570) {
+      posX = 1570;
+    }
+  }
+
+  /**
+   * Re-entering the current state is ignored, so cooldown, moveCount and actionTimer are reset
+   * only on a real change.
+   */
+  public void setState(int newState) {
+    if (newState == state) {
+      return;
+    }
+    if (newState == 6) {
+      cooldown = 20;
+    } else if (newState == 2) {
+      moveCount = GameUtil.randomInRange(8, 10);
+    }
+    actionTimer = 0;
+    super.setState(newState);
+  }
+
+  /**
+   * After the base handler, keyCode decides the state; keyCode 14 also clears vy so moveToward
+   * starts counting again.
+   */
+  public void onSignal(short signal) {
+    super.onSignal(signal);
+    switch (keyCode) {
+      case 0:
+      case 35:
+        setState(0);
+        break;
+      case 37:
+        setRange(0, 29);
+        setState(3);
+        break;
+      case 38:
+        setState(3);
+        break;
+      case 14:
+        vy = 0;
+        setState(8);
+        break;
+    }
+  }
+}
