@@ -42,13 +42,13 @@ public abstract class Actor extends Animation {
     public static final byte NONE = -1;
     int delayCounter;
     public short idleTimer;
-    private boolean attacking;
+    public boolean attacking;
+    boolean paused;
     private int[] hitBoxBuffer;
     int targetDistance;
     int[] targetPoint = new int[]{0, 0};
     int[] lastPoint = new int[]{0, 0};
     int[] step = new int[]{0, 0};
-    short attackPower;
     int[] toTarget = new int[]{0, 0};
 
     public Actor(int resId, Level level, int initParams, int animReliable,
@@ -83,7 +83,7 @@ public abstract class Actor extends Animation {
         this.startX2 = (short) initParams;
         this.startY2 = (short) animReliable;
         if (extraArray != null) {
-            this.frameTable = extraArray;
+            this.attackFrames = extraArray;
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class Actor extends Animation {
     }
 
     public final short getState() {
-        return this.state;
+        return this.animIndex;
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class Actor extends Animation {
             if (droptime == 16) {
                 setDelay(0);
             } else if (droptime == -16) {
-                if (this.state == 31) {
+                if (this.animIndex == 31) {
                     setDelay(0);
                 } else {
                     setDelay(2);
@@ -159,7 +159,7 @@ public abstract class Actor extends Animation {
     }
 
     public final int getFrame() {
-        return this.frame;
+        return this.frameIndex;
     }
 
     public final void setPaused(boolean flag) {
@@ -202,10 +202,10 @@ public abstract class Actor extends Animation {
         int localDx = 0;
         int localDy = 0;
         Collision collision = archData.level;
-        int[][] platforms = Collision.platforms;
+        int[][] platforms = Collision.lookupTable;
         int[] path = new int[]{this.posX, this.posY, this.hitCenterX, this.hitCenterY};
         for(int i = 0; i < platforms.length; ++i) {
-            int[] hit = GameUtil.intersectPlatform(path, platforms[i][0], platforms[i][1], platforms[i][2]);
+            int[] hit = GameUtil.intersectX(path, platforms[i][0], platforms[i][1], platforms[i][2]);
             if (hit != null) {
                 localDx = hit[0] - this.hitCenterX;
                 localDy = hit[1] - this.hitCenterY;
@@ -225,7 +225,7 @@ public abstract class Actor extends Animation {
                 int[][] bounds = route.bounds;
                 if (bounds != null) {
                     for(int j = 0; j < bounds.length; ++j) {
-                        int[] hit = GameUtil.intersectPlatform(path, bounds[j][0], bounds[j][1], bounds[j][2]);
+                        int[] hit = GameUtil.intersectX(path, bounds[j][0], bounds[j][1], bounds[j][2]);
                         if (hit != null) {
                             localDx = hit[0] - this.hitCenterX;
                             localDy = hit[1] - this.hitCenterY;
@@ -250,10 +250,10 @@ public abstract class Actor extends Animation {
      */
     public boolean tryStep(Camera archData) {
         Collision collision = archData.level;
-        int[][] platforms = Collision.platforms;
+        int[][] platforms = Collision.lookupTable;
         int[] path = new int[]{this.prevX, this.prevY, this.posX, this.posY};
         for(int i = 0; i < platforms.length; ++i) {
-            int[] hit = GameUtil.intersectPlatform(path, platforms[i][0], platforms[i][1], platforms[i][2]);
+            int[] hit = GameUtil.intersectX(path, platforms[i][0], platforms[i][1], platforms[i][2]);
             if (hit != null) {
                 setPosition(hit[0], hit[1]);
                 this.currentRoute = null;
@@ -274,7 +274,7 @@ public abstract class Actor extends Animation {
                     for(int j = 0; j < bounds.length; ++j) {
                         // Route surfaces are widened by halfWidth on each side, so landing counts
                         // while any part of the body is over them.
-                        int[] hit = GameUtil.intersectPlatform(path, bounds[j][0] - this.halfWidth, bounds[j][1] + this.halfWidth, bounds[j][2]);
+                        int[] hit = GameUtil.intersectX(path, bounds[j][0] - this.halfWidth, bounds[j][1] + this.halfWidth, bounds[j][2]);
                         if (hit != null) {
                             setPosition(hit[0], hit[1]);
                             this.idleTimer = 0;
@@ -298,10 +298,10 @@ public abstract class Actor extends Animation {
      */
     public boolean tryMove(Camera archData) {
         Collision collision = archData.level;
-        int[][] platforms = Collision.platforms;
+        int[][] platforms = Collision.lookupTable;
         int[] path = new int[]{this.prevX, this.prevY, this.posX, this.posY};
         for(int i = 0; i < platforms.length; ++i) {
-            int[] hit = GameUtil.intersectPlatform(path, platforms[i][0], platforms[i][1], platforms[i][2]);
+            int[] hit = GameUtil.intersectX(path, platforms[i][0], platforms[i][1], platforms[i][2]);
             if (hit != null) {
                 setPosition(hit[0], hit[1]);
                 this.currentRoute = null;
@@ -320,7 +320,7 @@ public abstract class Actor extends Animation {
                 int[][] bounds = route.bounds;
                 if (bounds != null) {
                     for(int j = 0; j < bounds.length; ++j) {
-                        int[] hit = GameUtil.intersectPlatform(path, bounds[j][0], bounds[j][1], bounds[j][2]);
+                        int[] hit = GameUtil.intersectX(path, bounds[j][0], bounds[j][1], bounds[j][2]);
                         if (hit != null) {
                             setPosition(hit[0], hit[1]);
                             this.idleTimer = 0;
@@ -362,7 +362,7 @@ public abstract class Actor extends Animation {
         move(0, 12);
         int[] path = new int[]{this.prevX, this.prevY, this.posX, this.posY};
         for(int i = 0; i < walls.length; ++i) {
-            if (this.posX <= walls[i][1] && this.posX >= walls[i][0] && GameUtil.intersectPlatform(path, walls[i][0], walls[i][1], walls[i][2]) != null) {
+            if (this.posX <= walls[i][1] && this.posX >= walls[i][0] && GameUtil.intersectX(path, walls[i][0], walls[i][1], walls[i][2]) != null) {
                 this.currentRect = walls[i];
                 setPosition(this.posX, this.currentRect[2]);
                 break;
@@ -379,14 +379,14 @@ public abstract class Actor extends Animation {
      * the result is null when there are no walls.
      */
     public int[] findBlocker() {
-        if (Collision.walls != null) {
+        if (Collision.lookupTableB != null) {
             int left = this.hitCenterX - this.halfWidth;
             int right = this.hitCenterX + this.halfWidth;
             int top = this.hitCenterY - this.hitHeight;
             int bottom = this.hitCenterY;
-            for(int i = 0; i < Collision.walls.length; ++i) {
-                if (left < Collision.walls[i][0] + Collision.walls[i][2] && right > Collision.walls[i][0] && top < Collision.walls[i][1] + Collision.walls[i][3] && bottom > Collision.walls[i][1]) {
-                    return Collision.walls[i];
+            for(int i = 0; i < Collision.lookupTableB.length; ++i) {
+                if (left < Collision.lookupTableB[i][0] + Collision.lookupTableB[i][2] && right > Collision.lookupTableB[i][0] && top < Collision.lookupTableB[i][1] + Collision.lookupTableB[i][3] && bottom > Collision.lookupTableB[i][1]) {
+                    return Collision.lookupTableB[i];
                 }
             }
         }
@@ -426,7 +426,7 @@ public abstract class Actor extends Animation {
     }
 
     public void setState(int state) {
-        this.state = (short)state;
+        this.animIndex = (short)state;
     }
 
     /**
@@ -434,7 +434,7 @@ public abstract class Actor extends Animation {
      * wall behind the actor is ignored.
      */
     public int[] findBlockingRect(Camera camera, int hweight, int heightD) {
-        if (Collision.walls != null) {
+        if (Collision.lookupTableB != null) {
             int left = this.hitCenterX - this.halfWidth;
             int right = this.hitCenterX + this.halfWidth;
             int top = this.hitCenterY - this.hitHeight;
@@ -444,8 +444,8 @@ public abstract class Actor extends Animation {
             } else if (hweight < 0) {
                 right = this.hitCenterX;
             }
-            for(int i = 0; i < Collision.walls.length; ++i) {
-                int[] wall = Collision.walls[i];
+            for(int i = 0; i < Collision.lookupTableB.length; ++i) {
+                int[] wall = Collision.lookupTableB[i];
                 if (left <= wall[0] + wall[2] && right >= wall[0] && top <= wall[1] + wall[3] && bottom >= wall[1]) {
                     return wall;
                 }
@@ -463,17 +463,17 @@ public abstract class Actor extends Animation {
         move(hweight, heightD);
         int[][] hits = new int[2][];
         int hitCount = 0;
-        if (Collision.walls != null) {
+        if (Collision.lookupTableB != null) {
             int left = this.posX - this.halfWidth;
             int right = this.posX + this.halfWidth;
             int top = this.posY - this.hitHeight;
             int bottom = this.posY;
-            for(int i = 0; i < Collision.walls.length; ++i) {
-                if (left < Collision.walls[i][0] + Collision.walls[i][2] && right > Collision.walls[i][0] && top < Collision.walls[i][1] + Collision.walls[i][3] && bottom > Collision.walls[i][1]) {
+            for(int i = 0; i < Collision.lookupTableB.length; ++i) {
+                if (left < Collision.lookupTableB[i][0] + Collision.lookupTableB[i][2] && right > Collision.lookupTableB[i][0] && top < Collision.lookupTableB[i][1] + Collision.lookupTableB[i][3] && bottom > Collision.lookupTableB[i][1]) {
                     if (hitCount >= 2) {
                         break;
                     }
-                    hits[hitCount++] = Collision.walls[i];
+                    hits[hitCount++] = Collision.lookupTableB[i];
                 }
             }
         }
@@ -587,6 +587,14 @@ public abstract class Actor extends Animation {
 
     public abstract void update();
 
+    public void updateLogic() {
+        update();
+    }
+
+    public void moveTo(int dx, int dy) {
+        move(dx, dy);
+    }
+
     /**
      * The same array is refilled on every call, so a caller that keeps the result sees it change.
      * A negative offsetY puts the box below the foot point instead of above it.
@@ -622,7 +630,7 @@ public abstract class Actor extends Animation {
     }
 
     /**
-     * frames holds {index, x offset, y offset, width, height}. Facing -16 mirrors the x offset:
+     * frames holds {attack power, x offset, y offset, width, height}. Facing -16 mirrors the x offset:
      * with offset 10, width 20 and posX 100, the box spans 70..90 facing left and 110..130
      * otherwise.
      */
@@ -630,7 +638,7 @@ public abstract class Actor extends Animation {
         if (this.frames == null) {
             this.frames = new int[4];
         }
-        this.frameIndex = frames[0];
+        this.attackPower = frames[0];
         if (this.dir == -16) {
             this.frames[0] = -frames[1] + this.posX - frames[3];
             this.frames[1] = frames[2] + this.posY;
@@ -655,24 +663,24 @@ public abstract class Actor extends Animation {
 
     public void resetHitBox() {
         this.frames = null;
-        this.frameIndex = 0;
+        this.attackPower = 0;
     }
 
     public abstract boolean isActive();
 
     /**
-     * The actor cannot move in actionStates 14, 15 and 16, or once dead.
+     * The actor cannot move in animation states 14, 15 and 16, or once dead.
      */
     public boolean canMove() {
-        return this.actionState != 15 && this.actionState != 16 && this.actionState != 14 && !this.isDead() ? true : false;
+        return this.animIndex != 15 && this.animIndex != 16 && this.animIndex != 14 && !this.isDead() ? true : false;
     }
 
     /**
-     * A new target is taken only in actionStates 0, 2, 17 and 18. Otherwise the previous target is
+     * A new target is taken only in animation states 0, 2, 17 and 18. Otherwise the previous target is
      * kept.
      */
     public void setTarget(int destX, int destY) {
-        if (this.actionState != 0 && this.actionState != 2 && this.actionState != 17 && this.actionState != 18) {
+        if (this.animIndex != 0 && this.animIndex != 2 && this.animIndex != 17 && this.animIndex != 18) {
             return;
         } else {
             this.targetPoint[0] = destX;

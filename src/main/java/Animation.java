@@ -4,9 +4,12 @@ public abstract class Animation extends Sprite {
   public short turn;
   
   boolean active;
-  boolean visible;
+  /** Set when the object is finished and is to be removed. */
+  boolean dead;
 
   public int[] frames;
+  /** Damage of the current attack box, set by setFrames from entry 0 of the box row. */
+  public int attackPower;
   public int[][] attackFrames;
   public int counter;
   public int[] frameSeq;
@@ -27,14 +30,14 @@ public abstract class Animation extends Sprite {
 
   /**
    * Returns true if either dir or turn changed. A turn to 16 sets delay 0; a turn to -16 sets
-   * delay 2, or 0 when animId is 180.
+   * delay 2, or 0 when type is 180.
    */
   public boolean setDirection(short dir, short turn) {
     boolean changed = false;
     if (this.dir != dir) {
       if (dir != 16) {
         if (dir == -16) {
-          if (super.animId == 180) {
+          if (super.type == 180) {
             setDelay(0);
           } else {
             setDelay(2);
@@ -56,7 +59,7 @@ public abstract class Animation extends Sprite {
 
   public final void setDelay(int delay) {
     // The delay is truncated to a byte.
-    super.delay = (byte) delay;
+    super.drawMode = (byte) delay;
   }
 
   public void setPosition(int x, int y) {

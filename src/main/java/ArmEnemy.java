@@ -25,8 +25,6 @@ public class ArmEnemy extends Actor {
 
    public short variant = 0;
 
-   public boolean paused;
-
    public short targetIndex;
 
    public short stunTimer = 0;
@@ -37,7 +35,7 @@ public class ArmEnemy extends Actor {
 
    public short attackRange = 40;
 
-   public boolean dead;
+   public boolean specialActive;  // special skill on: enemies held in state 37 take damage
 
    private short previousState;  // stores last state
 
@@ -91,12 +89,12 @@ public class ArmEnemy extends Actor {
    public boolean comboPending;
 
    public void releaseResources() {
-      animTable = (int[][][]) null;
-      frameSets = (int[][][]) null;
-      imageSlots = null;
+      animations = (int[][][]) null;
+      frameParts = (int[][][]) null;
+      super.images = null;
       images = (Image[][]) null;
       if (this.effect != null) {
-         this.effect.release();
+         this.effect.tick();
          this.effect = null;
       }
    }
@@ -121,22 +119,22 @@ public class ArmEnemy extends Actor {
    public void setLevel(int mode) {
       switch (mode) {
          case 3:
-            moveStep = 3;
+            stepSize = 3;
             offsetY = 70;
             offsetY = 14;
             halfWidth = 14;
             hitHeight = 70;
             defaultHeight = hitHeight;
             this.createSprite();
-            this.changeState(22);
+            this.setAnimation(22);
             this.setDirection((short) -1, (short) -1);
             health = 600;
             maxHealth = 600;
             break;
          case 5:
-            moveStep = 10;
+            stepSize = 10;
             this.setDirection((short) -16, (short) -1);
-            this.changeState(15);
+            this.setAnimation(15);
             health = 300;
             maxHealth = 600;
             break;
@@ -145,7 +143,7 @@ public class ArmEnemy extends Actor {
                this.setVariant((short) 0);
             }
 
-            moveStep = 10;
+            stepSize = 10;
             halfWidth = 13;
             hitHeight = 60;
             halfHitWidth = 9;
@@ -153,7 +151,7 @@ public class ArmEnemy extends Actor {
             defaultHeight = hitHeight;
             health = 600;
             maxHealth = 600;
-            this.changeState(Collision.restState);
+            this.snapToRoute(Collision.lookupTable);
             break;
       }
 
@@ -166,7 +164,7 @@ public class ArmEnemy extends Actor {
    }
 
    public boolean canAct() {
-      switch (state) {
+      switch (animIndex) {
          case 0:
          case 3:
          case 4:
@@ -204,10 +202,10 @@ public class ArmEnemy extends Actor {
       // the centre.
       if (Camera.lastTileId == 3) {
          if (Camera.focusY == 0) {
-            if (dx != camera.level.width) {
-               int centerX = camera.level.width >> 1;
+            if (dx != camera.level.anchorX) {
+               int centerX = camera.level.anchorX >> 1;
                if (posX > centerX) {
-                  dx = dx - moveStep;
+                  dx = dx - stepSize;
                   if (posX + dx < centerX) {
                      dx = centerX - posX;
                   }
@@ -216,40 +214,40 @@ public class ArmEnemy extends Actor {
                      dx = centerX - posX;
                   }
 
-                  dx += moveStep;
+                  dx += stepSize;
                }
             }
 
-            dy -= moveStep;
+            dy -= stepSize;
          } else {
             byte horizontal = super.priority;
             byte vertical = super.layer;
             // Input is ignored during recovery and in state 34; a vertical value of -1 means no
             // input and resets the direction.
-            if (this.recoverTimer == 0 && state != 34) {
+            if (this.recoverTimer == 0 && animIndex != 34) {
                if (horizontal == -16) {
-                  dx -= moveStep;
+                  dx -= stepSize;
                } else if (horizontal == 16) {
-                  dx += moveStep;
+                  dx += stepSize;
                }
 
                if (vertical == 15) {
-                  dy -= moveStep;
+                  dy -= stepSize;
                } else if (vertical == -15) {
-                  dy += moveStep;
+                  dy += stepSize;
                } else if (vertical == -1) {
                   this.setDirection((short) 15, (short) -1);
                }
 
-               switch (state) {
+               switch (animIndex) {
                   case 22:
                      if (vertical == -15) {
-                        this.changeState(23);
+                        this.setAnimation(23);
                      }
                      break;
                   case 23:
                      if (vertical == 15) {
-                        this.changeState(22);
+                        this.setAnimation(22);
                      }
                }
             }
@@ -268,7 +266,7 @@ public class ArmEnemy extends Actor {
             vertical = super.layer;
          }
 
-         if (state == 0 || state == 1 || state == 18) {
+         if (animIndex == 0 || animIndex == 1 || animIndex == 18) {
             // With no ground under it, the enemy starts falling. It is nudged by halfWidth, away
             // from the ledge after a hit reaction and toward it otherwise. The extra pixel down
             // keeps the ground probe from finding the ledge it just left.
@@ -285,7 +283,7 @@ public class ArmEnemy extends Actor {
                   dx -= super.halfWidth;
                }
 
-               this.changeState(4);
+               this.setAnimation(4);
                this.setPosition(posX, posY + 1);
                dy += this.advanceTimer() - 1;
             } else if (vertical == 15) {
@@ -304,32 +302,32 @@ public class ArmEnemy extends Actor {
                      break;
                }
 
-               this.changeState(3);
+               this.setAnimation(3);
             } else if (vertical == -15) {
-               this.changeState(24);
+               this.setAnimation(24);
             } else {
                switch (horizontal) {
                   case -16:
                      this.setDirection((short) -16, (short) -1);
-                     this.changeState(2);
+                     this.setAnimation(2);
                      if (this.stunTimer <= 0) {
-                        dx -= moveStep;
+                        dx -= stepSize;
                      } else {
                         dx -= this.stunStep;
                      }
                      break;
                   case 16:
                      this.setDirection((short) 16, (short) -1);
-                     this.changeState(2);
+                     this.setAnimation(2);
                      if (this.stunTimer <= 0) {
-                        dx += moveStep;
+                        dx += stepSize;
                      } else {
                         dx += this.stunStep;
                      }
                }
             }
-         } else if (state != 2 && state != 17) {
-            if (state == 3) {
+         } else if (animIndex != 2 && animIndex != 17) {
+            if (animIndex == 3) {
                switch (horizontal) {
                   case -16:
                      this.setDirection((short) -16, (short) -1);
@@ -351,11 +349,11 @@ public class ArmEnemy extends Actor {
                if (idleTimer >= 0) {
                   idleTimer = 0;
                   visible2 = false;
-                  this.changeState(4);
+                  this.setAnimation(4);
                }
 
                dx += knockback2;
-            } else if (state == 4) {
+            } else if (animIndex == 4) {
                switch (horizontal) {
                   case -16:
                      this.setDirection((short) -16, (short) -1);
@@ -368,9 +366,9 @@ public class ArmEnemy extends Actor {
 
                dx += knockback2;
                dy += this.advanceTimer();
-            } else if (state == 5) {
+            } else if (animIndex == 5) {
                this.knockback2 = 0;
-            } else if (state == 14) {
+            } else if (animIndex == 14) {
                if (this.previousState != 3 && this.previousState != 4) {
                   dy -= 6;
                }
@@ -382,7 +380,7 @@ public class ArmEnemy extends Actor {
                   case 16:
                      dx += -7;
                }
-            } else if (state == 15) {
+            } else if (animIndex == 15) {
                switch (dir) {
                   case -16:
                      dx += 7;
@@ -394,11 +392,11 @@ public class ArmEnemy extends Actor {
 
                dy += idleTimer;
                idleTimer += 12;
-            } else if (state == 16) {
+            } else if (animIndex == 16) {
                this.knockback2 = 0;
-            } else if (state == 10) {
+            } else if (animIndex == 10) {
                if (this.isOutside()) {
-                  this.changeState(4);
+                  this.setAnimation(4);
                   if (dir == -16) {
                      dx += halfWidth;
                   } else if (dir == 16) {
@@ -406,7 +404,7 @@ public class ArmEnemy extends Actor {
                   }
                }
 
-               if (super.frame == 1) {
+               if (super.frameIndex == 1) {
                   switch (dir) {
                      case -16:
                         dx += 2;
@@ -415,9 +413,9 @@ public class ArmEnemy extends Actor {
                         dx += -2;
                   }
                }
-            } else if (state == 11) {
+            } else if (animIndex == 11) {
                if (this.isOutside()) {
-                  this.changeState(4);
+                  this.setAnimation(4);
                   if (dir == -16) {
                      dx += halfWidth;
                   } else if (dir == 16) {
@@ -425,7 +423,7 @@ public class ArmEnemy extends Actor {
                   }
                }
 
-               if (super.frame == 1) {
+               if (super.frameIndex == 1) {
                   switch (dir) {
                      case -16:
                         dx += 3;
@@ -434,9 +432,9 @@ public class ArmEnemy extends Actor {
                         dx += -3;
                   }
                }
-            } else if (state == 12) {
+            } else if (animIndex == 12) {
                if (this.isOutside()) {
-                  this.changeState(4);
+                  this.setAnimation(4);
                   if (dir == -16) {
                      dx += halfWidth;
                   } else if (dir == 16) {
@@ -445,46 +443,46 @@ public class ArmEnemy extends Actor {
                }
 
                // The slide continues on every frame except the last of the animation.
-               if (super.frame < super.animTable[state].length - 1) {
+               if (super.frameIndex < super.animations[animIndex].length - 1) {
                   if (dir == -16) {
                      dx += 3;
                   } else if (dir == 16) {
                      dx += -3;
                   }
                }
-            } else if (state != 26) {
-               if (state == 24) {
+            } else if (animIndex != 26) {
+               if (animIndex == 24) {
                   if (vertical == -1) {
                      if (horizontal != -16 && horizontal != 16) {
                         if (horizontal == -1) {
-                           this.changeState(0);
+                           this.setAnimation(0);
                         }
                      } else {
-                        this.changeState(2);
+                        this.setAnimation(2);
                      }
                   }
-               } else if (state != 27 && state != 28 && state != 30) {
-                  if (state == 31) {
+               } else if (animIndex != 27 && animIndex != 28 && animIndex != 30) {
+                  if (animIndex == 31) {
                      // The hit box becomes live only on the impact frame of each attack, frame 8
                      // for 31 and 33 and frame 6 for 32, using the matching hitboxes row.
-                     if (super.frame == 8) {
-                        this.attackType = state;
+                     if (super.frameIndex == 8) {
+                        this.attackType = animIndex;
                         this.setFrames(this.hitboxes[0]);
                         this.attacking2 = true;
                      }
-                  } else if (state == 33) {
-                     if (super.frame == 8) {
-                        this.attackType = state;
+                  } else if (animIndex == 33) {
+                     if (super.frameIndex == 8) {
+                        this.attackType = animIndex;
                         this.setFrames(this.hitboxes[1]);
                         this.attacking2 = true;
                      }
-                  } else if (state == 32) {
-                     if (super.frame == 6) {
-                        this.attackType = state;
+                  } else if (animIndex == 32) {
+                     if (super.frameIndex == 6) {
+                        this.attackType = animIndex;
                         this.setFrames(this.hitboxes[2]);
                         this.attacking2 = true;
                      }
-                  } else if (state == 34) {
+                  } else if (animIndex == 34) {
                      ;
                   }
                }
@@ -492,15 +490,15 @@ public class ArmEnemy extends Actor {
          } else if (camera.findTileAt(this) == null) {
             dy += this.advanceTimer() - 1;
             this.setPosition(posX, posY + 1);
-            this.changeState(4);
+            this.setAnimation(4);
             if (dir == -16) {
-               dx -= moveStep;
+               dx -= stepSize;
             } else if (dir == 16) {
-               dx += moveStep;
+               dx += stepSize;
             }
          } else if (vertical == 15) {
             this.currentRoute = null;
-            this.changeState(3);
+            this.setAnimation(3);
          } else {
             switch (horizontal) {
                case -16:
@@ -508,7 +506,7 @@ public class ArmEnemy extends Actor {
                   if (this.stunned) {
                      dx += this.stepTowardTarget()[0];
                   } else if (this.stunTimer <= 0) {
-                     dx -= moveStep;
+                     dx -= stepSize;
                   } else {
                      dx -= this.stunStep;
                   }
@@ -518,13 +516,13 @@ public class ArmEnemy extends Actor {
                   if (this.stunned) {
                      dx += this.stepTowardTarget()[0];
                   } else if (this.stunTimer <= 0) {
-                     dx += moveStep;
+                     dx += stepSize;
                   } else {
                      dx += this.stunStep;
                   }
                   break;
                case -1:
-                  this.changeState(0);
+                  this.setAnimation(0);
             }
          }
       }
@@ -538,8 +536,8 @@ public class ArmEnemy extends Actor {
       return movement;
    }
 
-   public void updatePosition(int x, int y) {
-      super.updatePosition(x, y);
+   public void slideAlongWalls(int x, int y) {
+      super.slideAlongWalls(x, y);
       this.sprite.posX = posX;
       this.sprite.posY = posY;
       // Keeps the top of the hit box from going above the visible area: when posY + hitHeight +
@@ -579,10 +577,10 @@ public class ArmEnemy extends Actor {
                dx += landing[0];
                dy += landing[1];
                this.clearKnockback();
-               if (state == 4) {
-                  this.changeState(5);
-               } else if (state == 15 || state == 14) {
-                  this.changeState(16);
+               if (animIndex == 4) {
+                  this.setAnimation(5);
+               } else if (animIndex == 15 || animIndex == 14) {
+                  this.setAnimation(16);
                }
 
                this.fallDistance = 0;
@@ -592,7 +590,7 @@ public class ArmEnemy extends Actor {
          }
 
          this.setHitBoxOffset(dx, dy);
-         if (Collision.blockers != null) {
+         if (Collision.lookupTableB != null) {
             byte hits = 0;
             int left = super.hitCenterX - super.halfWidth;
             int right = super.hitCenterX + super.halfWidth;
@@ -606,8 +604,8 @@ public class ArmEnemy extends Actor {
                right = super.hitCenterX;
             }
 
-            for (int index = 0; index < Collision.blockers.length; ++index) {
-               int[] box = Collision.blockers[index];
+            for (int index = 0; index < Collision.lookupTableB.length; ++index) {
+               int[] box = Collision.lookupTableB[index];
                if (left <= box[0] + box[2] && right >= box[0] && top <= box[1] + box[3] && bottom >= box[1]) {
                   if (dy != 0) {
                      boolean blockedSideways = false;
@@ -632,9 +630,9 @@ public class ArmEnemy extends Actor {
                            // A rising enemy that hits a ceiling is pushed just below it, and a
                            // jump (3) turns into a fall.
                            dy += box[1] + box[3] - (super.hitCenterY - super.hitHeight) + 1;
-                           if (state == 3) {
+                           if (animIndex == 3) {
                               this.idleTimer = 0;
-                              this.changeState(4);
+                              this.setAnimation(4);
                            }
                         }
                      } else if (dy > 0) {
@@ -677,7 +675,7 @@ public class ArmEnemy extends Actor {
       }
    }
 
-   public final void changeState(int newState) {
+   public final void setAnimation(int newState) {
       // Entering 15 restarts the fall speed accumulator in idleTimer. State 24 shrinks the hit box
       // to 44 high; every other state restores defaultHeight with offsetY 60.
       if (newState == 15) {
@@ -702,18 +700,18 @@ public class ArmEnemy extends Actor {
 
       // previousState is recorded before the switch; computeMovement reads it to tell how a fall
       // or knockdown began.
-      this.previousState = super.state;
-      super.changeState(newState);
+      this.previousState = super.animIndex;
+      super.setAnimation(newState);
       // The knockdown landing state starts at frame 1 rather than 0.
-      if (super.state == 16) {
-         super.frame = 1;
+      if (super.animIndex == 16) {
+         super.frameIndex = 1;
       }
 
       this.idleCounter = 0;
    }
 
    public boolean isStanding() {
-      switch (super.state) {
+      switch (super.animIndex) {
          case 0:
          case 1:
          case 2:
@@ -727,7 +725,7 @@ public class ArmEnemy extends Actor {
 
    public void chooseAction() {
       if (!invincible && !this.comboPending) {
-         switch (super.state) {
+         switch (super.animIndex) {
             case 0:
             case 1:
             case 2:
@@ -735,9 +733,9 @@ public class ArmEnemy extends Actor {
             case 18:
                // Random 0..9: values 4 and above (six of ten) pick attack 6, the rest pick 7.
                if (GameUtil.randomInRange(0, 9) >= 4) {
-                  this.changeState(6);
+                  this.setAnimation(6);
                } else {
-                  this.changeState(7);
+                  this.setAnimation(7);
                }
                break;
             case 6:
@@ -750,24 +748,24 @@ public class ArmEnemy extends Actor {
    }
 
    public void update() {
-      this.tick();
+      this.advanceFrame();
       if (Camera.lastTileId == 3) {
-         this.sprite.tick();
-         if (this.sprite.frame >= this.sprite.animTable[this.sprite.state].length) {
-            this.sprite.frame = 0;
+         this.sprite.advanceFrame();
+         if (this.sprite.frameIndex >= this.sprite.animations[this.sprite.animIndex].length) {
+            this.sprite.frameIndex = 0;
          }
       }
 
-      switch (super.state) {
+      switch (super.animIndex) {
          case 0:
             if (!this.stunned) {
                ++this.idleCounter;
                if (this.idleCounter >= 100) {
                   this.idleCounter = 0;
                   if (this.stunTimer > 0) {
-                     this.changeState(18);
+                     this.setAnimation(18);
                   } else {
-                     this.changeState(1);
+                     this.setAnimation(1);
                   }
                }
             }
@@ -775,173 +773,173 @@ public class ArmEnemy extends Actor {
          case 1:
             if (this.stunned) {
                if (!invincible) {
-                  this.changeState(0);
+                  this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                }
                break;
             } else {
                // Waits for the frame to run one past the animation end; the shared reset below
                // wraps it back to 0.
-               if (super.frame == super.animTable[state].length && !invincible) {
-                  this.changeState(0);
+               if (super.frameIndex == super.animations[animIndex].length && !invincible) {
+                  this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                }
                break;
             }
          case 5:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(0);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(0);
             }
             break;
          case 6:
             // Attack hit boxes come from attackFrames set in the constructor, indexes 0 to 3 for
             // states 6 to 9, activated on frame 3.
-            if (super.frame == 3) {
+            if (super.frameIndex == 3) {
                super.solid = true;
                this.setFrames(super.attackFrames[0]);
             }
 
-            if (super.frame >= super.animTable[state].length) {
+            if (super.frameIndex >= super.animations[animIndex].length) {
                // A hit landed during 6 or 7 chains into a follow-up (8 or 9) with about an even
                // chance.
                if (this.hitCount >= 1) {
                   if (GameUtil.randomInRange(0, 9) > 4) {
-                     this.changeState(8);
+                     this.setAnimation(8);
                   } else {
-                     this.changeState(9);
+                     this.setAnimation(9);
                   }
                } else if (!LevelTables.levelFlagA && !LevelTables.levelFlagY) {
-                  this.changeState(0);
+                  this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                } else {
-                  this.changeState(2);
+                  this.setAnimation(2);
                }
 
                this.hitCount = 0;
             }
             break;
          case 7:
-            if (super.frame == 3) {
+            if (super.frameIndex == 3) {
                super.solid = true;
                this.setFrames(super.attackFrames[1]);
             }
 
-            if (super.frame >= super.animTable[state].length) {
+            if (super.frameIndex >= super.animations[animIndex].length) {
                if (this.hitCount >= 1) {
                   if (GameUtil.randomInRange(0, 9) > 4) {
-                     this.changeState(8);
+                     this.setAnimation(8);
                   } else {
-                     this.changeState(9);
+                     this.setAnimation(9);
                   }
                } else if (!LevelTables.levelFlagA && !LevelTables.levelFlagY) {
-                  this.changeState(0);
+                  this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                } else {
-                  this.changeState(2);
+                  this.setAnimation(2);
                }
 
                this.hitCount = 0;
             }
             break;
          case 8:
-            if (super.frame == 3) {
+            if (super.frameIndex == 3) {
                super.solid = true;
                this.setFrames(super.attackFrames[2]);
             }
 
-            if (super.frame >= super.animTable[state].length) {
+            if (super.frameIndex >= super.animations[animIndex].length) {
                if (!LevelTables.levelFlagA && !LevelTables.levelFlagY) {
-                  this.changeState(0);
+                  this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                } else {
-                  this.changeState(2);
+                  this.setAnimation(2);
                }
             }
             break;
          case 9:
-            if (super.frame == 3) {
+            if (super.frameIndex == 3) {
                super.solid = true;
                this.setFrames(super.attackFrames[3]);
             }
 
-            if (super.frame >= super.animTable[state].length) {
+            if (super.frameIndex >= super.animations[animIndex].length) {
                if (!LevelTables.levelFlagA && !LevelTables.levelFlagY) {
-                  this.changeState(0);
+                  this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                } else {
-                  this.changeState(2);
+                  this.setAnimation(2);
                }
             }
             break;
          case 10:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(0);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(0);
             }
             break;
          case 11:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(0);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(0);
             }
             break;
          case 12:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(0);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(0);
             }
             break;
          case 13:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(1);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(1);
             }
             break;
          case 14:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(15);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(15);
             }
             break;
          case 16:
-            if (super.frame == super.animTable[state].length) {
-               // Once the knockdown finishes, death sets deathPending and state 27. Otherwise the
+            if (super.frameIndex == super.animations[animIndex].length) {
+               // Once the knockdown finishes, death sets dead and state 27. Otherwise the
                // recovery frames start, which blink and ignore hits.
                if (this.isDead()) {
-                  this.deathPending = true;
-                  this.changeState(27);
+                  this.dead = true;
+                  this.setAnimation(27);
                } else {
                   this.recoverTimer = this.recoverDuration;
-                  this.changeState(26);
+                  this.setAnimation(26);
                }
             }
             break;
          case 17:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(2);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(2);
             }
             break;
          case 18:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(0);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(0);
             }
             break;
          default:
             break;
          case 25:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(0);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(0);
             }
             break;
          case 26:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(0);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(0);
             }
             break;
          case 28:
-            if (super.frame == super.animTable[state].length) {
-               this.changeState(0);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               this.setAnimation(0);
             }
             break;
          case 34:
             // hold on the last frame
-            if (super.frame == super.animTable[state].length) {
-               super.frame = (byte) (super.animTable[state].length - 1);
+            if (super.frameIndex == super.animations[animIndex].length) {
+               super.frameIndex = (byte) (super.animations[animIndex].length - 1);
             }
       }
 
@@ -951,8 +949,8 @@ public class ArmEnemy extends Actor {
 
       // Wraps any animation left one past its end, after the state handlers have had a chance to
       // see that frame.
-      if (super.frame == super.animTable[state].length) {
-         super.frame = 0;
+      if (super.frameIndex == super.animations[animIndex].length) {
+         super.frameIndex = 0;
       }
 
    }
@@ -979,7 +977,7 @@ public class ArmEnemy extends Actor {
 
    public void paint(Graphics graphics) {
       if (this.sprite != null) {
-         this.sprite.render(graphics);
+         this.sprite.paintWithOffset(graphics);
       }
    }
 
@@ -990,12 +988,12 @@ public class ArmEnemy extends Actor {
       if (Camera.lastTileId == 3) {
          if (!this.isActive()) {
             int damage;
-            // Damage is the power above defense, never negative. For example, power 50 against
-            // defense 20 costs 30 health.
-            if (this.defense > power) {
+            // Damage is the power above the defense (regenRate), never negative. For example, power
+            // 50 against defense 20 costs 30 health.
+            if (this.regenRate > power) {
                damage = 0;
             } else {
-               damage = power - this.defense;
+               damage = power - this.regenRate;
             }
 
             this.addHealth(-damage);
@@ -1003,8 +1001,8 @@ public class ArmEnemy extends Actor {
             int[] result = new int[] { -damage, 0, 0 };
             if (this.isDead()) {
                this.currentRoute = null;
-               this.deathPending = true;
-               this.changeState(34);
+               this.dead = true;
+               this.setAnimation(34);
             } else {
                this.recoverTimer = this.recoverDuration;
             }
@@ -1028,29 +1026,29 @@ public class ArmEnemy extends Actor {
          this.resetCombo();
          // An enemy already airborne (3 or 4) is always knocked down. An explicit hitState
          // overrides the escalation and resets the counter.
-         if (state != 3 && state != 4) {
+         if (animIndex != 3 && animIndex != 4) {
             if (hitState != -1) {
-               this.changeState(hitState);
+               this.setAnimation(hitState);
                super.vy = 0;
                this.lastHitTime = 0L;
             } else if (super.vy < 1) {
-               this.changeState(10);
+               this.setAnimation(10);
             } else if (super.vy < 2) {
-               this.changeState(11);
+               this.setAnimation(11);
             } else if (super.vy < 3) {
-               this.changeState(12);
+               this.setAnimation(12);
             } else {
                super.vy = 0;
-               this.changeState(14);
+               this.setAnimation(14);
             }
          } else {
-            this.changeState(14);
+            this.setAnimation(14);
          }
 
          int[] result = super.knockBack(dx, power);
          if (this.isDead()) {
             this.currentRoute = null;
-            this.changeState(14);
+            this.setAnimation(14);
          }
 
          return result;
@@ -1068,14 +1066,14 @@ public class ArmEnemy extends Actor {
    protected void setFrames(int[] frames) {
       super.setFrames(frames);
       if (this.stunTimer > 0) {
-         // While stunned, moveX is set to twice the first frame value.
-         this.moveX = frames[0] << 1;
+         // While stunned, attackPower is set to twice the first frame value.
+         this.attackPower = frames[0] << 1;
       }
 
    }
 
    public boolean isOnGround() {
-      switch (state) {
+      switch (animIndex) {
          case 0:
          case 1:
          case 2:
@@ -1095,7 +1093,7 @@ public class ArmEnemy extends Actor {
    }
 
    public boolean isActive() {
-      switch (state) {
+      switch (animIndex) {
          case 14:
          case 15:
          case 16:
@@ -1104,7 +1102,7 @@ public class ArmEnemy extends Actor {
          default:
             // Outside the knockdown states, the enemy still ignores hits while invincible,
             // mid-combo, pending death, or during post-hit recovery frames.
-            if (!invincible && !this.comboPending && !this.deathPending && this.recoverTimer <= 0) {
+            if (!invincible && !this.comboPending && !this.dead && this.recoverTimer <= 0) {
                return false;
             } else {
                return true;
@@ -1119,7 +1117,7 @@ public class ArmEnemy extends Actor {
    public boolean handleEvent(GameEvent event) {
       short type = event.type;
       if (type == 200) {
-         this.changeState(25);
+         this.setAnimation(25);
       } else if (type == 202 || type == 203) {
          // A pattern step of -1 restores full health and -2 skips; any other value is added to
          // health. Type 203 also starts a stun.
@@ -1139,7 +1137,7 @@ public class ArmEnemy extends Actor {
             this.stunTimer = this.stunDuration;
          }
 
-         this.changeState(28);
+         this.setAnimation(28);
          return true;
       }
 
@@ -1162,9 +1160,9 @@ public class ArmEnemy extends Actor {
       }
 
       if (Camera.lastTileId == 3) {
-         this.changeState(22);
+         this.setAnimation(22);
       } else {
-         this.changeState(0);
+         this.setAnimation(0);
       }
    }
 
@@ -1199,7 +1197,7 @@ public class ArmEnemy extends Actor {
    private void copyImages(int index) {
       // Copies five images of the chosen variant row into the shared image slots starting at slot
       // 172; index must be 0..6 because images holds seven rows.
-      System.arraycopy(images[index], 0, super.imageSlots, 172, 5);
+      System.arraycopy(images[index], 0, super.images, 172, 5);
    }
 
    public void updateCombo() {
@@ -1208,18 +1206,18 @@ public class ArmEnemy extends Actor {
       if (this.comboIndex == 0) {
          // comboSequences is indexed by variant - 1, so a combo needs variant 1..6; with variant 0
          // this index is -1 and throws.
-         this.changeState(this.comboSequences[this.variant - 1][this.comboIndex]);
+         this.setAnimation(this.comboSequences[this.variant - 1][this.comboIndex]);
          ++this.comboIndex;
       }
 
-      if (super.frame >= super.animTable[state].length) {
+      if (super.frameIndex >= super.animations[animIndex].length) {
          // Each later step starts only once the current animation has run past its last frame;
          // after the final entry the enemy returns to state 0 and the combo state is cleared.
          if (this.comboIndex < this.comboSequences[this.variant - 1].length) {
-            this.changeState(this.comboSequences[this.variant - 1][this.comboIndex]);
+            this.setAnimation(this.comboSequences[this.variant - 1][this.comboIndex]);
             ++this.comboIndex;
          } else {
-            this.changeState(0);
+            this.setAnimation(0);
             this.resetCombo();
          }
       }
@@ -1236,7 +1234,7 @@ public class ArmEnemy extends Actor {
    }
 
    public boolean canUseVariant() {
-      switch (super.state) {
+      switch (super.animIndex) {
          case 0:
          case 1:
          case 2:
@@ -1267,13 +1265,13 @@ public class ArmEnemy extends Actor {
       }
    }
 
-   public void setFacing(short facing) {
-      super.facingState = facing;
+   public void setState(short facing) {
+      super.keyCode = facing;
       switch (facing) {
          // State 15 falls through to the break, so only facing 15 changes state; every other value
          // just records the facing.
          case 15:
-            this.changeState(15);
+            this.setAnimation(15);
          case 14:
          default:
             break;
@@ -1282,41 +1280,41 @@ public class ArmEnemy extends Actor {
    }
 
    public int[] getBounds() {
-      if (rect == null) {
-         rect = new int[4];
+      if (frameSeq == null) {
+         frameSeq = new int[4];
       }
 
       if (Camera.lastTileId == 3) {
-         rect[0] = super.posX - super.halfWidth;
-         rect[1] = super.posY - super.hitHeight + 9;
-         rect[2] = super.posX + super.halfWidth;
-         rect[3] = super.posY + 9;
+         frameSeq[0] = super.posX - super.halfWidth;
+         frameSeq[1] = super.posY - super.hitHeight + 9;
+         frameSeq[2] = super.posX + super.halfWidth;
+         frameSeq[3] = super.posY + 9;
       } else {
          // Outside the entry mode the box is narrowed by 5 on the side the enemy faces.
-         rect[0] = super.posX - super.halfWidth + (dir == -16 ? 5 : 0);
-         rect[1] = super.posY - super.hitHeight;
-         rect[2] = super.posX + super.halfWidth + (dir == 16 ? -5 : 0);
-         rect[3] = super.posY;
+         frameSeq[0] = super.posX - super.halfWidth + (dir == -16 ? 5 : 0);
+         frameSeq[1] = super.posY - super.hitHeight;
+         frameSeq[2] = super.posX + super.halfWidth + (dir == 16 ? -5 : 0);
+         frameSeq[3] = super.posY;
       }
 
-      return rect;
+      return frameSeq;
    }
 
    public void clearStun() {
       this.stunTimer = 0;
    }
 
-   public void render(Graphics graphics) {
+   public void paintWithOffset(Graphics graphics) {
       // blink while recovering
       if (this.recoverTimer % 2 == 0) {
-         super.render(graphics);
-         switch (super.state) {
+         super.paintWithOffset(graphics);
+         switch (super.animIndex) {
             case 17:
             case 18:
                if (this.effect != null) {
-                  this.effect.sprite.posX = super.posX;
-                  this.effect.sprite.posY = super.posY - super.hitHeight - 5;
-                  this.effect.draw(graphics);
+                  this.effect.animator.posX = super.posX;
+                  this.effect.animator.posY = super.posY - super.hitHeight - 5;
+                  this.effect.paint(graphics);
                }
             default:
                break;

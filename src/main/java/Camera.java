@@ -193,20 +193,20 @@ public class Camera {
       }
 
       // Only the horizontal change is passed to the level.
-      this.level.scrollX(focusX, oldX);
+      this.level.scrollBy(focusX, oldX);
    }
 
    public int[] findTileAt(Actor actor) {
       int[][] rows = (int[][])null;
       // With tile id 6 the level platforms are checked last, so a sprite platform under the same
       // foot point wins.
-      if(lastTileId != 6 && Collision.platforms != null) {
-         int[][] platforms = Collision.platforms;
+      if(lastTileId != 6 && Collision.lookupTable != null) {
+         int[][] platforms = Collision.lookupTable;
          int i = 0;
 
-         while(i < Collision.platforms.length) {
+         while(i < Collision.lookupTable.length) {
             // Platform rows are {xLeft, xRight, y}; a match needs the foot exactly on y.
-            if(platforms[i][2] == actor.footY && platforms[i][0] <= actor.footX && platforms[i][1] >= actor.footX) {
+            if(platforms[i][2] == actor.posY && platforms[i][0] <= actor.posX && platforms[i][1] >= actor.posX) {
                actor.currentRoute = null;
                return platforms[i];
             }
@@ -233,7 +233,7 @@ public class Camera {
                row = 0;
 
                while(row < rows.length) {
-                  if(rows[row][2] == actor.footY && rows[row][0] <= actor.footX && rows[row][1] >= actor.footX) {
+                  if(rows[row][2] == actor.posY && rows[row][0] <= actor.posX && rows[row][1] >= actor.posX) {
                      actor.currentRoute = sprite;
                      return rows[row];
                   }
@@ -261,7 +261,7 @@ public class Camera {
                row = 0;
 
                while(row < rows.length) {
-                  if(rows[row][2] == actor.footY && rows[row][0] <= actor.footX && rows[row][1] >= actor.footX) {
+                  if(rows[row][2] == actor.posY && rows[row][0] <= actor.posX && rows[row][1] >= actor.posX) {
                      actor.currentRoute = sprite;
                      return rows[row];
                   }
@@ -274,11 +274,11 @@ public class Camera {
          }
       }
 
-      if(lastTileId == 6 && Collision.platforms != null) {
-         int[][] platforms = Collision.platforms;
+      if(lastTileId == 6 && Collision.lookupTable != null) {
+         int[][] platforms = Collision.lookupTable;
 
-         for(int i = 0; i < Collision.platforms.length; ++i) {
-            if(platforms[i][2] == actor.footY && platforms[i][0] <= actor.footX && platforms[i][1] >= actor.footX) {
+         for(int i = 0; i < Collision.lookupTable.length; ++i) {
+            if(platforms[i][2] == actor.posY && platforms[i][0] <= actor.posX && platforms[i][1] >= actor.posX) {
                actor.currentRoute = null;
                return platforms[i];
             }
@@ -320,16 +320,16 @@ public class Camera {
    }
 
    public int[] findZoneAt(int[] rect) {
-      if(Collision.obstacles != null) {
+      if(Collision.lookupTableB != null) {
          int left = rect[0];
          int right = rect[2];
          int top = rect[1];
          int bottom = rect[3];
          int[][] unused = (int[][])null;
 
-         for(int i = 0; i < Collision.obstacles.length; ++i) {
+         for(int i = 0; i < Collision.lookupTableB.length; ++i) {
             Collision levelRef = this.level;
-            int[] zone = Collision.obstacles[i];
+            int[] zone = Collision.lookupTableB[i];
             // Zone rows are {x, y, width, height}; rect is {left, top, right, bottom}. The first
             // overlapping zone is returned.
             if(left < zone[0] + zone[2] && right > zone[0] && top < zone[1] + zone[3] && bottom > zone[1]) {

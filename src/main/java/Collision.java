@@ -222,7 +222,7 @@ public class Collision {
                 if (imageEffect.x < -330) {
                     imageEffect.x += 660;
                 }
-                imageEffect.draw(graphics);
+                imageEffect.paint(graphics);
             }
         }
     }

@@ -1,5 +1,5 @@
 /**
- * Effect that waits delay ticks, then shifts once by the given offset and marks itself finished.
+ * Effect that waits delay ticks, then shifts once by the given offset and makes itself visible.
  */
 public class DelayedEffect extends Sprite {
 	private short delay;
@@ -18,25 +18,25 @@ public class DelayedEffect extends Sprite {
 			if (delay == 0) {
 				posX += moveX;
 				posY += moveY;
-				finished = true;
+				visible = true;
 			}
 		} else {
-			stepAnimation();
-			switch (animSeq) {
+			advanceFrame();
+			switch (animIndex) {
 				case 0:
-					if (frameIndex >= frameSeqs[animSeq].length) {
+					if (frameIndex >= animations[animIndex].length) {
 						frameIndex = 0;
-						finished = false;
+						visible = false;
 					}
 				break;
 				case 1:
-					if (frameIndex >= frameSeqs[animSeq].length) {
+					if (frameIndex >= animations[animIndex].length) {
 						frameIndex = 0;
-						finished = false;
+						visible = false;
 					}
 				break;
 			}
-			if (frameIndex >= frameSeqs[animSeq].length)
+			if (frameIndex >= animations[animIndex].length)
 				frameIndex = 0;
 		}
 	}
@@ -44,12 +44,12 @@ public class DelayedEffect extends Sprite {
 	/**
 	 * Empty overrides keep the base sprite from moving or changing state on its own.
 	 */
-	public void move(int moveX, int moveY) {
+	public void moveTo(int moveX, int moveY) {
 	}
 
-	public void onIdle() {
+	public void updateLogic() {
 	}
 
-	public void changeState(short newState) {
+	public void setState(short newState) {
 	}
 }

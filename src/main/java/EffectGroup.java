@@ -16,20 +16,20 @@ public class EffectGroup {
     // Only the first sprite uses the caller's x and y, and it is the only one given 1 as its
     // fourth argument; all the others use fixed offsets.
     dummy = new DelayedEffect(SpriteResource.getSprite(300), x, y, 1, 0);
-    dummy.setState(0);
+    dummy.setAnimation(0);
     this.sprites.addElement(dummy);
     dummy = new DelayedEffect(SpriteResource.getSprite(300), -90, 10, 0, 15);
-    dummy.setState(0);
+    dummy.setAnimation(0);
     this.sprites.addElement(dummy);
     dummy = new DelayedEffect(SpriteResource.getSprite(300), 80, 13, 0, 20);
-    dummy.setState(0);
+    dummy.setAnimation(0);
     this.sprites.addElement(dummy);
     for (int i = 0; i < this.layout.length; i++) {
       x = GameUtil.randomInRange(-5, 5) + this.layout[i][0];
       y = GameUtil.randomInRange(-5, 5) + this.layout[i][1];
       dummy = new DelayedEffect(SpriteResource.getSprite(300), x, y, 0, this.layout[i][2]);
       this.sprites.addElement(dummy);
-      dummy.setState(1);
+      dummy.setAnimation(1);
     }
   }
 
@@ -49,7 +49,7 @@ public class EffectGroup {
   public void renderAll(Graphics g) {
     for (int i = 0; i < this.sprites.size(); i++) {
       DelayedEffect sprite = (DelayedEffect) this.sprites.elementAt(i);
-      sprite.render(g);
+      sprite.paintWithOffset(g);
     }
   }
 }

@@ -10,7 +10,7 @@ public class EnemySprite extends Actor
 	{
 		GameUtil.clearVector(this.actionList);
 		GameUtil.clearVector(this.bodyList);
-		this.frames = null;
+		this.tintFrames = null;
 		hpBoxImage = null;
 		this.health = 0;
 		hpFillImage = null;
@@ -25,16 +25,16 @@ public class EnemySprite extends Actor
 	{
 		for (int i = this.actionList.size() - 1; i >= 0; i--)
 		{
-			if (((EffectSprite)this.actionList.elementAt(i)).anim.id == sequenceIndex)
+			if (((EffectSprite)this.actionList.elementAt(i)).animator.type == sequenceIndex)
 			{
-				((EffectSprite)this.actionList.elementAt(i)).anim.playing = false;
+				((EffectSprite)this.actionList.elementAt(i)).animator.visible = false;
 				return;
 			}
 		}
 		for (int j = this.bodyList.size() - 1; j >= 0; j--)
-			if (((EffectSprite)this.bodyList.elementAt(j)).anim.id == sequenceIndex)
+			if (((EffectSprite)this.bodyList.elementAt(j)).animator.type == sequenceIndex)
 			{
-				((EffectSprite)this.bodyList.elementAt(j)).anim.playing = false;
+				((EffectSprite)this.bodyList.elementAt(j)).animator.visible = false;
 				return;
 			}
 	}
@@ -49,39 +49,39 @@ public class EnemySprite extends Actor
 		for (int k = 0; k < this.actionList.size(); k++)
 		{
 			s = (EffectSprite)this.actionList.elementAt(k);
-			if ((s.anim.id == animId) && (s.anim.variant == frameIndex))
+			if ((s.animator.type == animId) && (s.animator.animIndex == frameIndex))
 			{
-				s.anim.playing = true;
-				s.anim.frameIndex = 0;
-				s.anim.posX = this.posX;
+				s.animator.visible = true;
+				s.animator.frameIndex = 0;
+				s.animator.posX = this.posX;
 				// The vertical anchor depends on id and variant. Side hits use hitOffsetSide, the
 				// front hit uses hitOffsetFront, and 307 and 0 sit at posY. Everything else sits
 				// hitHeight above posY.
-				if ((animId == 303) && ((s.anim.variant == 1) || (s.anim.variant == 2)))
-					s.anim.posY = (this.posY - this.hitOffsetSide);
-				else if ((animId == 303) && (s.anim.variant == 0))
-					s.anim.posY = (this.posY - this.hitOffsetFront);
+				if ((animId == 303) && ((s.animator.animIndex == 1) || (s.animator.animIndex == 2)))
+					s.animator.posY = (this.posY - this.hitOffsetSide);
+				else if ((animId == 303) && (s.animator.animIndex == 0))
+					s.animator.posY = (this.posY - this.hitOffsetFront);
 				else if (animId == 307)
-					s.anim.posY = this.posY;
+					s.animator.posY = this.posY;
 				else if (animId == 0)
-					s.anim.posY = this.posY;
+					s.animator.posY = this.posY;
 				else
-					s.anim.posY = (this.posY - this.hitHeight);
+					s.animator.posY = (this.posY - this.hitHeight);
 				return;
 			}
 		}
 		for (int j = 0; j < this.bodyList.size(); j++)
 		{
 			s = (EffectSprite)this.bodyList.elementAt(j);
-			if ((s.anim.id == animId) && (s.anim.variant == frameIndex))
+			if ((s.animator.type == animId) && (s.animator.animIndex == frameIndex))
 			{
-				s.anim.playing = true;
-				s.anim.frameIndex = 0;
-				s.anim.posX = this.posX;
-				if ((animId == 303) && (s.anim.variant == 0))
-					s.anim.posY = (this.posY - this.hitOffsetFront);
+				s.animator.visible = true;
+				s.animator.frameIndex = 0;
+				s.animator.posX = this.posX;
+				if ((animId == 303) && (s.animator.animIndex == 0))
+					s.animator.posY = (this.posY - this.hitOffsetFront);
 				else
-					s.anim.posY = (this.posY - this.hitHeight);
+					s.animator.posY = (this.posY - this.hitHeight);
 				return;
 			}
 		}
@@ -105,16 +105,16 @@ public class EnemySprite extends Actor
 				this.waitTimer = this.waitDuration;
 				break;
 			case 32:
-				if (this.phase != 3)
-					changeFrame(3);
+				if (this.animIndex != 3)
+					setAnimation(3);
 				EffectSprite s = null;
 				for (int i = 0; i < this.actionList.size(); i++)
 				{
 					s = (EffectSprite)this.actionList.elementAt(i);
-					if ((s.anim.id == 0) && (s.anim.playing))
+					if ((s.animator.type == 0) && (s.animator.visible))
 					{
-						s.anim.posX = this.posX;
-						s.anim.posY = this.posY;
+						s.animator.posX = this.posX;
+						s.animator.posY = this.posY;
 						break;
 					}
 				}
@@ -130,7 +130,7 @@ public class EnemySprite extends Actor
 						this.pendingAction = -1;
 						// s is the playing effect 0 found above. If none was playing, s holds the
 						// last list entry, and an empty list leaves it null.
-						s.anim.playing = false;
+						s.animator.visible = false;
 						setState((short)0);
 					}
 				}
@@ -142,7 +142,7 @@ public class EnemySprite extends Actor
 					{
 						this.cooldown = this.cooldownMax;
 						this.pendingAction = -1;
-						s.anim.playing = false;
+						s.animator.visible = false;
 						setState((short)0);
 					}
 				}
@@ -174,8 +174,8 @@ public class EnemySprite extends Actor
 	 */
 	private Image[] buildFrames(Level stage)
 	{
-		int[][][] allFrames = stage.frameData;
-		int[][][] allSeq = stage.seqTable;
+		int[][][] allFrames = stage.frameParts;
+		int[][][] allSeq = stage.extraParts;
 		int[][] info = (int[][])null;
 		// Type 30 with a delayCounter other than 4 or 5 leaves info null, and the loop below then
 		// throws.
@@ -194,12 +194,12 @@ public class EnemySprite extends Actor
 		{
 			info = allFrames[allSeq[3][(allSeq[3].length - 1)][0]];
 		}
-		Image[] result = new Image[stage.sourceImages.length];
+		Image[] result = new Image[stage.frames.length];
 		// Each source image is tinted once even when several parts reference it.
 		for (int i = 0; i < info.length; i++)
 			if (result[info[i][0]] == null)
 			{
-				result[info[i][0]] = GameUtil.tintOpaque(stage.sourceImages[info[i][0]], -1);
+				result[info[i][0]] = GameUtil.tintOpaque(stage.frames[info[i][0]], -1);
 			}
 		return result;
 	}
@@ -214,14 +214,14 @@ public class EnemySprite extends Actor
 		if (this.type == 30)
 		{
 			if (this.delayCounter == 5)
-				frame = this.sequences[12][(this.sequences[12].length - 1)];
+				frame = this.animations[12][(this.animations[12].length - 1)];
 			else if (this.delayCounter == 4)
-				frame = this.sequences[4][(this.sequences[4].length - 1)];
+				frame = this.animations[4][(this.animations[4].length - 1)];
 		}
 		else if ((this.type == 40) || (this.type == 41))
-			frame = this.sequences[2][(this.sequences[2].length - 1)];
+			frame = this.animations[2][(this.animations[2].length - 1)];
 		else
-			frame = this.sequences[3][(this.sequences[3].length - 1)];
+			frame = this.animations[3][(this.animations[3].length - 1)];
 		int[][] parts = this.frameParts[frame[0]];
 		int rx = this.posX + Camera.focusX;
 		int ry = this.posY + Camera.focusY;
@@ -231,14 +231,14 @@ public class EnemySprite extends Actor
 				for (int i = 0; i < parts.length; i++)
 					if (parts[i][3] == 0)
 					{
-						if (this.frames[parts[i][0]] != null)
-							g.drawImage(this.frames[parts[i][0]], rx + frame[2] + parts[i][1], ry + frame[3] + parts[i][2],
+						if (this.tintFrames[parts[i][0]] != null)
+							g.drawImage(this.tintFrames[parts[i][0]], rx + frame[2] + parts[i][1], ry + frame[3] + parts[i][2],
 									20);
 					}
-					else if (this.frames[parts[i][0]] != null)
+					else if (this.tintFrames[parts[i][0]] != null)
 					{
-						g.drawRegion(this.frames[parts[i][0]], 0, 0, this.frames[parts[i][0]].getWidth(),
-								this.frames[parts[i][0]].getHeight(), parts[i][3], rx + frame[2] + parts[i][1],
+						g.drawRegion(this.tintFrames[parts[i][0]], 0, 0, this.tintFrames[parts[i][0]].getWidth(),
+								this.tintFrames[parts[i][0]].getHeight(), parts[i][3], rx + frame[2] + parts[i][1],
 								ry + frame[3] + parts[i][2], 20);
 					}
 				break;
@@ -246,7 +246,7 @@ public class EnemySprite extends Actor
 				int h = 0;
 				int w = 0;
 				for (int i = 0; i < parts.length; i++)
-					if (this.frames[parts[i][0]] != null)
+					if (this.tintFrames[parts[i][0]] != null)
 					{
 						// The transform is mirrored, so x is measured from the right. The width
 						// subtracted is the image's height for transforms 4 to 7, which swap the
@@ -258,17 +258,17 @@ public class EnemySprite extends Actor
 							case 5:
 							case 6:
 							case 7:
-								h = this.frames[parts[i][0]].getHeight();
+								h = this.tintFrames[parts[i][0]].getHeight();
 								break;
 							case 0:
 							case 1:
 							case 2:
 							case 3:
 							default:
-								h = this.frames[parts[i][0]].getWidth();
+								h = this.tintFrames[parts[i][0]].getWidth();
 							}
-						g.drawRegion(this.frames[parts[i][0]], 0, 0, this.frames[parts[i][0]].getWidth(),
-								this.frames[parts[i][0]].getHeight(), dm, rx - frame[2] - parts[i][1] - h,
+						g.drawRegion(this.tintFrames[parts[i][0]], 0, 0, this.tintFrames[parts[i][0]].getWidth(),
+								this.tintFrames[parts[i][0]].getHeight(), dm, rx - frame[2] - parts[i][1] - h,
 								ry + frame[3] + parts[i][2], 20);
 					}
 				break;
@@ -289,12 +289,11 @@ public class EnemySprite extends Actor
 		// drawFrames is never reached for them.
 		if ((isCombatant()) && (this.type != 52) && (this.type != 53) && (this.type != 54) && (this.type != 55))
 		{
-			this.frames = loadImagesFor(stage);
+			this.tintFrames = loadImagesFor(stage);
 		}
-		// Type 51 skips the initial collision state because it sets its own state in the switch
-		// below.
+		// Type 51 is not snapped onto a platform line because it rises from below the screen.
 		if (this.type != 51)
-			setState(Collision.INITIAL_STATE);
+			snapToRoute(Collision.lookupTable);
 		switch (this.type)
 		{
 			case 20:
@@ -430,19 +429,19 @@ public class EnemySprite extends Actor
 				this.bodyList = new Vector();
 
 			EffectSprite bodyHit0 = new EffectSprite(303, false);
-			bodyHit0.anim.setSequence(0);
+			bodyHit0.animator.setAnimation(0);
 			this.bodyList.addElement(bodyHit0);
 
 			EffectSprite bodyHit3 = new EffectSprite(303, false);
-			bodyHit3.anim.setSequence(3);
+			bodyHit3.animator.setAnimation(3);
 			this.bodyList.addElement(bodyHit3);
 
 			EffectSprite hit1 = new EffectSprite(303, false);
-			hit1.anim.setSequence(1);
+			hit1.animator.setAnimation(1);
 			this.actionList.addElement(hit1);
 
 			EffectSprite hit2 = new EffectSprite(303, false);
-			hit2.anim.setSequence(2);
+			hit2.animator.setAnimation(2);
 			this.actionList.addElement(hit2);
 
 			EffectSprite hurt = new EffectSprite(302, false);
@@ -450,7 +449,7 @@ public class EnemySprite extends Actor
 			this.actionList.addElement(hurt);
 
 			EffectSprite c = new EffectSprite(0, false);
-			c.anim.setSequence(29);
+			c.animator.setAnimation(29);
 			this.actionList.addElement(c);
 		}
 	}
@@ -465,9 +464,9 @@ public class EnemySprite extends Actor
 	 */
 	public void updateMovement(Camera camera, Actor arm, int offsetX, int offsetY)
 	{
-		if (this.carrier != null)
+		if (this.currentRoute != null)
 		{
-			int[] offset = this.carrier.getMoveDelta();
+			int[] offset = this.currentRoute.getMoveDelta();
 			offsetX += offset[0];
 			offsetY += offset[1];
 		}
@@ -476,7 +475,7 @@ public class EnemySprite extends Actor
 		switch (this.type)
 		{
 			case 20:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 1:
 					case 36:
@@ -501,7 +500,7 @@ public class EnemySprite extends Actor
 				}
 				break;
 			case 21:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 1:
 						break;
@@ -525,7 +524,7 @@ public class EnemySprite extends Actor
 				}
 				break;
 			case 22:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 1:
 					case 36:
@@ -553,14 +552,14 @@ public class EnemySprite extends Actor
 			case 40:
 			case 41:
 				// Types 30, 40 and 41 hold still while screenState is 5, unless opcode is 11.
-				if ((this.state != 1) && ((GameCanvas.screenState != 5) || (StageController.opcode == 11)))
+				if ((this.keyCode != 1) && ((GameCanvas.screenState != 5) || (StageController.opcode == 11)))
 				{
 					targetX = computeMovement(camera, offsetX, offsetY);
 					move(targetX, offsetY);
 				}
 				break;
 			case 31:
-				if (this.state != 1)
+				if (this.keyCode != 1)
 				{
 					targetX = computeMovement(camera, offsetX, offsetY);
 					move(targetX, offsetY);
@@ -619,7 +618,7 @@ public class EnemySprite extends Actor
 				{
 					// In phases 1 and 4 the step snaps the sprite to the span edge. In other
 					// phases the sprite starts pursuit and remembers the step in pathIndex.
-					if ((this.phase == 1) || (this.phase == 4))
+					if ((this.animIndex == 1) || (this.animIndex == 4))
 					{
 						offsetX += this.currentRect[0] - this.hitCenterX;
 						if (!this.inRange)
@@ -634,7 +633,7 @@ public class EnemySprite extends Actor
 				}
 				else if (cp == this.currentRect[1])
 				{
-					if ((this.phase == 1) || (this.phase == 4))
+					if ((this.animIndex == 1) || (this.animIndex == 4))
 					{
 						offsetX += this.currentRect[1] - this.hitCenterX;
 						if (!this.inRange)
@@ -658,252 +657,252 @@ public class EnemySprite extends Actor
 			return;
 		// Leaving states 35, 37 and 38 stops the effect started on entry. Without this, effect 302
 		// or 0 would keep playing.
-		if ((this.state == 35) && (newState != 35))
+		if ((this.keyCode == 35) && (newState != 35))
 		{
 			clearActionFlag(302, 0);
 		}
-		if (((this.state == 37) || (this.state == 38)) && (newState != 37) && (newState != 38))
+		if (((this.keyCode == 37) || (this.keyCode == 38)) && (newState != 37) && (newState != 38))
 		{
 			clearActionFlag(0, 29);
 		}
-		this.state = newState;
+		this.keyCode = newState;
 		switch (this.type)
 		{
 			case 20:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 0:
-						changeFrame(4);
+						setAnimation(4);
 						break;
 					case 2:
-						changeFrame(1);
+						setAnimation(1);
 						break;
 					case 6:
-						changeFrame(2);
+						setAnimation(2);
 						break;
 					case 10:
-						changeFrame(3);
+						setAnimation(3);
 						break;
 					case 36:
-						changeFrame(5);
+						setAnimation(5);
 						break;
 					case 35:
-						changeFrame(6);
+						setAnimation(6);
 						break;
 					case 37:
 						triggerAction(0, 29);
-						changeFrame(3);
+						setAnimation(3);
 						break;
 					case 38:
-						changeFrame(3);
+						setAnimation(3);
 				}
 
 				break;
 			case 21:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 1:
-						changeFrame(0);
+						setAnimation(0);
 						break;
 					case 2:
-						changeFrame(1);
+						setAnimation(1);
 						break;
 					case 6:
-						changeFrame(2);
+						setAnimation(2);
 						break;
 					case 10:
-						changeFrame(3);
+						setAnimation(3);
 						break;
 					case 35:
-						changeFrame(4);
+						setAnimation(4);
 						break;
 					case 37:
 						triggerAction(0, 29);
-						changeFrame(3);
+						setAnimation(3);
 						break;
 					case 38:
-						changeFrame(3);
+						setAnimation(3);
 				}
 
 				break;
 			case 22:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 0:
-						changeFrame(4);
+						setAnimation(4);
 						break;
 					case 2:
-						changeFrame(1);
+						setAnimation(1);
 						break;
 					case 6:
-						changeFrame(2);
+						setAnimation(2);
 						break;
 					case 10:
-						changeFrame(3);
+						setAnimation(3);
 						break;
 					case 27:
-						changeFrame(7);
+						setAnimation(7);
 						break;
 					case 36:
-						changeFrame(5);
+						setAnimation(5);
 						break;
 					case 35:
-						changeFrame(6);
+						setAnimation(6);
 						break;
 					case 37:
 						triggerAction(0, 29);
-						changeFrame(3);
+						setAnimation(3);
 						break;
 					case 38:
-						changeFrame(3);
+						setAnimation(3);
 				}
 
 				break;
 			case 30:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 0:
 					case 1:
 					case 35:
 						if (this.delayCounter == 4)
-							changeFrame(0);
+							setAnimation(0);
 						else if (this.delayCounter == 5)
 						{
-							changeFrame(10);
+							setAnimation(10);
 						}
 						break;
 					case 2:
 						if (this.delayCounter == 4)
-							changeFrame(2);
+							setAnimation(2);
 						else if (this.delayCounter == 5)
 						{
-							changeFrame(9);
+							setAnimation(9);
 						}
 						break;
 					case 6:
 						this.attackTimer = 40;
 						if (this.delayCounter == 4)
-							changeFrame(3);
+							setAnimation(3);
 						else if (this.delayCounter == 5)
 						{
-							changeFrame(11);
+							setAnimation(11);
 						}
 						break;
 					case 10:
 						if (this.delayCounter == 4)
-							changeFrame(4);
+							setAnimation(4);
 						else if (this.delayCounter == 5)
 						{
-							changeFrame(12);
+							setAnimation(12);
 						}
 						break;
 					case 38:
 						if (this.delayCounter == 4)
-							changeFrame(0);
+							setAnimation(0);
 						else if (this.delayCounter == 5)
 						{
-							changeFrame(10);
+							setAnimation(10);
 						}
 						break;
 					case 37:
 						triggerAction(0, 29);
 						if (this.delayCounter == 4)
-							changeFrame(4);
+							setAnimation(4);
 						else if (this.delayCounter == 5)
-							changeFrame(12);
+							setAnimation(12);
 						break;
 				}
 
 				break;
 			case 31:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 0:
 					case 1:
 					case 2:
 					case 35:
-						changeFrame(0);
+						setAnimation(0);
 						break;
 					case 6:
-						changeFrame(1);
+						setAnimation(1);
 						break;
 					case 7:
-						changeFrame(2);
+						setAnimation(2);
 						break;
 					case 10:
-						changeFrame(3);
+						setAnimation(3);
 						break;
 					case 37:
 						triggerAction(0, 29);
-						changeFrame(3);
+						setAnimation(3);
 						break;
 					case 38:
-						changeFrame(0);
+						setAnimation(0);
 				}
 
 				break;
 			case 40:
 			case 41:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 0:
 					case 1:
 					case 35:
-						changeFrame(0);
+						setAnimation(0);
 						break;
 					case 2:
-						changeFrame(1);
+						setAnimation(1);
 						break;
 					case 6:
-						changeFrame(3);
+						setAnimation(3);
 						break;
 					case 10:
-						changeFrame(2);
+						setAnimation(2);
 						break;
 					case 14:
-						changeFrame(4);
+						setAnimation(4);
 						break;
 					case 15:
-						changeFrame(5);
+						setAnimation(5);
 						break;
 					case 16:
-						changeFrame(6);
+						setAnimation(6);
 						break;
 					case 26:
-						changeFrame(7);
+						setAnimation(7);
 						break;
 					case 37:
 						triggerAction(0, 29);
-						changeFrame(2);
+						setAnimation(2);
 						break;
 					case 38:
-						changeFrame(0);
+						setAnimation(0);
 				}
 
 				break;
 			case 51:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 1:
-						changeFrame(0);
+						setAnimation(0);
 						break;
 					case 2:
-						changeFrame(0);
+						setAnimation(0);
 						break;
 					case 6:
-						changeFrame(1);
+						setAnimation(1);
 						break;
 					case 39:
-						changeFrame(0);
+						setAnimation(0);
 						break;
 				}
 
 				break;
 			case 80:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 10:
-						changeFrame(3);
+						setAnimation(3);
 				}
 
 		}
@@ -936,7 +935,7 @@ public class EnemySprite extends Actor
 				}
 				else
 					this.inRange = false;
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 1:
 						this.counter = (byte)(this.counter + 1);
@@ -976,27 +975,27 @@ public class EnemySprite extends Actor
 									setState((short)0);
 									// randomInRange(0, 1) can be 0, which makes moveInterval 0 and
 									// the next tick rolls again at once.
-									this.moveInterval = (short)(GameUtil.randomInRange(0, 1) * this.sequences[this.phase].length);
+									this.moveInterval = (short)(GameUtil.randomInRange(0, 1) * this.animations[this.animIndex].length);
 								}
 								else
 								{
-									this.moveInterval = (short)(GameUtil.randomInRange(0, 2) * this.sequences[this.phase].length);
+									this.moveInterval = (short)(GameUtil.randomInRange(0, 2) * this.animations[this.animIndex].length);
 								}
 							}
 						}
 						if (this.dir == -16)
-							ox -= this.speed;
+							ox -= this.stepSize;
 						else if (this.dir == 16)
 						{
 							setDirection((short)16, (short)-1);
-							ox += this.speed;
+							ox += this.stepSize;
 						}
-						// The frame is set from actionCodes[0] every tick while walking, after the
-						// direction is chosen.
-						changeFrame(this.actionCodes[0]);
+						// The attack box is set from attackFrames[0] every tick while walking, after
+						// the direction is chosen.
+						setFrames(this.attackFrames[0]);
 						// Overlap with the target stops the step. Attack state 6 begins only after
 						// more than 20 overlapping ticks while the target is inactive.
-						if (GameUtil.rectsOverlap(this.hitBox, arm.getHitBox()))
+						if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 						{
 							ox = 0;
 							this.idleCounter = (byte)(this.idleCounter + 1);
@@ -1046,10 +1045,10 @@ public class EnemySprite extends Actor
 						}
 						break;
 					case 37:
-						// While the target is dead the sprite knocks itself back one pixel every
-						// 10 ticks. Once dead itself it freezes on the last frame and blinks
-						// through animLoops 4..0.
-						if (arm.dead)
+						// While the target's special attack runs the sprite takes a hit of
+						// arm.attackRange every 10 ticks, from one pixel in front of it. Once dead
+						// it freezes on the last frame and blinks through animLoops 4..0.
+						if (arm.specialActive)
 						{
 							this.counter = (byte)(this.counter + 1);
 							if (this.counter >= 10)
@@ -1066,7 +1065,7 @@ public class EnemySprite extends Actor
 							{
 								if (this.animLoops == -1)
 								{
-									this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+									this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 									this.animLoops = 4;
 								}
 								else
@@ -1074,8 +1073,8 @@ public class EnemySprite extends Actor
 									this.animLoops = (byte)(this.animLoops - 1);
 									if (this.animLoops < 0)
 									{
-										this.alive = false;
-										this.removed = true;
+										this.visible = false;
+										this.dead = true;
 									}
 								}
 							}
@@ -1101,7 +1100,7 @@ public class EnemySprite extends Actor
 				}
 				else
 					this.inRange = false;
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 0:
 					case 1:
@@ -1141,14 +1140,14 @@ public class EnemySprite extends Actor
 							}
 						}
 						if (this.dir == -16)
-							ox -= this.speed;
+							ox -= this.stepSize;
 						else if (this.dir == 16)
 						{
 							setDirection((short)16, (short)-1);
-							ox += this.speed;
+							ox += this.stepSize;
 						}
-						changeFrame(this.actionCodes[0]);
-						if (GameUtil.rectsOverlap(this.hitBox, arm.getHitBox()))
+						setFrames(this.attackFrames[0]);
+						if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 						{
 							ox = 0;
 							this.idleCounter = (byte)(this.idleCounter + 1);
@@ -1196,7 +1195,7 @@ public class EnemySprite extends Actor
 						}
 						break;
 					case 37:
-						if (arm.dead)
+						if (arm.specialActive)
 						{
 							this.counter = (byte)(this.counter + 1);
 							if (this.counter >= 10)
@@ -1213,7 +1212,7 @@ public class EnemySprite extends Actor
 							{
 								if (this.animLoops == -1)
 								{
-									this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+									this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 									this.animLoops = 4;
 								}
 								else
@@ -1221,8 +1220,8 @@ public class EnemySprite extends Actor
 									this.animLoops = (byte)(this.animLoops - 1);
 									if (this.animLoops < 0)
 									{
-										this.alive = false;
-										this.removed = true;
+										this.visible = false;
+										this.dead = true;
 									}
 								}
 							}
@@ -1246,7 +1245,7 @@ public class EnemySprite extends Actor
 				}
 				else
 					this.inRange = false;
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 1:
 						this.counter = (byte)(this.counter + 1);
@@ -1270,24 +1269,24 @@ public class EnemySprite extends Actor
 									setDirection((short)-16, (short)-1);
 									// The facing turn adds one extra speed step, then the step
 									// below adds another, so this tick moves twice as far.
-									ox -= this.speed;
+									ox -= this.stepSize;
 								}
 								else if (this.posX < arm.posX)
 								{
 									setDirection((short)16, (short)-1);
-									ox += this.speed;
+									ox += this.stepSize;
 								}
 							}
 						}
 						if (this.dir == -16)
-							ox -= this.speed;
+							ox -= this.stepSize;
 						else if (this.dir == 16)
 						{
 							setDirection((short)16, (short)-1);
-							ox += this.speed;
+							ox += this.stepSize;
 						}
-						changeFrame(this.actionCodes[0]);
-						if (GameUtil.rectsOverlap(this.hitBox, arm.getHitBox()))
+						setFrames(this.attackFrames[0]);
+						if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 						{
 							ox = 0;
 							this.idleCounter = (byte)(this.idleCounter + 1);
@@ -1328,7 +1327,7 @@ public class EnemySprite extends Actor
 						}
 						break;
 					case 37:
-						if (arm.dead)
+						if (arm.specialActive)
 						{
 							this.counter = (byte)(this.counter + 1);
 							if (this.counter >= 10)
@@ -1362,7 +1361,7 @@ public class EnemySprite extends Actor
 				if (this.attackTimer > 0) {
 					this.attackTimer -= 1;
 				}
-				if ((this.state == 1) || (this.state == 0))
+				if ((this.keyCode == 1) || (this.keyCode == 0))
 				{
 					int dist = Math.abs(arm.posX - this.posX);
 					// Type 30 ranges in pixels are: under 80 with delayCounter 5 starts a charge
@@ -1391,7 +1390,7 @@ public class EnemySprite extends Actor
 					}
 
 				}
-				else if (this.state == 2)
+				else if (this.keyCode == 2)
 				{
 					int dist = Math.abs(arm.posX - this.posX);
 					if (this.chargeTimer > 0)
@@ -1408,12 +1407,12 @@ public class EnemySprite extends Actor
 							if (arm.posX < this.posX)
 							{
 								setDirection((short)16, (short)-1);
-								ox += this.speed;
+								ox += this.stepSize;
 							}
 							else
 							{
 								setDirection((short)-16, (short)-1);
-								ox -= this.speed;
+								ox -= this.stepSize;
 							}
 						}
 					}
@@ -1431,16 +1430,16 @@ public class EnemySprite extends Actor
 						if (arm.posX > this.posX)
 						{
 							setDirection((short)16, (short)-1);
-							ox += this.speed;
+							ox += this.stepSize;
 						}
 						else if (arm.posX < this.posX)
 						{
 							setDirection((short)-16, (short)-1);
-							ox -= this.speed;
+							ox -= this.stepSize;
 						}
 					}
 				}
-				else if (this.state == 6)
+				else if (this.keyCode == 6)
 				{
 					if (this.delayCounter == 5)
 					{
@@ -1480,7 +1479,7 @@ public class EnemySprite extends Actor
 						}
 					}
 				}
-				else if (this.state == 10)
+				else if (this.keyCode == 10)
 				{
 					if (!isDead())
 					{
@@ -1490,7 +1489,7 @@ public class EnemySprite extends Actor
 							ox -= 4;
 					}
 				}
-				else if (this.state == 35)
+				else if (this.keyCode == 35)
 				{
 					this.waitTimer = (short)(this.waitTimer - 1);
 					if (this.waitTimer <= 0)
@@ -1498,9 +1497,9 @@ public class EnemySprite extends Actor
 						setState((short)0);
 					}
 				}
-				else if (this.state == 37)
+				else if (this.keyCode == 37)
 				{
-					if (arm.dead)
+					if (arm.specialActive)
 					{
 						this.counter = (byte)(this.counter + 1);
 						if (this.counter >= 10)
@@ -1517,7 +1516,7 @@ public class EnemySprite extends Actor
 						{
 							if (this.animLoops == -1)
 							{
-								this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+								this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 								this.animLoops = 4;
 							}
 							else
@@ -1525,8 +1524,8 @@ public class EnemySprite extends Actor
 								this.animLoops = (byte)(this.animLoops - 1);
 								if (this.animLoops < 0)
 								{
-									this.alive = false;
-									this.removed = true;
+									this.visible = false;
+									this.dead = true;
 								}
 							}
 						}
@@ -1538,13 +1537,13 @@ public class EnemySprite extends Actor
 				}
 				break;
 			case 31:
-				if ((this.state == 1) || (this.state == 0))
+				if ((this.keyCode == 1) || (this.keyCode == 0))
 				{
 					if (canReach(arm.posX, arm.posY)) {
 						setState((short)2);
 					}
 				}
-				else if (this.state == 2)
+				else if (this.keyCode == 2)
 				{
 					if (this.posX > arm.posX)
 					{
@@ -1555,13 +1554,13 @@ public class EnemySprite extends Actor
 						setDirection((short)16, (short)-1);
 					}
 					if (this.dir == -16)
-						ox -= this.speed;
+						ox -= this.stepSize;
 					else if (this.dir == 16)
 					{
-						ox += this.speed;
+						ox += this.stepSize;
 					}
-					changeFrame(this.actionCodes[0]);
-					if (GameUtil.rectsOverlap(this.hitBox, arm.getHitBox()))
+					setFrames(this.attackFrames[0]);
+					if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 					{
 						ox = 0;
 						if (!arm.isActive())
@@ -1570,11 +1569,11 @@ public class EnemySprite extends Actor
 						}
 					}
 				}
-				else if (this.state == 7)
+				else if (this.keyCode == 7)
 				{
 					this.solid = true;
 				}
-				else if (this.state == 10)
+				else if (this.keyCode == 10)
 				{
 					if (!isDead())
 					{
@@ -1584,7 +1583,7 @@ public class EnemySprite extends Actor
 							ox -= 4;
 					}
 				}
-				else if (this.state == 35)
+				else if (this.keyCode == 35)
 				{
 					this.waitTimer = (short)(this.waitTimer - 1);
 					if (this.waitTimer <= 0)
@@ -1592,9 +1591,9 @@ public class EnemySprite extends Actor
 						setState((short)0);
 					}
 				}
-				else if (this.state == 37)
+				else if (this.keyCode == 37)
 				{
-					if (arm.dead)
+					if (arm.specialActive)
 					{
 						this.counter = (byte)(this.counter + 1);
 						if (this.counter >= 10)
@@ -1611,7 +1610,7 @@ public class EnemySprite extends Actor
 						{
 							if (this.animLoops == -1)
 							{
-								this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+								this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 								this.animLoops = 4;
 							}
 							else
@@ -1619,8 +1618,8 @@ public class EnemySprite extends Actor
 								this.animLoops = (byte)(this.animLoops - 1);
 								if (this.animLoops < 0)
 								{
-									this.alive = false;
-									this.removed = true;
+									this.visible = false;
+									this.dead = true;
 								}
 							}
 						}
@@ -1633,13 +1632,13 @@ public class EnemySprite extends Actor
 				break;
 			case 40:
 			case 41:
-				if ((this.state == 1) || (this.state == 0))
+				if ((this.keyCode == 1) || (this.keyCode == 0))
 				{
 					if (canReach(arm.posX, arm.posY)) {
 						setState((short)2);
 					}
 				}
-				else if (this.state == 2)
+				else if (this.keyCode == 2)
 				{
 					if (this.posX > arm.posX)
 					{
@@ -1650,13 +1649,13 @@ public class EnemySprite extends Actor
 						setDirection((short)16, (short)-1);
 					}
 					if (this.dir == -16)
-						ox -= this.speed;
+						ox -= this.stepSize;
 					else if (this.dir == 16)
 					{
-						ox += this.speed;
+						ox += this.stepSize;
 					}
-					changeFrame(this.actionCodes[0]);
-					if (GameUtil.rectsOverlap(this.hitBox, arm.getHitBox()))
+					setFrames(this.attackFrames[0]);
+					if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 					{
 						ox = 0;
 						if (!arm.isActive())
@@ -1665,7 +1664,7 @@ public class EnemySprite extends Actor
 						}
 					}
 				}
-				else if (this.state == 6)
+				else if (this.keyCode == 6)
 				{
 					if (this.type == 40)
 					{
@@ -1679,7 +1678,7 @@ public class EnemySprite extends Actor
 						this.solid = true;
 					}
 				}
-				else if (this.state == 10)
+				else if (this.keyCode == 10)
 				{
 					if (!isDead())
 					{
@@ -1699,7 +1698,7 @@ public class EnemySprite extends Actor
 						}
 					}
 				}
-				else if (this.state == 35)
+				else if (this.keyCode == 35)
 				{
 					this.waitTimer = (short)(this.waitTimer - 1);
 					if (this.waitTimer <= 0)
@@ -1707,9 +1706,9 @@ public class EnemySprite extends Actor
 						setState((short)0);
 					}
 				}
-				else if (this.state == 37)
+				else if (this.keyCode == 37)
 				{
-					if (arm.dead)
+					if (arm.specialActive)
 					{
 						this.counter = (byte)(this.counter + 1);
 						if (this.counter >= 10)
@@ -1726,7 +1725,7 @@ public class EnemySprite extends Actor
 						{
 							if (this.animLoops == -1)
 							{
-								this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+								this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 								this.animLoops = 4;
 							}
 							else
@@ -1734,8 +1733,8 @@ public class EnemySprite extends Actor
 								this.animLoops = (byte)(this.animLoops - 1);
 								if (this.animLoops < 0)
 								{
-									this.alive = false;
-									this.removed = true;
+									this.visible = false;
+									this.dead = true;
 								}
 							}
 						}
@@ -1745,7 +1744,7 @@ public class EnemySprite extends Actor
 						setState((short)0);
 					}
 				}
-				else if ((this.state == 14) || (this.state == 15))
+				else if ((this.keyCode == 14) || (this.keyCode == 15))
 				{
 					if (this.dir == -16)
 						ox += 7;
@@ -1756,7 +1755,7 @@ public class EnemySprite extends Actor
 				}
 				break;
 			case 51:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 1:
 						if (this.counter > 0)
@@ -1781,15 +1780,15 @@ public class EnemySprite extends Actor
 						}
 						else
 						{
-							changeFrame(this.actionCodes[0]);
-							if (GameUtil.rectsOverlap(this.hitBox, arm.getHitBox()))
+							setFrames(this.attackFrames[0]);
+							if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 							{
 								setState((short)6);
-								oy -= this.speed;
+								oy -= this.stepSize;
 							}
 							else
 							{
-								oy -= this.speed;
+								oy -= this.stepSize;
 							}
 						}
 						break;
@@ -1815,12 +1814,12 @@ public class EnemySprite extends Actor
 
 				break;
 			case 80:
-				if (this.phase == 0)
+				if (this.animIndex == 0)
 				{
-					this.patrolDir = -15;
-					changeFrame(1);
+					this.turn = -15;
+					setAnimation(1);
 				}
-				else if (this.phase == 1)
+				else if (this.animIndex == 1)
 				{
 					// patrols vertically within range of the spawn height
 					int range = 50;
@@ -1834,59 +1833,59 @@ public class EnemySprite extends Actor
 					if (this.counter == 5)
 					{
 						this.counter = 0;
-						changeFrame(this.actionCodes[0]);
-						if (GameUtil.rectsOverlap(this.hitBox, arm.getHitBox()))
+						setFrames(this.attackFrames[0]);
+						if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 						{
 							this.lifeTimer = 30;
 							trap = false;
-							changeFrame(2);
+							setAnimation(2);
 						}
 					}
 					if (trap)
 					{
-						if (this.patrolDir == -15)
+						if (this.turn == -15)
 						{
-							// Type 80 moves speed pixels per tick between startY2 ± 50. A step
+							// Type 80 moves stepSize pixels per tick between startY2 ± 50. A step
 							// that would pass an end lands exactly on it and reverses. For
-							// example, with startY2 100 and posY 148, speed 4 moves only 2.
-							if (this.posY + this.speed > this.startY2 + range)
+							// example, with startY2 100 and posY 148, stepSize 4 moves only 2.
+							if (this.posY + this.stepSize > this.startY2 + range)
 							{
 								oy += this.startY2 + range - this.posY;
-								this.patrolDir = 15;
+								this.turn = 15;
 							}
-							else if (this.posY + this.speed <= this.startY2 + range)
+							else if (this.posY + this.stepSize <= this.startY2 + range)
 							{
-								oy += this.speed;
+								oy += this.stepSize;
 							}
 						}
-						else if (this.posY - this.speed < this.startY2 - range)
+						else if (this.posY - this.stepSize < this.startY2 - range)
 						{
 							oy += this.startY2 - range - this.posY;
-							this.patrolDir = -15;
+							this.turn = -15;
 						}
-						else if (this.posY - this.speed >= this.startY2 - range)
+						else if (this.posY - this.stepSize >= this.startY2 - range)
 						{
-							oy -= this.speed;
+							oy -= this.stepSize;
 						}
 					}
 				}
-				else if (this.phase == 2)
+				else if (this.animIndex == 2)
 				{
 					this.counter = (byte)(this.counter + 1);
 					// Phase 2 lasts twice its sequence length in ticks. The shift doubles the
 					// length.
-					if (this.counter >= this.sequences[this.phase].length << 1)
+					if (this.counter >= this.animations[this.animIndex].length << 1)
 					{
 						this.counter = 0;
-						this.stopped = false;
-						changeFrame(1);
+						this.active = false;
+						setAnimation(1);
 					}
-					else if (!this.stopped)
+					else if (!this.active)
 					{
 						this.solid = true;
 					}
 				}
-				else if (this.phase == 3);
+				else if (this.animIndex == 3);
 		}
 
 		updateMovement(camera, arm, ox, oy);
@@ -1902,15 +1901,15 @@ public class EnemySprite extends Actor
 		switch (this.type)
 		{
 			case 20:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 6:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)2);
 						}
 						break;
 					case 0:
-						if (this.frameIndex >= this.sequences[this.phase].length)
+						if (this.frameIndex >= this.animations[this.animIndex].length)
 						{
 							this.counter = (byte)(this.counter + 1);
 							if (this.counter >= 1)
@@ -1921,7 +1920,7 @@ public class EnemySprite extends Actor
 						}
 						break;
 					case 36:
-						if (this.frameIndex >= this.sequences[this.phase].length)
+						if (this.frameIndex >= this.animations[this.animIndex].length)
 						{
 							setState((short)2);
 							triggerAction(307, 0);
@@ -1932,14 +1931,14 @@ public class EnemySprite extends Actor
 						// in recovery, or on death in the blinking countdown.
 						if (this.pendingAction == -1)
 						{
-							if (this.frameIndex >= this.sequences[this.phase].length)
+							if (this.frameIndex >= this.animations[this.animIndex].length)
 								if (!isDead())
 								{
 									setState((short)0);
 								}
 								else if (this.animLoops == -1)
 								{
-									this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+									this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 									this.animLoops = 4;
 								}
 								else
@@ -1947,12 +1946,12 @@ public class EnemySprite extends Actor
 									this.animLoops = (byte)(this.animLoops - 1);
 									if (this.animLoops < 0)
 									{
-										this.alive = false;
-										this.removed = true;
+										this.visible = false;
+										this.dead = true;
 									}
 								}
 						}
-						else if (this.frameIndex >= this.sequences[this.phase].length)
+						else if (this.frameIndex >= this.animations[this.animIndex].length)
 						{
 							this.frameIndex = 0;
 						}
@@ -1960,17 +1959,17 @@ public class EnemySprite extends Actor
 
 				break;
 			case 21:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 6:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)2);
 						}
 						break;
 					case 10:
 						if (this.pendingAction == -1)
 						{
-							if (this.frameIndex >= this.sequences[this.phase].length)
+							if (this.frameIndex >= this.animations[this.animIndex].length)
 								if (!isDead())
 								{
 									setState((short)1);
@@ -1979,7 +1978,7 @@ public class EnemySprite extends Actor
 								{
 									// These types reset the frame on every death tick and start
 									// the countdown at 6, unlike type 20, which starts at 4.
-									this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+									this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 									if (this.animLoops == -1)
 										this.animLoops = 6;
 									else
@@ -1987,34 +1986,34 @@ public class EnemySprite extends Actor
 										this.animLoops = (byte)(this.animLoops - 1);
 										if (this.animLoops < 0)
 										{
-											this.alive = false;
-											this.removed = true;
+											this.visible = false;
+											this.dead = true;
 										}
 									}
 								}
 						}
-						else if (this.frameIndex >= this.sequences[this.phase].length)
+						else if (this.frameIndex >= this.animations[this.animIndex].length)
 						{
 							this.frameIndex = 0;
 						}
 						break;
 					case 36:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)2);
 						}
 				}
 
 				break;
 			case 22:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 6:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)2);
 						}
 						break;
 					case 0:
-						if (this.frameIndex >= this.sequences[this.phase].length)
+						if (this.frameIndex >= this.animations[this.animIndex].length)
 						{
 							this.counter = (byte)(this.counter + 1);
 							if (this.counter >= 1)
@@ -2025,17 +2024,17 @@ public class EnemySprite extends Actor
 						}
 						break;
 					case 27:
-						if (this.frameIndex >= this.sequences[this.phase].length)
+						if (this.frameIndex >= this.animations[this.animIndex].length)
 						{
 							this.counter = 0;
-							this.alive = false;
-							this.removed = true;
+							this.visible = false;
+							this.dead = true;
 						}
 						break;
 					case 10:
 						if (this.pendingAction == -1)
 						{
-							if (this.frameIndex >= this.sequences[this.phase].length)
+							if (this.frameIndex >= this.animations[this.animIndex].length)
 								if (!isDead())
 								{
 									setState((short)0);
@@ -2045,36 +2044,36 @@ public class EnemySprite extends Actor
 									setState((short)27);
 								}
 						}
-						else if (this.frameIndex >= this.sequences[this.phase].length)
+						else if (this.frameIndex >= this.animations[this.animIndex].length)
 						{
 							this.frameIndex = 0;
 						}
 						break;
 					case 36:
-						if (this.frameIndex >= this.sequences[this.phase].length)
+						if (this.frameIndex >= this.animations[this.animIndex].length)
 							setState((short)2);
 				}
 
 				break;
 			case 30:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 6:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)1);
 						}
 						break;
 					case 10:
 						if (this.pendingAction == -1)
 						{
-							if (this.frameIndex >= this.sequences[this.phase].length)
+							if (this.frameIndex >= this.animations[this.animIndex].length)
 								if (!isDead())
 								{
 									setState((short)1);
 								}
 								else
 								{
-									this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+									this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 									if (this.animLoops == -1)
 										this.animLoops = 6;
 									else
@@ -2082,22 +2081,22 @@ public class EnemySprite extends Actor
 										this.animLoops = (byte)(this.animLoops - 1);
 										if (this.animLoops < 0)
 										{
-											this.alive = false;
-											this.removed = true;
+											this.visible = false;
+											this.dead = true;
 										}
 									}
 								}
 						}
-						else if (this.frameIndex >= this.sequences[this.phase].length)
+						else if (this.frameIndex >= this.animations[this.animIndex].length)
 							this.frameIndex = 0;
 				}
 
 				break;
 			case 31:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 6:
-						if (this.frameIndex >= this.sequences[this.phase].length)
+						if (this.frameIndex >= this.animations[this.animIndex].length)
 						{
 							this.attackTimer = 10;
 							setState((short)7);
@@ -2114,14 +2113,14 @@ public class EnemySprite extends Actor
 					case 10:
 						if (this.pendingAction == -1)
 						{
-							if (this.frameIndex >= this.sequences[this.phase].length)
+							if (this.frameIndex >= this.animations[this.animIndex].length)
 								if (!isDead())
 								{
 									setState((short)1);
 								}
 								else
 								{
-									this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+									this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 									if (this.animLoops == -1)
 										this.animLoops = 6;
 									else
@@ -2129,23 +2128,23 @@ public class EnemySprite extends Actor
 										this.animLoops = (byte)(this.animLoops - 1);
 										if (this.animLoops < 0)
 										{
-											this.alive = false;
-											this.removed = true;
+											this.visible = false;
+											this.dead = true;
 										}
 									}
 								}
 						}
-						else if (this.frameIndex >= this.sequences[this.phase].length)
+						else if (this.frameIndex >= this.animations[this.animIndex].length)
 							this.frameIndex = 0;
 				}
 
 				break;
 			case 40:
 			case 41:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 6:
-						if (this.frameIndex >= this.sequences[this.phase].length)
+						if (this.frameIndex >= this.animations[this.animIndex].length)
 						{
 							setState((short)2);
 						}
@@ -2153,14 +2152,14 @@ public class EnemySprite extends Actor
 					case 10:
 						if (this.pendingAction == -1)
 						{
-							if (this.frameIndex >= this.sequences[this.phase].length)
+							if (this.frameIndex >= this.animations[this.animIndex].length)
 								if (!isDead())
 								{
 									setState((short)1);
 								}
 								else
 								{
-									this.frameIndex = (byte)(this.sequences[this.phase].length - 1);
+									this.frameIndex = (byte)(this.animations[this.animIndex].length - 1);
 									if (this.animLoops == -1)
 										this.animLoops = 6;
 									else
@@ -2168,42 +2167,42 @@ public class EnemySprite extends Actor
 										this.animLoops = (byte)(this.animLoops - 1);
 										if (this.animLoops < 0)
 										{
-											this.alive = false;
-											this.removed = true;
+											this.visible = false;
+											this.dead = true;
 										}
 									}
 								}
 						}
-						else if (this.frameIndex >= this.sequences[this.phase].length)
+						else if (this.frameIndex >= this.animations[this.animIndex].length)
 							this.frameIndex = 0;
 						break;
 					case 14:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)15);
 						}
 						break;
 					case 15:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)16);
 						}
 						break;
 					case 16:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)26);
 						}
 						break;
 					case 26:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)1);
 						}
 				}
 
 				break;
 			case 51:
-				switch (this.state)
+				switch (this.keyCode)
 				{
 					case 6:
-						if (this.frameIndex >= this.sequences[this.phase].length) {
+						if (this.frameIndex >= this.animations[this.animIndex].length) {
 							setState((short)39);
 						}
 						break;
@@ -2213,9 +2212,9 @@ public class EnemySprite extends Actor
 			case 80:
 				// Type 80's phase 3 plays three times before returning to phase 0, or before
 				// removal when dead.
-				if (this.phase == 3)
+				if (this.animIndex == 3)
 				{
-					if (this.frameIndex >= this.sequences[this.phase].length)
+					if (this.frameIndex >= this.animations[this.animIndex].length)
 					{
 						this.frameIndex = 0;
 						this.counter = (byte)(this.counter + 1);
@@ -2224,12 +2223,12 @@ public class EnemySprite extends Actor
 							this.counter = 0;
 							if (!isDead())
 							{
-								changeFrame(0);
+								setAnimation(0);
 							}
 							else
 							{
-								this.alive = false;
-								this.removed = true;
+								this.visible = false;
+								this.dead = true;
 							}
 						}
 					}
@@ -2238,7 +2237,7 @@ public class EnemySprite extends Actor
 		}
 
 		// Wraps any index left past the end so later sequence lookups stay in bounds.
-		if (this.frameIndex >= this.sequences[this.phase].length)
+		if (this.frameIndex >= this.animations[this.animIndex].length)
 			this.frameIndex = 0;
 	}
 
@@ -2265,9 +2264,9 @@ public class EnemySprite extends Actor
 		// second such hit (vy reaching 2) moves them to state 14 and resets vy.
 		if ((actionCode != 32) && (actionCode != 31) && (actionCode != 33) && ((this.type == 40) || (this.type == 41)) && (!isDead()))
 		{
-			if (this.state == 37)
+			if (this.keyCode == 37)
 			{
-				changeFrame(2);
+				setAnimation(2);
 			}
 			else
 			{
@@ -2279,7 +2278,7 @@ public class EnemySprite extends Actor
 				}
 				else
 				{
-					changeFrame(2);
+					setAnimation(2);
 				}
 			}
 		}
@@ -2327,7 +2326,7 @@ public class EnemySprite extends Actor
 				}
 			}
 			// A hit cancels any remaining wait and shows the health bar for 10 ticks of
-			// drawOverlay.
+			// paintWithOffset.
 			this.waitTimer = 0;
 			this.hpBarTimer = 10;
 			updateHpBar(this.health, this.maxHealth);
@@ -2357,11 +2356,11 @@ public class EnemySprite extends Actor
 		return (this.type != 301) && (this.type != 51) && (this.type != 80);
 	}
 
-	public void drawOverlay(Graphics g)
+	public void paintWithOffset(Graphics g)
 	{
 		// Type 80 draws a vertical line from the top of the screen down to half its offsetY above
 		// posY.
-		if ((this.type == 80) && (this.alive))
+		if ((this.type == 80) && (this.visible))
 		{
 			g.setColor(5235199);
 			g.drawLine(this.posX + Camera.focusX, 0, this.posX + Camera.focusX, this.posY - (this.offsetY >> 1) + Camera.focusY);
@@ -2374,22 +2373,22 @@ public class EnemySprite extends Actor
 			for (int i = 0; i < this.bodyList.size(); i++)
 			{
 				p = (BaseSprite)this.bodyList.elementAt(i);
-				if ((((EffectSprite)p).anim.id == 303) && (((EffectSprite)p).anim.variant == 3) &&
-						(((EffectSprite)p).anim.playing))
+				if ((((EffectSprite)p).animator.type == 303) && (((EffectSprite)p).animator.animIndex == 3) &&
+						(((EffectSprite)p).animator.visible))
 				{
 					if (this.dir == -16)
 					{
-						((EffectSprite)p).anim.posX = (this.posX + 10);
+						((EffectSprite)p).animator.posX = (this.posX + 10);
 					}
 					else if (this.dir == 16)
 					{
-						((EffectSprite)p).anim.posX = (this.posX - 10);
+						((EffectSprite)p).animator.posX = (this.posX - 10);
 					}
 				}
-				p.render(g);
+				p.paint(g);
 			}
 		}
-		super.drawOverlay(g);
+		super.paintWithOffset(g);
 		if ((isCombatant()) &&
 				(this.hpBarTimer >= 0))
 		{
@@ -2422,7 +2421,7 @@ public class EnemySprite extends Actor
 		}
 		// animLoops counts down by one per tick while dying. Drawing only at 4, 2 and 0 makes the
 		// frozen last frame blink.
-		if ((this.frames != null) && (this.animLoops >= 0) && ((this.animLoops == 0) || (this.animLoops == 2) || (this.animLoops == 4)))
+		if ((this.tintFrames != null) && (this.animLoops >= 0) && ((this.animLoops == 0) || (this.animLoops == 2) || (this.animLoops == 4)))
 		{
 			drawFrames(g);
 		}
@@ -2434,22 +2433,22 @@ public class EnemySprite extends Actor
 				s = (EffectSprite)this.actionList.elementAt(i);
 				// Effect 302 follows the sprite at hitHeight above posY. Effect 311 sits 55 pixels
 				// below posY.
-				if ((s.anim.id == 302) && (s.anim.playing))
+				if ((s.animator.type == 302) && (s.animator.visible))
 				{
-					s.anim.posX = this.posX;
-					s.anim.posY = (this.posY - this.hitHeight);
+					s.animator.posX = this.posX;
+					s.animator.posY = (this.posY - this.hitHeight);
 				}
-				else if (s.anim.id == 311)
+				else if (s.animator.type == 311)
 				{
-					s.anim.posX = this.posX;
-					s.anim.posY = (this.posY + 55);
+					s.animator.posX = this.posX;
+					s.animator.posY = (this.posY + 55);
 				}
-				((BaseSprite)this.actionList.elementAt(i)).render(g);
+				((BaseSprite)this.actionList.elementAt(i)).paint(g);
 			}
 		}
 		// Type 31 in state 7 draws three 57-pixel lines fanning from 7 above posY to 50 below it.
 		// Each line is widened by offsets of -2 to +2 pixels in three colours.
-		if ((this.type == 31) && (this.state == 7))
+		if ((this.type == 31) && (this.keyCode == 7))
 		{
 			g.setColor(16777215);
 			g.drawLine(this.posX + Camera.focusX, this.posY + Camera.focusY - 7, this.posX + Camera.focusX, this.posY + 50 + Camera.focusY);
@@ -2477,15 +2476,15 @@ public class EnemySprite extends Actor
 	}
 
 	/**
-	 * A sprite is vulnerable only in the listed phases per type, or when dead for types 21 and 80.
-	 * All other types are never vulnerable.
+	 * True while the sprite ignores hits: only in the listed animations per type, or when dead for
+	 * types 21 and 80. All other types never ignore hits.
 	 */
-	public boolean isVulnerable()
+	public boolean isActive()
 	{
 		switch (this.type)
 		{
 			case 20:
-				if ((this.phase == 0) || (this.phase == 5) || (this.phase == 3)) {
+				if ((this.animIndex == 0) || (this.animIndex == 5) || (this.animIndex == 3)) {
 					return true;
 				}
 				break;
@@ -2495,13 +2494,13 @@ public class EnemySprite extends Actor
 				}
 				break;
 			case 22:
-				if ((this.phase == 0) || (this.phase == 5) || (this.phase == 3) || (this.phase == 7)) {
+				if ((this.animIndex == 0) || (this.animIndex == 5) || (this.animIndex == 3) || (this.animIndex == 7)) {
 					return true;
 				}
 				break;
 			case 40:
 			case 41:
-				if ((this.phase == 15) || (this.phase == 16) || (this.phase == 14) || (this.phase == 26)) {
+				if ((this.animIndex == 15) || (this.animIndex == 16) || (this.animIndex == 14) || (this.animIndex == 26)) {
 					return true;
 				}
 				break;
@@ -2534,7 +2533,7 @@ public class EnemySprite extends Actor
 	private byte hpBarTimer;
 	private boolean pursuing;
 	public boolean inRange;
-	public Image[] frames;
+	public Image[] tintFrames;
 	public byte cooldown;
 	public short waitTimer;
 	public short waitDuration;
@@ -2547,7 +2546,6 @@ public class EnemySprite extends Actor
 	private short moveInterval;
 	private final byte baseState;
 	public long spawnTime;
-	public boolean visible;
 	public byte maxCount;
 	public byte stepCount;
 	byte animLoops;

@@ -42,12 +42,12 @@ public class EnemySprite2 extends Animation
             case 151:
                 bounds = new int[][]{{posX - 60, posX - 60, posY}, {posX + 60, posX + 60, posY}};
                 detectRange = 120;
-                setSequence(0);
+                setAnimation(0);
                 break;
             case 152:
                 bounds = new int[][]{{posX - 80, posX - 80, posY}, {posX + 80, posX + 80, posY}};
                 detectRange = 160;
-                setSequence(2);
+                setAnimation(2);
                 break;
             case 153:
                 bounds = new int[][]{{posX - 44, posX + 44, posY - 8}};
@@ -64,18 +64,18 @@ public class EnemySprite2 extends Animation
                 // starting sequence, so params must hold at least seven entries.
                 bounds = new int[][]{{posX - 60, posX + 60, 244}};
                 detectRange = 120;
-                setSequence(params[6]);
+                setAnimation(params[6]);
                 break;
             case 161:
                 detectRange = 160;
-                setSequence(0);
+                setAnimation(0);
                 break;
             case 165:
                 detectRange = 120;
-                setSequence(0);
+                setAnimation(0);
                 break;
             case 180:
-                setSequence(0);
+                setAnimation(0);
                 // The cutscene NPC starts 100 lower and at keyCode 1, so update immediately raises
                 // it by 4 per tick until posY drops below 160.
                 posY += 100;
@@ -104,7 +104,7 @@ public class EnemySprite2 extends Animation
                 detectRange = 200;
                 stepSize = 6;
                 this.waypoints = waypoints;
-                setSequence(4);
+                setAnimation(4);
                 break;
             case 166:
                 bounds = new int[][]{{posX - 26, posX + 26, posY}};
@@ -119,7 +119,7 @@ public class EnemySprite2 extends Animation
 
 
     /**
-     * Runs one tick of the type's state machine. dx/dy gather this tick's movement, and moveBy
+     * Runs one tick of the type's state machine. dx/dy gather this tick's movement, and moveTo
      * applies them at the end. Some branches change posX directly instead, which leaves prevX and
      * the bounds unchanged.
      */
@@ -136,14 +136,14 @@ public class EnemySprite2 extends Animation
                 switch(keyCode)
                 {
                     case 0:
-                        frame = 0;
+                        frameIndex = 0;
                         if(isPlayerInRange(x, y))
                         {
                             keyCode = 2;
                         }
                         break;
                     case 2:
-                        advance();
+                        advanceFrame();
                         // timer is never reset on this path, so it enters state 4 still above 10.
                         // The first check there only resets it once ++timer reaches 18.
                         if(++timer > 10)
@@ -152,7 +152,7 @@ public class EnemySprite2 extends Animation
                         }
                         break;
                     case 3:
-                        advance();
+                        advanceFrame();
                         // Steps toward the target y by at most stepSize and clamps the last step
                         // so it lands exactly on the target. The equality test then fires on the
                         // next tick. Example: posY 100, target 110, stepSize 6 gives dy 6, then dy
@@ -208,7 +208,7 @@ public class EnemySprite2 extends Animation
                 switch(keyCode)
                 {
                     case 0://idle
-                        frame = 0;
+                        frameIndex = 0;
                         if(isPlayerInRange(x, y))
                         {
                             keyCode = 1;
@@ -217,7 +217,7 @@ public class EnemySprite2 extends Animation
                     case 1://opening
                         if(isPlayerInRange(x, y))
                         {
-                            advance();
+                            advanceFrame();
 
                             // Opening moves both inner edges 10 toward each other per tick.
                             // Starting from a 120 gap, 15 ticks bring bounds[0][1] to 30 past
@@ -229,14 +229,14 @@ public class EnemySprite2 extends Animation
                             if(bounds[0][1] >= bounds[1][0] + 30)
                             {
                                 keyCode = 2;
-                                setSequence(1);
+                                setAnimation(1);
                             }
                         }
                         else
                         {
-                            if(--frame < 0)
+                            if(--frameIndex < 0)
                             {
-                                frame = 0;
+                                frameIndex = 0;
                             }
                             bounds[0][1] -= 10;
                             bounds[1][0] += 10;
@@ -246,17 +246,17 @@ public class EnemySprite2 extends Animation
                             if(bounds[0][1] == bounds[0][0] && bounds[1][0] == bounds[1][1])
                             {
                                 keyCode = 0;
-                                setSequence(0);
+                                setAnimation(0);
                             }
                         }
                         break;
                     case 2://open
-                        advance();
+                        advanceFrame();
 
                         switch(keyCode)
                         {
                             case 0:
-                                frame = 0;
+                                frameIndex = 0;
                                 if(isPlayerInRange(x, y))
                                 {
                                     keyCode = 1;
@@ -265,11 +265,11 @@ public class EnemySprite2 extends Animation
                             case 1://opening
                                 if(isPlayerInRange(x, y))
                                 {
-                                    advance();
+                                    advanceFrame();
 
                                     // Only even frames set the inner edges, as an offset from the
                                     // fixed outer edge. Odd frames keep the previous offsets.
-                                    switch(frame)
+                                    switch(frameIndex)
                                     {
                                         case 0:
                                             bounds[0][1] = bounds[0][0];
@@ -308,17 +308,17 @@ public class EnemySprite2 extends Animation
                                     if(bounds[0][1] >= bounds[1][0] + 30)
                                     {
                                         keyCode = 2;
-                                        setSequence(3);
+                                        setAnimation(3);
                                     }
                                 }
                                 else
                                 {
-                                    if(--frame < 0)
+                                    if(--frameIndex < 0)
                                     {
-                                        frame = 0;
+                                        frameIndex = 0;
                                     }
 
-                                    switch(frame)
+                                    switch(frameIndex)
                                     {
                                         case 0:
                                             bounds[0][1] = bounds[0][0];
@@ -356,22 +356,22 @@ public class EnemySprite2 extends Animation
                                     // The frame was just decremented and clamped at 0, so this
                                     // comparison only succeeds if the frame was already beyond the
                                     // sequence length.
-                                    if(frame >= sequences[sequence].length)
+                                    if(frameIndex >= animations[animIndex].length)
                                     {
                                         keyCode = 0;//go idle
                                     }
                                 }
                                 break;
                             case 2:
-                                advance();
+                                advanceFrame();
                                 if(!isPlayerInRange(x, y))
                                 {
                                     keyCode = 1;
-                                    sequence = 2;
+                                    animIndex = 2;
                                     // Closing plays sequence 2 backward from its last frame. The
                                     // frame is set after the sequence is assigned directly,
-                                    // bypassing setSequence.
-                                    frame = (byte)(sequences[2].length-1);
+                                    // bypassing setAnimation.
+                                    frameIndex = (byte)(animations[2].length-1);
                                 }
                                 break;
                         }
@@ -382,7 +382,7 @@ public class EnemySprite2 extends Animation
                 switch(keyCode)
                 {
                     case 0:
-                        frame = 0;
+                        frameIndex = 0;
                         if(isPlayerInRange(x, y))
                         {
                             keyCode = 1;
@@ -392,8 +392,8 @@ public class EnemySprite2 extends Animation
                     case 1:
                         if(isPlayerInRange(x, y))
                         {
-                            advance();
-                            switch(frame)
+                            advanceFrame();
+                            switch(frameIndex)
                             {
                                 case 0:
                                     bounds[0][1] = bounds[0][0];
@@ -434,16 +434,16 @@ public class EnemySprite2 extends Animation
                             if(bounds[0][1] >= bounds[1][0] + 30)
                             {
                                 keyCode = 2;
-                                setSequence(3);
+                                setAnimation(3);
                             }
                         }
                         else
                         {
-                            if(--frame < 0)
+                            if(--frameIndex < 0)
                             {
-                                frame = 0;
+                                frameIndex = 0;
                             }
-                            switch(frame)
+                            switch(frameIndex)
                             {
                                 case 0:
                                     bounds[0][1] = bounds[0][0];
@@ -478,25 +478,25 @@ public class EnemySprite2 extends Animation
                                     bounds[1][0] = bounds[1][1] - 100;
                                     break;
                             }
-                            if(frame == 0)
+                            if(frameIndex == 0)
                             {
                                 keyCode = 0;//go idle
                             }
                         }
                         break;
                     case 2:
-                        advance();
+                        advanceFrame();
                         if(!isPlayerInRange(x, y))
                         {
                             keyCode = 1;
-                            sequence = 2;
-                            frame = (byte)(sequences[2].length-1);
+                            animIndex = 2;
+                            frameIndex = (byte)(animations[2].length-1);
                         }
                         break;
                 }
             break;
             case 153://elevator
-                switch(sequence)
+                switch(animIndex)
                 {
                     case 1:
                         dx += stepSize;
@@ -525,7 +525,7 @@ public class EnemySprite2 extends Animation
                             if(isPlayerInRange(x, y))
                             {
                                 chasing = true;
-                                inAction = true;
+                                visible = true;
                                 if(posX > actor.posX)
                                 {
                                     setDirection((short) -16, (short) -1);
@@ -535,8 +535,8 @@ public class EnemySprite2 extends Animation
                                     setDirection((short) 16, (short) -1);
                                 }
 
-                                inAction = true;
-                                setSequence(0);
+                                visible = true;
+                                setAnimation(0);
                                 keyCode = 1;//start attack
                             }
                         }
@@ -597,7 +597,7 @@ public class EnemySprite2 extends Animation
                         {
                             posX -= 15;
                         }
-                        inAction = false;
+                        visible = false;
                         // This value fits in a byte, and the countdown in state 0 relies on that.
                         timer = (byte)(GameUtil.randomInRange(25, 35));//random delay before allowing action again
                         keyCode = 0;//cycle complete, back to idle
@@ -607,15 +607,15 @@ public class EnemySprite2 extends Animation
             case 160://orc warrior
                 if(keyCode == 1)//check if animating
                 {
-                    advance();
+                    advanceFrame();
                     bounds[0][0] -= 10;
-                    if(frame >= sequences[sequence].length)
+                    if(frameIndex >= animations[animIndex].length)
                     {
                         keyCode = 2;//loop
-                        setSequence(2);
+                        setAnimation(2);
                         break;
                     }
-                    else if(frame == sequences[sequence].length-3)//just before the edge of frame, spawn projectile
+                    else if(frameIndex == animations[animIndex].length-3)//just before the edge of frame, spawn projectile
                     {
                         Animation sprite = null;
                         int id = 311;
@@ -636,7 +636,7 @@ public class EnemySprite2 extends Animation
                     if(isPlayerInRange(x, y))
                     {
                         keyCode = 1;
-                        setSequence(0);
+                        setAnimation(0);
                     }
                 }
                 else if(keyCode == 1)
@@ -646,7 +646,7 @@ public class EnemySprite2 extends Animation
                     if(posY < 150)
                     {
                         keyCode = 3;
-                        setSequence(2);
+                        setAnimation(2);
                         break;
                     }
                     dy = -5;
@@ -658,7 +658,7 @@ public class EnemySprite2 extends Animation
                     {
                         timer = 0;
                         keyCode = 4;
-                        setSequence(0);
+                        setAnimation(0);
                     }
                 }
                 else if(keyCode == 3)
@@ -693,18 +693,18 @@ public class EnemySprite2 extends Animation
                     else if(timer == 16)
                     {
                         keyCode = 2;
-                        setSequence(1);
+                        setAnimation(1);
                         timer = 0;
                     }
                 }
                 else if(keyCode == 4)//leaving
                 {
                     // Leaves diagonally by 8 right and 4 up per tick until it is above y -40, then
-                    // clears its action state.
+                    // is marked dead and hidden.
                     if(posY < -40)
                     {
-                        visible = true;
-                        inAction = false;
+                        dead = true;
+                        visible = false;
                     }
                     else
                     {
@@ -725,9 +725,9 @@ public class EnemySprite2 extends Animation
                 {
                     GameEvent sprite = null;
                     // x is the actor's position, so the object spawns 20 left of the player at the
-                    // first spawn point's height. counter then gives 50 ticks before the next
+                    // first platform line's height. counter then gives 50 ticks before the next
                     // check.
-                    int params[] = new int[]{210, x-20, Collision.spawnPoints[0][2], 0,0, 1, 0};
+                    int params[] = new int[]{210, x-20, Collision.lookupTable[0][2], 0,0, 1, 0};
                     sprite = new GameEvent(SpriteResource.getSprite(type), params);
 
                     sprite.setDirection((short) -1, (short) -1);
@@ -831,11 +831,11 @@ public class EnemySprite2 extends Animation
                 // overshooting, then drops to ground level at y 171.
                 if(GameCanvas.screenState == 5 && keyCode > 2)
                 {
-                    if(this.sequence == 4)//throw key
+                    if(this.animIndex == 4)//throw key
                     {
 
                     }
-                    else if(this.sequence == 5)//move forward only
+                    else if(this.animIndex == 5)//move forward only
                     {
                         posX += 8;
                     }
@@ -866,7 +866,7 @@ public class EnemySprite2 extends Animation
                     {
                         posY = 160;
                         keyCode = 2;
-                        setSequence(1);
+                        setAnimation(1);
                         break;
                     }
                     dy = -4;
@@ -876,7 +876,7 @@ public class EnemySprite2 extends Animation
                     if(GameCanvas.screenState == 2)//start moving left around the map
                     {
                         keyCode = 3;
-                        setSequence(0);
+                        setAnimation(0);
                         setDirection((short) -16, (short) -1);
                     }
                 }
@@ -926,12 +926,12 @@ public class EnemySprite2 extends Animation
                 }
                 break;
         }
-        // spawnChild runs after the type-specific logic but before moveBy. It advances animation
+        // spawnChild runs after the type-specific logic but before moveTo. It advances animation
         // frames for several types and can still change keyCode and sequence this tick, and any
         // sprite it returns is what update hands back. Type 165 returns early with its own sprite,
-        // so it skips both spawnChild and moveBy on that tick.
+        // so it skips both spawnChild and moveTo on that tick.
         Sprite effect = spawnChild();
-        moveBy(dx, dy);
+        moveTo(dx, dy);
 
         return effect;
     }
@@ -949,10 +949,10 @@ public class EnemySprite2 extends Animation
                 switch(this.keyCode)
                 {
                     case 0:
-                        setSequence(0);
+                        setAnimation(0);
                         break;
                     case 1:
-                        setSequence(1);
+                        setAnimation(1);
                         break;
                 }
             break;
@@ -976,8 +976,8 @@ public class EnemySprite2 extends Animation
         switch(type)
         {
             case 153:
-                advance();
-                switch(sequence)
+                advanceFrame();
+                switch(animIndex)
                 {
                     case 0:
 
@@ -985,7 +985,7 @@ public class EnemySprite2 extends Animation
                 }
             break;
             case 154://platform
-                advance();
+                advanceFrame();
             break;
             case 155://skeleton gun
                 switch(keyCode)
@@ -995,8 +995,8 @@ public class EnemySprite2 extends Animation
                     // sequence has run out, and update then moves the gun back toward its start.
                     case 3://generate bullet effect
 
-                        advance();
-                        if(frame == 7)
+                        advanceFrame();
+                        if(frameIndex == 7)
                         {
                             int[] params = null;
                             int id = 201;
@@ -1014,7 +1014,7 @@ public class EnemySprite2 extends Animation
                             ((GameEvent)sprite).setDirection(dir, (short) -1);
                         }
 
-                        if(frame >= sequences[sequence].length)
+                        if(frameIndex >= animations[animIndex].length)
                         {
                             keyCode = 4;
                         }
@@ -1025,57 +1025,57 @@ public class EnemySprite2 extends Animation
                 }
             break;
             case 161:
-                advance();
+                advanceFrame();
 
             break;
             case 180:
-                advance();
+                advanceFrame();
                 // Once the jump-up sequence ends, the sprite is shifted 98 left and 8 up before
                 // the throw sequence plays, keeping it in line with the throwing frames.
-                if(sequence == 2)//done jumping up
+                if(animIndex == 2)//done jumping up
                 {
-                    if(frame >= sequences[sequence].length)
+                    if(frameIndex >= animations[animIndex].length)
                     {
                         this.posX -= 98;
                         this.posY -= 8;
 
-                        setSequence(4);//throw key
+                        setAnimation(4);//throw key
                     }
                 }
-                else if(sequence == 4)//throwing anim, then go back to normal walking
+                else if(animIndex == 4)//throwing anim, then go back to normal walking
                 {
-                    if(frame >= sequences[sequence].length)
+                    if(frameIndex >= animations[animIndex].length)
                     {
-                        setSequence(5);//slow walking only
+                        setAnimation(5);//slow walking only
                     }
                 }
             break;
             case 181:
                 // Sequence 0 leads into sequence 1 by itself. When sequence 2 ends, the sprite
-                // turns visible and drops its action state in the same tick.
-                advance();
-                if(sequence == 0)
+                // is marked dead and hidden in the same tick.
+                advanceFrame();
+                if(animIndex == 0)
                 {
-                    if(frame >= sequences[sequence].length)
+                    if(frameIndex >= animations[animIndex].length)
                     {
-                        setSequence(1);//move upwards
+                        setAnimation(1);//move upwards
                     }
                 }
-                else if(sequence == 2)//done moving upwards
+                else if(animIndex == 2)//done moving upwards
                 {
-                    if(frame >= sequences[sequence].length)
+                    if(frameIndex >= animations[animIndex].length)
                     {
-                        visible = true;
-                        inAction = false;//remove action state immediately
+                        dead = true;
+                        visible = false;//hide immediately
                     }
                 }
             break;
         }
-        // Every type wraps an overrun frame back to 0 here. The "frame >= length" tests above
+        // Every type wraps an overrun frame back to 0 here. The "frameIndex >= length" tests above
         // therefore have to come before this line, or they would never see the overrun.
-        if(frame >= sequences[sequence].length)
+        if(frameIndex >= animations[animIndex].length)
         {
-            frame = 0;
+            frameIndex = 0;
         }
         return sprite;
     }
@@ -1097,13 +1097,13 @@ public class EnemySprite2 extends Animation
     /**
      * Type 165 is never painted. It only produces GameEvent sprites from update.
      */
-    public void paint(Graphics g)
+    public void paintWithOffset(Graphics g)
     {
         if(type == 165)
         {
             return;
         }
-        super.paint(g);
+        super.paintWithOffset(g);
     }
 
 
@@ -1113,7 +1113,7 @@ public class EnemySprite2 extends Animation
      * position, which is why all movement of those types has to go through this method and not
      * touch posX/posY directly.
      */
-    public void moveBy(int dx, int dy)
+    public void moveTo(int dx, int dy)
     {
         this.prevX = posX;
         this.prevY = posY;
@@ -1151,9 +1151,9 @@ public class EnemySprite2 extends Animation
         }
 
     }
-    public void reset()
+    public void updateLogic()
     {
-
+        // Nothing to do: the per-tick logic runs in update(Actor) and spawnChild.
     }
     protected void setFrames(int[] frames)
     {
@@ -1163,8 +1163,8 @@ public class EnemySprite2 extends Animation
 
     public int[] getMoveDelta()
     {
-        // Returns the displacement of the most recent moveBy call, taken from prevX/prevY; gives
-        // {0, 0} until moveBy has run, since both start at zero.
+        // Returns the displacement of the most recent moveTo call, taken from prevX/prevY; gives
+        // {0, 0} until moveTo has run, since both start at zero.
         return new int[]{this.posX - this.prevX, this.posY - this.prevY};
     }
 }

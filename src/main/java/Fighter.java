@@ -1,5 +1,5 @@
 /**
- * Enemy whose behaviour is driven by animSeq, chaining animation sequences from comboTable.
+ * Enemy whose behaviour is driven by animIndex, chaining animation sequences from comboTable.
  */
 public class Fighter extends EnemySprite {
 	/** 是否昏眩状态 */
@@ -74,7 +74,7 @@ public class Fighter extends EnemySprite {
 	private void nextComboStep() {
 		if (combo < 0)
 			return;
-		changeFrame(comboTable[combo][comboStep]);
+		setAnimation(comboTable[combo][comboStep]);
 		comboStep++;
 		if (comboStep >= comboTable[combo].length) {
 			combo = -1;
@@ -94,69 +94,69 @@ public class Fighter extends EnemySprite {
 	}
 
 	public void update() {
-		stepAnimation();
-		switch (state) {
+		advanceFrame();
+		switch (keyCode) {
 			case 37:
 				frameIndex = 1;
 				// frameIndex was just set to 1, so this only wraps a sequence of length 1 or less.
-				if (frameIndex >= frameSeqs[animSeq].length)
+				if (frameIndex >= animations[animIndex].length)
 					frameIndex = 0;
 			return;
 
 			default:
-				switch (animSeq) {
+				switch (animIndex) {
 					case 2:
 					case 3:
-						if (frameIndex >= frameSeqs[animSeq].length)
+						if (frameIndex >= animations[animIndex].length)
 							if (hurtTimer > 0)
-								changeFrame(14);
+								setAnimation(14);
 							else
-								changeFrame(0);
+								setAnimation(0);
 					break;
 
 					case 5:
-						if (frameIndex >= frameSeqs[animSeq].length)
-							changeFrame(0);
+						if (frameIndex >= animations[animIndex].length)
+							setAnimation(0);
 					break;
 
 					case 6:
-						if (frameIndex >= frameSeqs[animSeq].length)
-							changeFrame(7);
+						if (frameIndex >= animations[animIndex].length)
+							setAnimation(7);
 					break;
 
 					case 8:
-						if (frameIndex >= frameSeqs[animSeq].length)
+						if (frameIndex >= animations[animIndex].length)
 							if (isDead())
-								changeFrame(10);
+								setAnimation(10);
 							else
-								changeFrame(9);
+								setAnimation(9);
 					break;
 
 					case 9:
-						if (frameIndex >= frameSeqs[animSeq].length)
+						if (frameIndex >= animations[animIndex].length)
 							if (GameUtil.randomInRange(0, 10) < 3)
-								changeFrame(0);
+								setAnimation(0);
 							else
 								startCombo(0);
 					break;
 
 					case 14: {
 						boolean flag = false;
-						// hurtTimer counts while animSeq is 14; recovery to sequence 0 waits until
+						// hurtTimer counts while animIndex is 14; recovery to sequence 0 waits until
 						// both 150 ticks have passed and the sequence has ended.
 						if (++hurtTimer >= 150)
 							flag = true;
-						if (frameIndex >= frameSeqs[animSeq].length) {
+						if (frameIndex >= animations[animIndex].length) {
 							frameIndex = 0;
 							if (flag) {
 								hurtTimer = 0;
-								changeFrame(0);
+								setAnimation(0);
 							}
 						}
 					}
 					break;
 				}
-				if (frameIndex >= frameSeqs[animSeq].length)
+				if (frameIndex >= animations[animIndex].length)
 					frameIndex = 0;
 			return;
 		}
@@ -169,16 +169,16 @@ public class Fighter extends EnemySprite {
 	public int[] startAction(int posX, int floorY, int dir) {
 		int vx = 0;
 		knockback = 0;
-		if (state == 37)
-			changeFrame(3);
+		if (keyCode == 37)
+			setAnimation(3);
 		else if (++vy < 6)
-			changeFrame(3);
+			setAnimation(3);
 		else {
-			changeState((short) 14);
+			setState((short) 14);
 			if (posX > this.posX)
-				changeState((short) 16, (short) -1);
+				setDirection((short) 16, (short) -1);
 			else if (posX < this.posX)
-				changeState((short) -16, (short) -1);
+				setDirection((short) -16, (short) -1);
 		}
 
 		combo = -1;
@@ -186,14 +186,14 @@ public class Fighter extends EnemySprite {
 		int[] dark_light = super.startAction(posX, floorY, dir);
 
 		if (isDead()) {
-			changeState((short) 14);
+			setState((short) 14);
 		}
 
 		return dark_light;
 	}
 
 	public boolean isActive() {
-		switch (animSeq) {
+		switch (animIndex) {
 			case 4:
 			case 5:
 			case 6:
@@ -208,7 +208,7 @@ public class Fighter extends EnemySprite {
 	}
 
 	public boolean canBeHit() {
-		switch (animSeq) {
+		switch (animIndex) {
 			case 4:
 			case 5:
 			case 8:
@@ -226,7 +226,7 @@ public class Fighter extends EnemySprite {
 		int moveY = 0;
 		hitCenterX = posX;
 		hitCenterY = posY;
-		if (canSee(princess.posX, princess.posY)) {
+		if (canReach(princess.posX, princess.posY)) {
 			// Cooldown counts down only while the princess is visible, and holds at -1 once
 			// expired, which makes the next idle tick start combo 0.
 			cooldown--;
@@ -246,35 +246,35 @@ public class Fighter extends EnemySprite {
 		}
 
 		boolean flag = true;
-		int moveX = getMoveX();
+		int moveX = updateAttackState();
 
-		switch (state) {
-			// Falls through to 38 on purpose, so state 35 also skips the animSeq logic.
+		switch (keyCode) {
+			// Falls through to 38 on purpose, so state 35 also skips the animIndex logic.
 			case 35:
 				if (--waitTimer <= 0)
-					changeState((short) 0);
+					setState((short) 0);
 			case 38:
 				flag = false;
 			break;
 
 			case 37:
-				if (princess.dead) {
-					actionTimer++;
-					if (actionTimer >= 10) {
-						actionTimer = 0;
+				if (princess.specialActive) {
+					elapsed++;
+					if (elapsed >= 10) {
+						elapsed = 0;
 						if (dir == -16)
 							startAction(posX - 1, princess.attackRange, -1);
 						else if (dir == 16)
 							startAction(posX + 1, princess.attackRange, -1);
 					}
 				} else
-					changeState((short) 14);
+					setState((short) 14);
 			break;
 
 		}
 
 		if (flag)
-			switch (animSeq) {
+			switch (animIndex) {
 				case 0:
 					if (combo == 0) {
 						// stepCount counts dashes ended without a queued attack; at 2 or more the
@@ -291,8 +291,8 @@ public class Fighter extends EnemySprite {
 										comboStep = 0;
 									}
 								} else {
-									changeFrame(frameTable[1]);
-									if (GameUtil.rectsOverlap(hitBox, princess
+									setFrames(attackFrames[1]);
+									if (GameUtil.rectsOverlap(frames, princess
 											.getHitBox()))
 										nextComboStep();
 									else {
@@ -301,9 +301,9 @@ public class Fighter extends EnemySprite {
 									}
 								}
 						} else if (comboStep == 7 && frameIndex >= 2) {
-							changeFrame(frameTable[1]);
+							setFrames(attackFrames[1]);
 							if (GameUtil
-									.rectsOverlap(hitBox, princess.getHitBox()))
+									.rectsOverlap(frames, princess.getHitBox()))
 								nextComboStep();
 							else {
 								combo = -1;
@@ -312,14 +312,14 @@ public class Fighter extends EnemySprite {
 						}
 					} else if (combo == 1 || combo == 2) {
 						if (frameIndex > 2) {
-							changeFrame(frameTable[1]);
+							setFrames(attackFrames[1]);
 							if (!princess.canMove()
-									|| !GameUtil.rectsOverlap(hitBox, princess
+									|| !GameUtil.rectsOverlap(frames, princess
 											.getHitBox())) {
 								nextComboStep();
 							} else {
 								nextComboStep();
-								changeFrame(1);
+								setAnimation(1);
 							}
 						}
 					} else if (inRange)
@@ -327,9 +327,9 @@ public class Fighter extends EnemySprite {
 							startCombo(0);
 						else {
 							if (princess.posX > posX)
-								changeState((short) 16, (short) -1);
+								setDirection((short) 16, (short) -1);
 							else if (princess.posX < posX)
-								changeState((short) -16, (short) -1);
+								setDirection((short) -16, (short) -1);
 							// Despite its name this is the horizontal distance to the princess:
 							// under 75 retreat via combo 2, 75 to 79 sequence 12, 80 to 90 hold
 							// and choose, under 120 sequence 11, otherwise combo 1.
@@ -342,16 +342,16 @@ public class Fighter extends EnemySprite {
 									&& princess.prevX < princess.posX)
 								flag2 = true;
 							if (approachSpeed < 75) {
-								actionTimer = 0;
+								elapsed = 0;
 								startCombo(2);
 							} else if (approachSpeed < 80) {
-								actionTimer = 0;
-								changeFrame(12);
+								elapsed = 0;
+								setAnimation(12);
 							} else {
 								if (approachSpeed >= 80 && approachSpeed <= 90) {
-									actionTimer++;
-									if (actionTimer > 10 || flag2) {
-										actionTimer = 0;
+									elapsed++;
+									if (elapsed > 10 || flag2) {
+										elapsed = 0;
 										// On a different platform no attack is chosen; after five
 										// such checks combo 4 is used to reach her.
 										if (princess.currentRect != currentRect) {
@@ -360,22 +360,22 @@ public class Fighter extends EnemySprite {
 												missCount = 0;
 												startCombo(4);
 											}
-											// These breaks leave the animSeq switch, skipping the
+											// These breaks leave the animIndex switch, skipping the
 											// rest of case 0.
 											break;
 										}
 										if (GameUtil.randomInRange(0, 10) < 5)
-											changeFrame(11);
+											setAnimation(11);
 										else
-											changeFrame(12);
+											setAnimation(12);
 									}
 									break;
 								}
 								if (approachSpeed < 120) {
-									actionTimer = 0;
-									changeFrame(11);
+									elapsed = 0;
+									setAnimation(11);
 								} else if (approachSpeed >= 120) {
-									actionTimer = 0;
+									elapsed = 0;
 									startCombo(1);
 								}
 							}
@@ -384,28 +384,28 @@ public class Fighter extends EnemySprite {
 
 				case 1:
 					if (frameIndex == 1) {
-						if (!attackQueued) {
-							changeFrame(frameTable[0]);
+						if (!active) {
+							setFrames(attackFrames[0]);
 							solid = true;
 						}
 					} else if (frameIndex == 2) {
-						if (!attackQueued) {
-							changeFrame(frameTable[1]);
+						if (!active) {
+							setFrames(attackFrames[1]);
 							solid = true;
 						}
-					} else if (frameIndex >= frameSeqs[animSeq].length - 1) {
-						attackQueued = false;
+					} else if (frameIndex >= animations[animIndex].length - 1) {
+						active = false;
 						if (combo == 0)
 							nextComboStep();
 						else if (combo == 3)
 							nextComboStep();
 						else
-							changeFrame(0);
+							setAnimation(0);
 					}
 					break;
 
 				case 2:
-					stepAnimation();
+					advanceFrame();
 					// 遇墙时把位移收到墙边
 					if (moveX != 0) {
 						setHitBoxOffset(moveX, moveY);
@@ -422,20 +422,20 @@ public class Fighter extends EnemySprite {
 					}
 					move(moveX, moveY);
 					if (frameIndex >= 2 && frameIndex <= 4) {
-						if (!attackQueued) {
-							changeFrame(frameTable[2]);
+						if (!active) {
+							setFrames(attackFrames[2]);
 							solid = true;
 						}
-					} else if (frameIndex >= frameSeqs[animSeq].length - 1) {
+					} else if (frameIndex >= animations[animIndex].length - 1) {
 						if (combo == 0) {
-							if (!attackQueued)
+							if (!active)
 								stepCount++;
 							else
 								stepCount = 0;
 							nextComboStep();
 						} else
-							changeFrame(0);
-						attackQueued = false;
+							setAnimation(0);
+						active = false;
 					}
 
 				// Returns early, so update() and applyMove are skipped on this tick; the move was
@@ -443,7 +443,7 @@ public class Fighter extends EnemySprite {
 				return;
 
 				case 4:
-					if (frameIndex >= frameSeqs[animSeq].length - 1) {
+					if (frameIndex >= animations[animIndex].length - 1) {
 						if (combo == 0) {
 							// Teleports to the far side of the princess with a 25 px gap, falling
 							// back to her near side and a found platform if that lands off her
@@ -546,22 +546,22 @@ public class Fighter extends EnemySprite {
 							if (clip != -1)
 								if (clip == currentRect[0])
 									if (prevRect == currentRect) {
-										changeFrame(frameTable[1]);
+										setFrames(attackFrames[1]);
 										moveX = princess.posX
 												- posX
-												+ (Math.abs(hitBox[2]
-														- hitBox[0]) - 10);
+												+ (Math.abs(frames[2]
+														- frames[0]) - 10);
 									} else {
 										moveX = currentRect[0]
 												- (posX - halfWidth);
 									}
 								else if (clip == currentRect[1])
 									if (prevRect == currentRect) {
-										changeFrame(frameTable[1]);
+										setFrames(attackFrames[1]);
 										moveX = princess.posX
 												- posX
-												- (Math.abs(hitBox[2]
-														- hitBox[0]) - 10);
+												- (Math.abs(frames[2]
+														- frames[0]) - 10);
 									} else {
 										moveX = currentRect[1]
 												- (posX + halfWidth);
@@ -579,11 +579,11 @@ public class Fighter extends EnemySprite {
 									moveX = princess.posX
 											+ princess.halfWidth
 											- (posX - halfWidth - offset);
-									changeState((short) -16, (short) -1);
+									setDirection((short) -16, (short) -1);
 									currentRect = princess.currentRect;
 									moveY = princess.currentRect[2] - posY;
 								} else {
-									changeState((short) 16, (short) -1);
+									setDirection((short) 16, (short) -1);
 									currentRect = princess.currentRect;
 									moveY = princess.currentRect[2] - posY;
 								}
@@ -597,11 +597,11 @@ public class Fighter extends EnemySprite {
 									moveX = princess.posX
 											- princess.halfWidth
 											- (posX + halfWidth + offset);
-									changeState((short) 16, (short) -1);
+									setDirection((short) 16, (short) -1);
 									currentRect = princess.currentRect;
 									moveY = princess.currentRect[2] - posY;
 								} else {
-									changeState((short) -16, (short) -1);
+									setDirection((short) -16, (short) -1);
 									currentRect = princess.currentRect;
 									moveY = princess.currentRect[2] - posY;
 								}
@@ -612,11 +612,11 @@ public class Fighter extends EnemySprite {
 				break;
 
 				case 5:
-					if (frameIndex >= frameSeqs[animSeq].length - 1) {
+					if (frameIndex >= animations[animIndex].length - 1) {
 						if (princess.posX > posX)
-							changeState((short) 16, (short) -1);
+							setDirection((short) 16, (short) -1);
 						else if (princess.posX < posX)
-							changeState((short) -16, (short) -1);
+							setDirection((short) -16, (short) -1);
 						if (combo == 0)
 							nextComboStep();
 						else if (combo == 1)
@@ -649,20 +649,20 @@ public class Fighter extends EnemySprite {
 				break;
 
 				case 10:
-					actionTimer++;
-					if (actionTimer > 20) {
-						actionTimer = 0;
-						finished = false;
-						active = true;
+					elapsed++;
+					if (elapsed > 20) {
+						elapsed = 0;
+						visible = false;
+						dead = true;
 					}
 				break;
 
 				case 11:
 					if (princess.posX > posX) {
-						changeState((short) 16, (short) -1);
+						setDirection((short) 16, (short) -1);
 						moveX += stepSize;
 					} else if (princess.posX < posX) {
-						changeState((short) -16, (short) -1);
+						setDirection((short) -16, (short) -1);
 						moveX -= stepSize;
 					}
 					setHitBoxOffset(moveX, moveY);
@@ -671,36 +671,36 @@ public class Fighter extends EnemySprite {
 						moveX = 0;
 						startCombo(1);
 					} else {
-						changeFrame(frameTable[1]);
+						setFrames(attackFrames[1]);
 						if (princess.canMove()
-								&& GameUtil.rectsOverlap(hitBox, princess
+								&& GameUtil.rectsOverlap(frames, princess
 										.getHitBox())) {
 							startCombo(3);
 						} else if (GameUtil.randomInRange(0, 100) < 2) {
 							startCombo(0);
-						} else if (frameIndex >= frameSeqs[animSeq].length - 1)
-							changeFrame(0);
+						} else if (frameIndex >= animations[animIndex].length - 1)
+							setAnimation(0);
 					}
 				break;
 
 				case 12:
 					if (princess.posX < posX) {
-						changeState((short) -16, (short) -1);
+						setDirection((short) -16, (short) -1);
 						moveX += stepSize;
 					} else if (princess.posX > posX) {
-						changeState((short) 16, (short) -1);
+						setDirection((short) 16, (short) -1);
 						moveX -= stepSize;
 					}
 					setHitBoxOffset(moveX, moveY);
 					if (isOutsideRange(hitCenterX, currentRect)) {
 						moveX = 0;
 						startCombo(2);
-					} else if (frameIndex >= frameSeqs[animSeq].length - 1)
-						changeFrame(0);
+					} else if (frameIndex >= animations[animIndex].length - 1)
+						setAnimation(0);
 				break;
 
 				case 13:
-					if (frameIndex >= frameSeqs[animSeq].length - 1)
+					if (frameIndex >= animations[animIndex].length - 1)
 						nextComboStep();
 				break;
 			}
@@ -712,7 +712,7 @@ public class Fighter extends EnemySprite {
 
 	public void applyMove(Camera camera, int moveX, int moveY) {
 		setHitBoxOffset(moveX, moveY);
-		switch (animSeq) {
+		switch (animIndex) {
 			case 6:
 				if (moveX != 0
 						&& isOutsideRange(hitCenterX, currentRect))
@@ -734,8 +734,8 @@ public class Fighter extends EnemySprite {
 		move(moveX, moveY);
 
 		// Landing on a platform ends the fall with sequence 8.
-		if ((animSeq == 6 || animSeq == 7) && tryStep(camera))
-			changeFrame(8);
+		if ((animIndex == 6 || animIndex == 7) && tryStep(camera))
+			setAnimation(8);
 	}
 
 	/**
@@ -745,7 +745,7 @@ public class Fighter extends EnemySprite {
 	public void pickPlatform(Camera camera) {
 		int rect[] = null;
 		for (int i = 0; i < searchIndices.length; i++) {
-			rect = Collision.rects[searchIndices[i]];
+			rect = Collision.lookupTable[searchIndices[i]];
 			if (hitCenterX + halfWidth <= rect[1]
 					&& hitCenterX - halfWidth >= rect[0]) {
 				currentRect = rect;
@@ -757,38 +757,38 @@ public class Fighter extends EnemySprite {
 	}
 
 	/**
-	 * Every frame change restarts actionTimer, so timers measure ticks within one sequence.
+	 * Every frame change restarts elapsed, so timers measure ticks within one sequence.
 	 */
-	public void changeFrame(int i) {
-		actionTimer = 0;
-		super.changeFrame(i);
+	public void setAnimation(int i) {
+		elapsed = 0;
+		super.setAnimation(i);
 	}
 
-	public void changeState(short newState) {
-		super.changeState(newState);
-		switch (state) {
+	public void setState(short newState) {
+		super.setState(newState);
+		switch (keyCode) {
 			case 0:
-				changeFrame(0);
+				setAnimation(0);
 			break;
 
 			case 14:
 				vy = 0;
 				stunned = true;
 				hurtTimer = 0;
-				changeFrame(6);
+				setAnimation(6);
 			break;
 
 			case 35:
-				changeFrame(0);
+				setAnimation(0);
 			break;
 
 			case 37:
-				setFrameRange(0, 29);
-				changeFrame(3);
+				triggerAction(0, 29);
+				setAnimation(3);
 			break;
 
 			case 38:
-				changeFrame(3);
+				setAnimation(3);
 			break;
 		}
 	}

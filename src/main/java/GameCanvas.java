@@ -37,10 +37,10 @@ public class GameCanvas extends Canvas implements Runnable {
   public ArmEnemy           player;
   private GameEvent         activeEvent;
   public HealthBar          camera;
-  public AnimationPlayer    flashEffect;
+  public EffectGroup        flashEffect;
   public StageController    session;
-  public TriggerTracker     triggerTracker;
-  public HudPanel           hud;
+  public EventTable         triggerTracker;
+  public BannerSlide        hud;
   static Vector             actors;
   Vector                    effects;
   public Vector             cutsceneActors;
@@ -123,11 +123,11 @@ public class GameCanvas extends Canvas implements Runnable {
   public void releaseGame() {
     System.out.println("releaseGame");
     if (flashEffect != null) {
-      flashEffect.release();
+      flashEffect.clearAll();
       flashEffect = null;
     }
     if (player != null) {
-      player.linkedSprite = null;
+      player.sprite = null;
       player.releaseResources();
       player = null;
     }
@@ -135,7 +135,7 @@ public class GameCanvas extends Canvas implements Runnable {
       GameUtil.clearVector(cutsceneActors);
     }
     if (hud != null) {
-      hud.release();
+      hud.releaseImage();
       hud = null;
     }
     if (battle != null) {
@@ -170,17 +170,17 @@ public class GameCanvas extends Canvas implements Runnable {
     GameUtil.clearVector(Camera.sceneStack);
     GameUtil.clearVector(sceneObjects);
     GameUtil.clearVector(foregroundObjects);
-    world.layerData = null;
+    world.sprites = null;
     if (world.level != null) {
       world.level.reset(-1);
     }
     // The particle triggers and rain effect exist only for stages 0 to 2.
-    if (Camera.loadedStage <= 2) {
-      if (!ImageEffect.triggers.isEmpty()) {
-        ImageEffect.triggers.clear();
+    if (Camera.lastTileId <= 2) {
+      if (!ImageEffect.imageCache.isEmpty()) {
+        ImageEffect.imageCache.clear();
       }
-      if (world.level.rainEffect != null) {
-        world.level.rainEffect.release();
+      if (world.level.renderer != null) {
+        world.level.renderer.tick();
       }
     }
     if (world != null) {
@@ -241,7 +241,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
         g.drawImage(introImage, 240 - introImage.getWidth() >> 1, 153 - introImage.getHeight() >> 1, 20);
-        g.setColor(introBox.colors[0]);
+        g.setColor(introBox.palette[0]);
         String msg = "\u8df3\u8fc7";
         g.drawString(msg, 240 - LevelTables.font.stringWidth(msg), 320 - LevelTables.fontHeight, 20);
         introBox.draw(g);
@@ -261,13 +261,13 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setColor(16777215);
         g.fillRect(0, 0, 240, 320);
         drawEnemies(g);
-        player.paint(g);
+        player.paintWithOffset(g);
         return;
       }
       // Stages other than 3 draw back to front: map, scene layers, background, player sprite
       // layer, overlay, objects, enemies, frames, foreground, then the HUD. On stage 4 the scene
       // layers and scene stack swap places around the background.
-      if (Camera.loadedStage != 3) {
+      if (Camera.lastTileId != 3) {
         if (screenState == 5) {
           g.translate(0, -session.shakeOffset);
         }
@@ -275,64 +275,64 @@ public class GameCanvas extends Canvas implements Runnable {
           g.setColor(0);
           g.fillRect(0, 0, 240, 320);
         } else {
-          world.level.render(g);
+          world.level.drawScene(g);
         }
         if (!hideWorld) {
           if (stageOrder[stage] == 4) {
             if (Camera.sceneLayers != null) {
               for (int i = 0; i < Camera.sceneLayers.size(); i++) {
-                ((EnemySprite2) Camera.sceneLayers.elementAt(i)).paint(g);
+                ((EnemySprite2) Camera.sceneLayers.elementAt(i)).paintWithOffset(g);
               }
             }
-            world.level.drawBackground(g);
+            world.level.drawFront(g);
             if (Camera.sceneStack != null) {
               for (int i = 0; i < Camera.sceneStack.size(); i++) {
-                ((EnemySprite2) Camera.sceneStack.elementAt(i)).paint(g);
+                ((EnemySprite2) Camera.sceneStack.elementAt(i)).paintWithOffset(g);
               }
             }
           } else {
             if (Camera.sceneStack != null) {
               for (int i = 0; i < Camera.sceneStack.size(); i++) {
-                ((EnemySprite2) Camera.sceneStack.elementAt(i)).paint(g);
+                ((EnemySprite2) Camera.sceneStack.elementAt(i)).paintWithOffset(g);
               }
             }
-            world.level.drawBackground(g);
+            world.level.drawFront(g);
             if (Camera.sceneLayers != null) {
               for (int i = 0; i < Camera.sceneLayers.size(); i++) {
-                ((EnemySprite2) Camera.sceneLayers.elementAt(i)).paint(g);
+                ((EnemySprite2) Camera.sceneLayers.elementAt(i)).paintWithOffset(g);
               }
             }
           }
         }
-        player.renderSprite(g);
+        player.paint(g);
         if (!hideWorld) {
-          world.level.drawOverlay(g);
+          world.level.drawMiddle(g);
         }
         // During the special attack the player is drawn under the objects and enemies, after the
         // cutscene copies.
         if (player.specialActive) {
           drawCutscene(g);
-          player.paint(g);
+          player.paintWithOffset(g);
           if (sceneObjects != null) {
             for (int i = 0; i < sceneObjects.size(); i++) {
-              ((BaseSprite) sceneObjects.elementAt(i)).paint(g);
+              ((Sprite) sceneObjects.elementAt(i)).paintWithOffset(g);
             }
           }
           drawEnemies(g);
         } else {
           if (sceneObjects != null) {
             for (int i = 0; i < sceneObjects.size(); i++) {
-              ((BaseSprite) sceneObjects.elementAt(i)).paint(g);
+              ((Sprite) sceneObjects.elementAt(i)).paintWithOffset(g);
             }
           }
           drawEnemies(g);
-          player.paint(g);
+          player.paintWithOffset(g);
         }
         if (!hideWorld) {
-          world.level.drawFrames(g);
+          world.level.drawBack(g);
           if (foregroundObjects != null) {
             for (int i = 0; i < foregroundObjects.size(); i++) {
-              ((BaseSprite) foregroundObjects.elementAt(i)).paint(g);
+              ((Sprite) foregroundObjects.elementAt(i)).paintWithOffset(g);
             }
           }
           drawParticles(g);
@@ -341,7 +341,7 @@ public class GameCanvas extends Canvas implements Runnable {
         inputHandler.paint(g, player);
         drawEffects(g);
         if (session != null) {
-          session.draw(g);
+          session.render(g);
         }
         if (battleActive) {
           battle.paint(g);
@@ -350,38 +350,38 @@ public class GameCanvas extends Canvas implements Runnable {
           loadingBox.draw(g);
         }
       }
-      // Stage 3 uses its own layer order and draws the streak effect. It also sets hud.offset to 0
+      // Stage 3 uses its own layer order and draws the streak effect. It also sets hud.frameCount to 0
       // on every frame.
-      if (Camera.loadedStage == 3) {
+      if (Camera.lastTileId == 3) {
         if (hideWorld) {
           g.setColor(0);
           g.fillRect(0, 0, 240, 320);
         } else {
-          world.level.render(g);
-          world.level.drawBackground(g);
-        }
-        player.renderSprite(g);
-        if (!hideWorld) {
-          world.level.drawOverlay(g);
-        }
-        for (int i = 0; i < sceneObjects.size(); i++) {
-          ((BaseSprite) sceneObjects.elementAt(i)).paint(g);
+          world.level.drawScene(g);
+          world.level.drawFront(g);
         }
         player.paint(g);
+        if (!hideWorld) {
+          world.level.drawMiddle(g);
+        }
+        for (int i = 0; i < sceneObjects.size(); i++) {
+          ((Sprite) sceneObjects.elementAt(i)).paintWithOffset(g);
+        }
+        player.paintWithOffset(g);
         for (int i = 0; i < foregroundObjects.size(); i++) {
-          ((BaseSprite) foregroundObjects.elementAt(i)).paint(g);
+          ((Sprite) foregroundObjects.elementAt(i)).paintWithOffset(g);
         }
         player.renderOverlay(g);
         drawEnemies(g);
         if (!hideWorld) {
-          world.level.drawFrames(g);
+          world.level.drawBack(g);
         }
         camera.draw(g);
         drawEffects(g);
-        world.streaks.draw(g);
-        hud.offset = 0;
+        world.target.paint(g);
+        hud.frameCount = 0;
       }
-      hud.draw(g);
+      hud.drawBanner(g);
       if (itemBar != null) {
         itemBar.render(g);
       }
@@ -393,7 +393,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawImage(rightButton, 0, 320 - leftButton.getHeight(), 20);
         g.drawImage(leftButton, 240 - rightButton.getWidth(), 320 - rightButton.getHeight(), 20);
       } else if (screenState == 6) {
-        minigame.draw(g);
+        minigame.paint(g);
       }
       // Digits are drawn right to left, 8 px apart, using icons 0 to 9 with anchor BOTTOM|LEFT.
       // do-while makes a value of 0 still show one "0". For example, 305 is drawn at x 90 (5), 82
@@ -515,7 +515,7 @@ public class GameCanvas extends Canvas implements Runnable {
       g.setColor(16777215);
       // Once the ending text has finished, the game is released and the main menu is set up from
       // inside paint.
-      if (introBox.complete) {
+      if (introBox.finished) {
         releaseGame();
         System.gc();
         lastKey = -1000;
@@ -524,7 +524,7 @@ public class GameCanvas extends Canvas implements Runnable {
       }
       // The ending text is skipped automatically after 30 frames.
       if (++stateTimer >= 30) {
-        introBox.skip();
+        introBox.update();
       }
       introBox.draw(g);
       break;
@@ -534,7 +534,7 @@ public class GameCanvas extends Canvas implements Runnable {
       g.setColor(0);
       g.fillRect(0, 0, 240, 320);
       if (session != null) {
-        session.draw(g);
+        session.render(g);
       }
       break;
     case 20:
@@ -588,7 +588,7 @@ public class GameCanvas extends Canvas implements Runnable {
     // While paused, only fire, select or the left soft key resume, and music restarts if it is
     // enabled. All other keys are dropped and not stored in lastKey.
     if (paused) {
-      if (keyCodeTrim == Keys.FIRE || keyCodeTrim == Keys.SELECT || keyCodeTrim == Keys.LEFT_SOFT) {
+      if (keyCodeTrim == Keys.key5 || keyCodeTrim == Keys.fifthCode || keyCodeTrim == Keys.sixthCode) {
         paused = false;
         if (GameUtil.musicEnabled && GameUtil.currentPlayer != null) {
           try {
@@ -604,22 +604,22 @@ public class GameCanvas extends Canvas implements Runnable {
     case 2:
       // Movement keys only set held flags. handleInput turns them into movement every frame until
       // keyReleased clears them.
-      if (keyCodeTrim == Keys.UP || keyCodeTrim == Keys.UP_ALT) {
-        LevelTables.jumpHeld = true;
-      } else if (keyCodeTrim == Keys.DOWN || keyCodeTrim == Keys.DOWN_ALT) {
+      if (keyCodeTrim == Keys.firstCode || keyCodeTrim == Keys.key2) {
+        LevelTables.levelFlagG = true;
+      } else if (keyCodeTrim == Keys.secondCode || keyCodeTrim == Keys.key8) {
         // down has no held state
-      } else if (keyCodeTrim == Keys.LEFT || keyCodeTrim == Keys.LEFT_ALT) {
-        LevelTables.leftHeld = true;
-      } else if (keyCodeTrim == Keys.RIGHT || keyCodeTrim == Keys.RIGHT_ALT) {
-        LevelTables.rightHeld = true;
+      } else if (keyCodeTrim == Keys.thirdCode || keyCodeTrim == Keys.key4) {
+        LevelTables.levelFlagA = true;
+      } else if (keyCodeTrim == Keys.fourthCode || keyCodeTrim == Keys.key6) {
+        LevelTables.levelFlagY = true;
       }
       break;
     case 3:
       lastKey = keyCodeTrim;
       break;
     case 4:
-      if (keyCodeTrim == Keys.RIGHT_SOFT) {
-        menu.back();
+      if (keyCodeTrim == Keys.seventhCode) {
+        menu.reset();
       }
       break;
     case 5:
@@ -629,7 +629,7 @@ public class GameCanvas extends Canvas implements Runnable {
     case 15:
       // The results screen moves on only on confirm keys. The cutscene that follows depends on the
       // stage just finished.
-      if (keyCodeTrim != Keys.FIRE && keyCodeTrim != Keys.SELECT && keyCodeTrim != Keys.LEFT_SOFT) {
+      if (keyCodeTrim != Keys.key5 && keyCodeTrim != Keys.fifthCode && keyCodeTrim != Keys.sixthCode) {
         break;
       }
       if (stage == 1) {
@@ -646,7 +646,7 @@ public class GameCanvas extends Canvas implements Runnable {
       break;
     case 22:
       // Confirm on the game-over screen releases the game and returns to the main menu.
-      if (keyCodeTrim != Keys.FIRE && keyCodeTrim != Keys.SELECT && keyCodeTrim != Keys.LEFT_SOFT) {
+      if (keyCodeTrim != Keys.key5 && keyCodeTrim != Keys.fifthCode && keyCodeTrim != Keys.sixthCode) {
         break;
       }
       releaseGame();
@@ -662,16 +662,16 @@ public class GameCanvas extends Canvas implements Runnable {
     int keyCodeTrim = Math.abs(keyCode);
     switch (screenState) {
     case 2:
-      if (keyCodeTrim == Keys.SELECT || keyCodeTrim == Keys.FIRE) {
+      if (keyCodeTrim == Keys.fifthCode || keyCodeTrim == Keys.key5) {
         // releasing fire changes no held state
-      } else if (keyCodeTrim == Keys.UP || keyCodeTrim == Keys.UP_ALT) {
-        LevelTables.jumpHeld = false;
-      } else if (keyCodeTrim == Keys.DOWN || keyCodeTrim == Keys.DOWN_ALT) {
+      } else if (keyCodeTrim == Keys.firstCode || keyCodeTrim == Keys.key2) {
+        LevelTables.levelFlagG = false;
+      } else if (keyCodeTrim == Keys.secondCode || keyCodeTrim == Keys.key8) {
         // down has no held state
-      } else if (keyCodeTrim == Keys.LEFT || keyCodeTrim == Keys.LEFT_ALT) {
-        LevelTables.leftHeld = false;
-      } else if (keyCodeTrim == Keys.RIGHT || keyCodeTrim == Keys.RIGHT_ALT) {
-        LevelTables.rightHeld = false;
+      } else if (keyCodeTrim == Keys.thirdCode || keyCodeTrim == Keys.key4) {
+        LevelTables.levelFlagA = false;
+      } else if (keyCodeTrim == Keys.fourthCode || keyCodeTrim == Keys.key6) {
+        LevelTables.levelFlagY = false;
       }
       break;
     default:
@@ -691,12 +691,12 @@ public class GameCanvas extends Canvas implements Runnable {
     case 18: {
       boolean isProcessed = false;
       if (StageController.opcode == 3) {
-        if (lastKey == Keys.SELECT || lastKey == Keys.FIRE) {
-          session.textBox.advance();
+        if (lastKey == Keys.fifthCode || lastKey == Keys.key5) {
+          session.textBox.requestAdvance();
         }
       } else if (StageController.opcode == 14) {
         session.lastInput = lastKey;
-        if (session.choice != null && session.choice.handleKey(lastKey)) {
+        if (session.effect != null && session.effect.matchesKey(lastKey)) {
           isProcessed = true;
         }
       }
@@ -708,96 +708,96 @@ public class GameCanvas extends Canvas implements Runnable {
     case 2:
       // While the intro plays, the right soft key only skips it and frees its image and text box.
       if (introActive) {
-        if (lastKey == Keys.RIGHT_SOFT) {
+        if (lastKey == Keys.seventhCode) {
           introActive = false;
           introImage = null;
           introBox = null;
         }
       } else {
-        if (lastKey == Keys.RIGHT_SOFT) {
+        if (lastKey == Keys.seventhCode) {
           // The weapon panel is not offered on stage 3.
-          if (Camera.loadedStage != 3) {
-            battle = new SkillPanel(120, 160, player.weaponIndex, dialogImage);
+          if (Camera.lastTileId != 3) {
+            battle = new SkillPanel(120, 160, player.variant, dialogImage);
             screenState = 3;
           }
-        } else if (lastKey == Keys.LEFT_SOFT) {
+        } else if (lastKey == Keys.sixthCode) {
           minigame = new PauseMenu(GameUtil.musicEnabled);
           screenState = 6;
-        } else if ((lastKey == Keys.SELECT || lastKey == Keys.FIRE) && Camera.loadedStage != 3) {
+        } else if ((lastKey == Keys.fifthCode || lastKey == Keys.key5) && Camera.lastTileId != 3) {
           // A pending weapon switch from the weapon bar is committed on the next select or fire.
-          if (inputHandler.pendingSwitch) {
-            inputHandler.pendingSwitch = false;
-            player.setWeapon(inputHandler.pendingWeapon);
+          if (inputHandler.flashing) {
+            inputHandler.flashing = false;
+            player.setVariant(inputHandler.selected);
           }
           // Select or fire on an object the player touches uses that object. With no object in
           // contact, it attacks.
           GameEvent evt = findEvent(player);
           if (evt != null) {
             if (itemBar != null) {
-              itemBar.lastEvent = lastKey;
+              itemBar.elapsed = lastKey;
             }
             if (player.canAct()) {
               if (player.handleEvent(evt)) {
-                camera.setRatio(player.hp, player.maxHp);
+                camera.setRatio(player.health, player.maxHealth);
               }
               evt.onHit(player);
               // A used type-200 object becomes activeEvent. updateEnemies then checks it against
               // enemies until it hits one.
-              if (evt.typeId == 200) {
+              if (evt.type == 200) {
                 activeEvent = evt;
               }
             }
           } else {
-            player.attack();
+            player.chooseAction();
           }
         }
-        if (lastKey == Keys.ITEM) {
+        if (lastKey == Keys.keySharp) {
           // The special is used only off stage 3, with at least one level on the current weapon,
           // and when the player allows it. One ammo is spent.
-          if (Camera.loadedStage != 3 && inputHandler.getLevel(player.weaponIndex) > 0 && player.canUseSpecial()) {
+          if (Camera.lastTileId != 3 && inputHandler.getLevel(player.variant) > 0 && player.canUseVariant()) {
             player.startCombo();
-            inputHandler.addAmmo(player.weaponIndex, -1);
+            inputHandler.addLevel(player.variant, -1);
           }
-        } else if (lastKey == Keys.JUMP_LEFT) {
-          player.attackType = 15;
-          player.moveDelta = -16;
-        } else if (lastKey == Keys.JUMP_RIGHT) {
-          player.attackType = 15;
-          player.moveDelta = 16;
-        } else if (lastKey == Keys.POUND) {
-          // The pound key starts the combo only when the combo bar is full, no combo is pending,
+        } else if (lastKey == Keys.key1) {
+          player.layer = 15;
+          player.priority = -16;
+        } else if (lastKey == Keys.key3) {
+          player.layer = 15;
+          player.priority = 16;
+        } else if (lastKey == Keys.key0) {
+          // The 0 key starts the special only when the combo bar is full, no special is running,
           // and the player is on the ground. stateTimer restarts at 0 because updateCombo uses it
           // as its step counter.
-          if (camera.isFull() && !player.comboPending && player.isOnGround()) {
+          if (camera.isFull() && !player.invincible && player.isOnGround()) {
             camera.clearSlots();
             stateTimer = 0;
-            player.comboPending = true;
+            player.invincible = true;
           }
         } else {
-          if (LevelTables.leftHeld) {
+          if (LevelTables.levelFlagA) {
             // States 10, 11 and 12 ignore held direction keys.
-            switch (player.state) {
+            switch (player.animIndex) {
             case 10:
             case 11:
             case 12:
               break;
             default:
-              player.moveDelta = -16;
+              player.priority = -16;
               break;
             }
-          } else if (LevelTables.rightHeld) {
-            switch (player.state) {
+          } else if (LevelTables.levelFlagY) {
+            switch (player.animIndex) {
             case 10:
             case 11:
             case 12:
               break;
             default:
-              player.moveDelta = 16;
+              player.priority = 16;
               break;
             }
           }
-          if (LevelTables.jumpHeld) {
-            switch (player.state) {
+          if (LevelTables.levelFlagG) {
+            switch (player.animIndex) {
             case 10:
             case 11:
             case 12:
@@ -805,16 +805,16 @@ public class GameCanvas extends Canvas implements Runnable {
             default:
               // On stage 3 a held jump repeats every frame. Elsewhere the held flag is cleared so
               // one press gives one jump, and it only takes effect from states 0, 1, 2, 17 and 18.
-              if (Camera.loadedStage == 3) {
-                player.attackType = 15;
+              if (Camera.lastTileId == 3) {
+                player.layer = 15;
                 break;
               }
-              LevelTables.jumpHeld = false;
-              if (player.state != 0 && player.state != 1 && player.state != 2 && player.state != 17
-                  && player.state != 18) {
+              LevelTables.levelFlagG = false;
+              if (player.animIndex != 0 && player.animIndex != 1 && player.animIndex != 2 && player.animIndex != 17
+                  && player.animIndex != 18) {
                 break;
               }
-              player.attackType = 15;
+              player.layer = 15;
               break;
             }
           }
@@ -824,93 +824,93 @@ public class GameCanvas extends Canvas implements Runnable {
     case 3:
       // Confirming the weapon panel applies the highlighted weapon. The right soft key closes it
       // without change. Both free the panel.
-      if (lastKey == Keys.LEFT_SOFT || lastKey == Keys.FIRE || lastKey == Keys.SELECT) {
+      if (lastKey == Keys.sixthCode || lastKey == Keys.key5 || lastKey == Keys.fifthCode) {
         battleActive = false;
         inputHandler.setSelected(battle.index);
-        player.setWeapon(battle.index);
+        player.setVariant(battle.index);
         battle.release();
         battle = null;
         setScreen(2, 0);
-      } else if (lastKey == Keys.RIGHT_SOFT) {
+      } else if (lastKey == Keys.seventhCode) {
         setScreen(2, 0);
         battleActive = false;
         battle.release();
         battle = null;
-      } else if (lastKey == Keys.RIGHT || lastKey == Keys.RIGHT_ALT) {
+      } else if (lastKey == Keys.fourthCode || lastKey == Keys.key6) {
         battle.next();
-      } else if (lastKey == Keys.LEFT || lastKey == Keys.LEFT_ALT) {
+      } else if (lastKey == Keys.thirdCode || lastKey == Keys.key4) {
         battle.previous();
       }
       break;
     case 4:
-      if (lastKey == Keys.SELECT || lastKey == Keys.LEFT_SOFT || lastKey == Keys.FIRE) {
+      if (lastKey == Keys.fifthCode || lastKey == Keys.sixthCode || lastKey == Keys.key5) {
         menu.activate();
         // -1000 stops the same press from being acted on again before the menu screen is rebuilt.
         lastKey = -1000;
-      } else if (lastKey == Keys.UP || lastKey == Keys.UP_ALT) {
+      } else if (lastKey == Keys.firstCode || lastKey == Keys.key2) {
         menu.handleKey(15);
-      } else if (lastKey == Keys.DOWN || lastKey == Keys.DOWN_ALT) {
+      } else if (lastKey == Keys.secondCode || lastKey == Keys.key8) {
         menu.handleKey(-15);
-      } else if (lastKey == Keys.LEFT || lastKey == Keys.LEFT_ALT) {
+      } else if (lastKey == Keys.thirdCode || lastKey == Keys.key4) {
         menu.handleKey(-16);
-      } else if (lastKey == Keys.RIGHT || lastKey == Keys.RIGHT_ALT) {
+      } else if (lastKey == Keys.fourthCode || lastKey == Keys.key6) {
         menu.handleKey(16);
       }
       break;
     case 6:
       // In pause menu state 4, the left soft key quits to the main menu and releases the whole
       // game.
-      if (lastKey == Keys.LEFT_SOFT && minigame.state == 4) {
+      if (lastKey == Keys.sixthCode && minigame.state == 4) {
         releaseGame();
         System.gc();
         setScreen(4, 0);
         break;
       }
-      if (lastKey == Keys.SELECT || lastKey == Keys.FIRE || lastKey == Keys.LEFT_SOFT) {
+      if (lastKey == Keys.fifthCode || lastKey == Keys.key5 || lastKey == Keys.sixthCode) {
         minigame.showDialog();
-      } else if (lastKey == Keys.RIGHT_SOFT) {
+      } else if (lastKey == Keys.seventhCode) {
         // The right soft key closes a dialog in states 3 and 4. Otherwise it leaves the pause menu
         // and resumes play.
         if (minigame.state != 3 && minigame.state != 4) {
-          minigame.release();
+          minigame.releaseImage();
           minigame = null;
           System.gc();
           setScreen(2, 0);
         } else {
           minigame.closeDialog();
         }
-      } else if (lastKey == Keys.UP || lastKey == Keys.UP_ALT) {
+      } else if (lastKey == Keys.firstCode || lastKey == Keys.key2) {
         minigame.handleKey((short) 15);
-      } else if (lastKey == Keys.DOWN || lastKey == Keys.DOWN_ALT) {
+      } else if (lastKey == Keys.secondCode || lastKey == Keys.key8) {
         minigame.handleKey((short) -15);
-      } else if (lastKey == Keys.LEFT || lastKey == Keys.LEFT_ALT) {
+      } else if (lastKey == Keys.thirdCode || lastKey == Keys.key4) {
         minigame.handleKey((short) -16);
-      } else if (lastKey == Keys.RIGHT || lastKey == Keys.RIGHT_ALT) {
+      } else if (lastKey == Keys.fourthCode || lastKey == Keys.key6) {
         minigame.handleKey((short) 16);
       }
       break;
     case 20:
-      if (lastKey == Keys.LEFT_SOFT) {
+      if (lastKey == Keys.sixthCode) {
         setScreen(4, 0);
         break;
       }
-      if (lastKey == Keys.RIGHT_SOFT) {
+      if (lastKey == Keys.seventhCode) {
         menu.releaseImages();
         setScreen(21, 0);
       }
       break;
     case 21:
-      if (lastKey == Keys.LEFT_SOFT) {
+      if (lastKey == Keys.sixthCode) {
         // Any failure of the platform request is ignored, and the app exits anyway.
         try {
           ((MIDlet) GameMIDlet.instance).platformRequest("http://wap.games.example");
         } catch (Exception e) {
         }
-        GameMIDlet.exitApp();
+        GameMIDlet.quit();
         break;
       }
-      if (lastKey == Keys.RIGHT_SOFT) {
-        GameMIDlet.exitApp();
+      if (lastKey == Keys.seventhCode) {
+        GameMIDlet.quit();
       }
       break;
     default:
@@ -937,12 +937,12 @@ public class GameCanvas extends Canvas implements Runnable {
     // the latest one.
     if (stage > 0) {
       if (!saveData.isEmpty()) {
-        int[] x = saveData.latest();
+        int[] x = saveData.loadData();
         if (stage > x[0]) {
-          saveData.record(new int[] { stage });
+          saveData.saveData(new int[] { stage });
         }
       } else {
-        saveData.record(new int[] { stage });
+        saveData.saveData(new int[] { stage });
       }
     }
     showLoadingBar();
@@ -953,13 +953,13 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Stops the player and hands control to a new cutscene. The player is flagged inCutscene until
+   * Stops the player and hands control to a new cutscene. The player is flagged stunned until
    * the scene ends.
    */
   public void startSession(int id) {
-    player.stop();
+    player.clearStun();
     session = new StageController(this, id, dialogImage);
-    player.inCutscene = true;
+    player.stunned = true;
     setScreen(5, 0);
   }
 
@@ -989,7 +989,7 @@ public class GameCanvas extends Canvas implements Runnable {
       break;
     case 2: {
       if (introActive) {
-        if (introBox.complete) {
+        if (introBox.finished) {
           introActive = false;
           introBox = null;
           introImage = null;
@@ -999,7 +999,7 @@ public class GameCanvas extends Canvas implements Runnable {
           if (++stateTimer < 100) {
             return;
           }
-          introBox.skip();
+          introBox.update();
         }
         return;
       }
@@ -1007,26 +1007,26 @@ public class GameCanvas extends Canvas implements Runnable {
       if (battleActive) {
         return;
       }
-      if (Camera.checkTrigger(player.x, player.y)) {
+      if (Camera.checkTrigger(player.posX, player.posY)) {
         world.advance();
-        hud.update(world.getCurrentFlag());
-        // On stage 6, reaching trigger state 2 or 4 spawns 5 or 6 enemies 120 to 220 px left of
-        // that area's bound, with sightRange 800 so they chase at once.
+        hud.setDirection(world.getCurrentFlag());
+        // On stage 6, reaching camera region 2 or 4 spawns 5 or 6 enemies 120 to 220 px left of
+        // that area's bound, with sight range (facing) 800 so they chase at once.
         if (stage == 6) {
-          if (Camera.triggerState == 2) {
+          if (Camera.currentIndex == 2) {
             for (int i = 0; i < 5; i++) {
-              int x0 = Camera.bounds[Camera.triggerState][0] - GameUtil.randomInRange(120, 220);
+              int x0 = Camera.bounds[Camera.currentIndex][0] - GameUtil.randomInRange(120, 220);
               Actor enemy = (Actor) LevelTables.createLevelObject(GameUtil.randomInRange(40, 41), x0, 260, (short) 1,
                   (short) 16, (short) -1, 0);
-              enemy.sightRange = 800;
+              enemy.facing = 800;
               actors.addElement(enemy);
             }
-          } else if (Camera.triggerState == 4) {
+          } else if (Camera.currentIndex == 4) {
             for (int i = 0; i < 6; i++) {
-              int x0 = Camera.bounds[Camera.triggerState][0] - GameUtil.randomInRange(120, 220);
+              int x0 = Camera.bounds[Camera.currentIndex][0] - GameUtil.randomInRange(120, 220);
               Actor enemy = (Actor) LevelTables.createLevelObject(GameUtil.randomInRange(40, 41), x0, 260, (short) 1,
                   (short) 16, (short) -1, 0);
-              enemy.sightRange = 800;
+              enemy.facing = 800;
               actors.addElement(enemy);
             }
           }
@@ -1041,7 +1041,7 @@ public class GameCanvas extends Canvas implements Runnable {
       if (itemBar != null) {
         itemBar.update(player);
       }
-      world.setTarget(player.x, player.y - 50);
+      world.update(player.posX, player.posY - 50);
       updateSceneObjects();
       // reaching the exit area ends the stage
       if (findStageRow(player) != null) {
@@ -1062,25 +1062,25 @@ public class GameCanvas extends Canvas implements Runnable {
       // Trigger kind 0 starts its cutscene only when the player matches the trigger and stands in
       // a grounded state. Kind 2 starts on its own. In both cases the held keys are cleared so the
       // player does not keep walking after the scene.
-      short[] trigger = triggerTracker.poll();
+      short[] trigger = triggerTracker.nextActiveEvent();
       if (trigger != null) {
         switch (trigger[0]) {
         case 0:
-          if (triggerTracker.matches(player, trigger) && trigger[4] == 0 && (player.state == 2 || player.state == 0
-              || player.state == 17 || player.state == 18 || player.state == 23 || player.state == 23)) {
+          if (triggerTracker.isHit(player, trigger) && trigger[4] == 0 && (player.animIndex == 2 || player.animIndex == 0
+              || player.animIndex == 17 || player.animIndex == 18 || player.animIndex == 23 || player.animIndex == 23)) {
             startSession(trigger[5]);
-            triggerTracker.consume(trigger);
-            LevelTables.leftHeld = false;
-            LevelTables.rightHeld = false;
-            LevelTables.jumpHeld = false;
+            triggerTracker.disable(trigger);
+            LevelTables.levelFlagA = false;
+            LevelTables.levelFlagY = false;
+            LevelTables.levelFlagG = false;
           }
           break;
         case 2:
           if (trigger[4] == 0) {
             startSession(trigger[5]);
-            LevelTables.leftHeld = false;
-            LevelTables.rightHeld = false;
-            LevelTables.jumpHeld = false;
+            LevelTables.levelFlagA = false;
+            LevelTables.levelFlagY = false;
+            LevelTables.levelFlagG = false;
           }
           break;
         default:
@@ -1094,7 +1094,7 @@ public class GameCanvas extends Canvas implements Runnable {
       break;
     case 4:
       if (menu.startRequested) {
-        stage = menu.selectedStage();
+        stage = menu.getResult();
         menu.releaseImages();
         menu = null;
         System.gc();
@@ -1122,13 +1122,13 @@ public class GameCanvas extends Canvas implements Runnable {
       // When the scene ends, a result other than -1 ends the stage with the same rules as reaching
       // the exit area. -1 returns to play.
       if (session.finished) {
-        byte direction = session.result;
+        byte direction = session.nextScene;
         session.dispose();
         session = null;
-        player.inCutscene = false;
-        LevelTables.leftHeld = false;
-        LevelTables.rightHeld = false;
-        LevelTables.jumpHeld = false;
+        player.stunned = false;
+        LevelTables.levelFlagA = false;
+        LevelTables.levelFlagY = false;
+        LevelTables.levelFlagG = false;
         if (direction != -1) {
           if (stage != 0 && stage != 3 && stage != 4) {
             if (stage == 2) {
@@ -1146,21 +1146,21 @@ public class GameCanvas extends Canvas implements Runnable {
         break;
       }
       session.update();
-      if (Camera.checkTrigger(player.x, player.y)) {
+      if (Camera.checkTrigger(player.posX, player.posY)) {
         world.advance();
-        hud.update(world.getCurrentFlag());
+        hud.setDirection(world.getCurrentFlag());
       }
       // The world only advances during a cutscene that enables input. Focus mode 1 follows the
       // scene's camera point when cameraX is non-zero.
       if (session.inputEnabled) {
         updateWorld();
-        switch (session.focusMode) {
+        switch (session.flag) {
         case 0:
-          world.setTarget(player.x, player.y);
+          world.update(player.posX, player.posY);
           break;
         case 1:
           if (session.cameraX != 0) {
-            world.setTarget(session.cameraX, session.cameraY);
+            world.update(session.cameraX, session.cameraY);
           }
           break;
         default:
@@ -1169,7 +1169,7 @@ public class GameCanvas extends Canvas implements Runnable {
         updateSceneObjects();
         inputHandler.update();
       }
-      triggerTracker.poll();
+      triggerTracker.nextActiveEvent();
       break;
     }
     case 6:
@@ -1179,7 +1179,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // current stage group.
         switch (minigame.selectedItem) {
         case 0:
-          minigame.release();
+          minigame.releaseImage();
           minigame = null;
           System.gc();
           setScreen(2, 0);
@@ -1235,7 +1235,7 @@ public class GameCanvas extends Canvas implements Runnable {
     if (++tickCounter > 2000) {
       tickCounter = 0;
     }
-    if (Camera.loadedStage != 3) {
+    if (Camera.lastTileId != 3) {
       int dX = 0;
       int dY = 0;
       // Death sequence for scrolling stages, driven by stateTimer. At tick 10 a life is taken, and
@@ -1244,21 +1244,21 @@ public class GameCanvas extends Canvas implements Runnable {
       if (player.dead) {
         stateTimer++;
         if (stateTimer == 10) {
-          if (--player.lives == 0) {
+          if (--player.maxLives == 0) {
             setScreen(22, 0);
           }
         } else if (stateTimer >= 30) {
           stateTimer = 0;
-          if (player.lives == 0) {
+          if (player.maxLives == 0) {
             stateTimer = 30;
             return;
           }
           respawnPlayer();
           player.dead = false;
           reviving = true;
-          if (player != null && world.cameraMode != 5000) {
-            world.centerOn(player.x, player.y);
-            world.cameraMode = 1000;
+          if (player != null && world.moveSteps != 5000) {
+            world.centerOn(player.posX, player.posY);
+            world.moveSteps = 1000;
           }
           return;
         }
@@ -1283,10 +1283,10 @@ public class GameCanvas extends Canvas implements Runnable {
         dX = mv[0];
         dY = mv[1];
       }
-      // comboPending keeps hideWorld set for the whole special attack, even after blackout clears.
-      if (player.blackout) {
+      // invincible keeps hideWorld set for the whole special attack, even after comboPending clears.
+      if (player.comboPending) {
         hideWorld = true;
-      } else if (!player.comboPending && !player.blackout) {
+      } else if (!player.invincible && !player.comboPending) {
         hideWorld = false;
       }
       // dXS and dYS are the offsets actually requested. The enemy loop below may shorten dXS
@@ -1303,53 +1303,53 @@ public class GameCanvas extends Canvas implements Runnable {
         // Stage 5 starts cutscene 6 on the exact frame a type-52 enemy reaches state 7, frame 10.
         // Its position is saved in triggerX/Y for that scene.
         if (stage == 5) {
-          if (temp.typeId == 52 && temp.state == 7 && temp.frame == 10) {
-            triggerX = temp.x;
-            triggerY = temp.y;
+          if (temp.type == 52 && temp.animIndex == 7 && temp.frameIndex == 10) {
+            triggerX = temp.posX;
+            triggerY = temp.posY;
             startSession(6);
           }
-        } else if (stage == 6 && screenState == 2 && (temp.typeId == 53 && temp.state == 13 && temp.subState == 20
-            || temp.typeId == 54 && temp.state == 13 && temp.subState == 20
-            || temp.typeId == 55 && temp.state == 13 && temp.subState == 20) && ++bossPartsDown == 3) {
+        } else if (stage == 6 && screenState == 2 && (temp.type == 53 && temp.animIndex == 13 && temp.elapsed == 20
+            || temp.type == 54 && temp.animIndex == 13 && temp.elapsed == 20
+            || temp.type == 55 && temp.animIndex == 13 && temp.elapsed == 20) && ++bossPartsDown == 3) {
           startSession(8);
         }
         // keep the player from walking through solid enemies
-        if (temp.typeId != 80 && temp.typeId != 31 && player.overlaps(temp)) {
+        if (temp.type != 80 && temp.type != 31 && player.overlaps(temp)) {
           if (requested > 0) {
-            if (player.state != 2 && player.state != 3 && player.state != 10 && player.state != 11 && player.state != 12) {
+            if (player.animIndex != 2 && player.animIndex != 3 && player.animIndex != 10 && player.animIndex != 11 && player.animIndex != 12) {
               // In ordinary states the move stops 1 px short of the enemy's left edge. For
               // example, with the player's right edge at 100, the enemy's left edge at 120 and dXS
               // 30, dXS becomes 120 - 100 - 1 = 19.
-              if (player.x + player.halfWidth <= temp.x - temp.halfWidth
-                  && dXS > temp.x - temp.halfWidth - (player.x + player.halfWidth)) {
-                dXS = temp.x - temp.halfWidth - (player.x + player.halfWidth) - 1;
+              if (player.posX + player.halfWidth <= temp.posX - temp.halfWidth
+                  && dXS > temp.posX - temp.halfWidth - (player.posX + player.halfWidth)) {
+                dXS = temp.posX - temp.halfWidth - (player.posX + player.halfWidth) - 1;
               }
-            } else if (player.x < temp.x) {
+            } else if (player.posX < temp.posX) {
               // In states 2, 3, 10, 11 and 12 an already intersecting enemy stops horizontal
               // movement completely. The break also skips the remaining enemies for this frame.
               if (player.intersects(temp)) {
                 dXS = 0;
                 break;
               }
-              if (dXS > temp.x - temp.halfWidth - (player.x + player.halfWidth)) {
-                dXS = temp.x - temp.halfWidth - (player.x + player.halfWidth) - 1;
+              if (dXS > temp.posX - temp.halfWidth - (player.posX + player.halfWidth)) {
+                dXS = temp.posX - temp.halfWidth - (player.posX + player.halfWidth) - 1;
               }
             }
           } else if (requested < 0) {
-            if (player.state != 2 && player.state != 3 && player.state != 10 && player.state != 11 && player.state != 12) {
+            if (player.animIndex != 2 && player.animIndex != 3 && player.animIndex != 10 && player.animIndex != 11 && player.animIndex != 12) {
               // This mirrors the rightward case. The move stops 1 px short of the enemy's right
               // edge.
-              if (player.x - player.halfWidth >= temp.x + temp.halfWidth
-                  && dXS < temp.x + temp.halfWidth - (player.x - player.halfWidth)) {
-                dXS = temp.x + temp.halfWidth - (player.x - player.halfWidth) + 1;
+              if (player.posX - player.halfWidth >= temp.posX + temp.halfWidth
+                  && dXS < temp.posX + temp.halfWidth - (player.posX - player.halfWidth)) {
+                dXS = temp.posX + temp.halfWidth - (player.posX - player.halfWidth) + 1;
               }
-            } else if (player.x > temp.x) {
+            } else if (player.posX > temp.posX) {
               if (player.intersects(temp)) {
                 dXS = 0;
                 break;
               }
-              if (dXS < temp.x + temp.halfWidth - (player.x - player.halfWidth)) {
-                dXS = temp.x + temp.halfWidth - (player.x - player.halfWidth) + 1;
+              if (dXS < temp.posX + temp.halfWidth - (player.posX - player.halfWidth)) {
+                dXS = temp.posX + temp.halfWidth - (player.posX - player.halfWidth) + 1;
               }
             }
           }
@@ -1358,37 +1358,37 @@ public class GameCanvas extends Canvas implements Runnable {
       // Scene layer and scene stack sprites may hand back a spawned object. Only types 201 and 210
       // are kept, in sceneObjects.
       for (int i = 0; i < Camera.sceneLayers.size(); i++) {
-        BaseSprite spawned = ((EnemySprite2) Camera.sceneLayers.elementAt(i)).interact(player);
-        if (spawned != null && (spawned.typeId == 201 || spawned.typeId == 210)) {
+        Sprite spawned = ((EnemySprite2) Camera.sceneLayers.elementAt(i)).update(player);
+        if (spawned != null && (spawned.type == 201 || spawned.type == 210)) {
           sceneObjects.addElement(spawned);
         }
       }
       for (int i = 0; i < Camera.sceneStack.size(); i++) {
-        BaseSprite spawned = ((EnemySprite2) Camera.sceneStack.elementAt(i)).interact(player);
-        if (spawned != null && (spawned.typeId == 201 || spawned.typeId == 210)) {
+        Sprite spawned = ((EnemySprite2) Camera.sceneStack.elementAt(i)).update(player);
+        if (spawned != null && (spawned.type == 201 || spawned.type == 210)) {
           sceneObjects.addElement(spawned);
         }
       }
       // The move is applied only after all clamping is done.
       player.moveBy(world, dXS, dYS);
-      if (player.comboPending) {
+      if (player.invincible) {
         updateCombo();
       }
-      updateEnemies(player, world.items);
+      updateEnemies(player, world.zones);
       updateEffects();
       // Falling below the map bottom, taking the player's height into account, kills the player
       // with state 27.
-      if (player.y - player.height > world.level.mapHeight) {
+      if (player.posY - player.hitHeight > world.level.anchorY) {
         player.dead = true;
-        player.changeState(27);
+        player.setAnimation(27);
       }
-      // attacking lasts a single frame. updateEnemies has already used it by this point.
-      player.attacking = false;
+      // solid lasts a single frame. updateEnemies has already used it by this point.
+      player.solid = false;
     } else if (player.dead) {
       player.computeMovement(world);
       if (++stateTimer >= 30) {
         stateTimer = 0;
-        if (--player.lives == 0) {
+        if (--player.maxLives == 0) {
           releaseGame();
           System.gc();
           setScreen(4, 0);
@@ -1397,9 +1397,9 @@ public class GameCanvas extends Canvas implements Runnable {
         respawnPlayer();
         player.dead = false;
         reviving = true;
-        if (player != null && world.cameraMode != 5000) {
-          world.centerOn(player.x, player.y);
-          world.cameraMode = 1000;
+        if (player != null && world.moveSteps != 5000) {
+          world.centerOn(player.posX, player.posY);
+          world.moveSteps = 1000;
         }
       }
     } else {
@@ -1408,7 +1408,7 @@ public class GameCanvas extends Canvas implements Runnable {
       if (reviving) {
         stateTimer++;
         if (stateTimer == 1) {
-          Camera.focusY = -world.level.mapHeight + 320;
+          Camera.focusY = -world.level.anchorY + 320;
         } else if (++stateTimer > 20) {
           stateTimer = 0;
           reviving = false;
@@ -1417,7 +1417,7 @@ public class GameCanvas extends Canvas implements Runnable {
       }
       // the view scrolls upwards; falling objects are dropped from above
       if (Camera.focusY < 0) {
-        Camera.focusY += Camera.scrollSpeed;
+        Camera.focusY += Camera.speed;
         if (tickCounter % 30 == 0) {
           int type = 209;
           int mode = 0;
@@ -1425,7 +1425,7 @@ public class GameCanvas extends Canvas implements Runnable {
           if (GameUtil.randomInRange(0, 10) < 6) {
             x = GameUtil.randomInRange(50, 270);
           } else {
-            x = player.x;
+            x = player.posX;
           }
           int[] obj = { type, x, -100 - Camera.focusY, mode, 0, 1, 0 };
           foregroundObjects.addElement(new GameEvent(SpriteResource.getSprite(209), obj));
@@ -1437,7 +1437,7 @@ public class GameCanvas extends Canvas implements Runnable {
         Camera.focusY = 0;
         for (int i = 0; i < foregroundObjects.size(); i++) {
           GameEvent evt = (GameEvent) foregroundObjects.elementAt(i);
-          if (evt.typeId == 209) {
+          if (evt.type == 209) {
             evt.setState((short) 1);
           }
         }
@@ -1445,19 +1445,19 @@ public class GameCanvas extends Canvas implements Runnable {
       int[] mv = player.computeMovement(world);
       int dXS = mv[0];
       int dYZ = mv[1];
-      updateEnemies(player, world.items);
+      updateEnemies(player, world.zones);
       player.slideAlongWalls(dXS, dYZ);
       updateSceneObjects();
-      if (world.streaks != null) {
-        world.streaks.applyMove(-player.prevX + player.x, -player.prevY + player.y);
+      if (world.target != null) {
+        world.target.shiftTrail(-player.prevX + player.posX, -player.prevY + player.posY);
       }
       // On stage 3, dropping more than 320 px below the scrolled view counts as death.
-      if (player.y - player.height + Camera.focusY > 320) {
+      if (player.posY - player.hitHeight + Camera.focusY > 320) {
         player.dead = true;
       }
     }
-    world.level.tick();
-    camera.update();
+    world.level.update();
+    camera.animateSlots();
   }
 
   /**
@@ -1539,26 +1539,26 @@ public class GameCanvas extends Canvas implements Runnable {
    * on the player.
    */
   public void updateEnemies(ArmEnemy actor, Vector pickups) {
-    boolean attack = actor.attacking;
+    boolean attack = actor.solid;
     boolean hit = false;
     int i = 0;
     while (i < actors.size()) {
       EnemySprite enemy = (EnemySprite) actors.elementAt(i);
       // An item hit consumes activeEvent and ends the whole pass. Enemies after this one are not
       // updated this frame.
-      if (activeEvent != null && !enemy.isImmune() && activeEvent.hits(enemy)) {
-        enemy.changeState(14);
+      if (activeEvent != null && !enemy.isActive() && activeEvent.checkTrigger(enemy)) {
+        enemy.setState((short) 14);
         activeEvent.linkTo(enemy);
         activeEvent.kill();
         activeEvent = null;
         break;
       }
       if (attack) {
-        if (!enemy.isImmune()) {
-          if (GameUtil.rectsOverlap(actor.attackBox, enemy.getHitBox())) {
+        if (!enemy.isActive()) {
+          if (GameUtil.rectsOverlap(actor.frames, enemy.getHitBox())) {
             hit = true;
             enemy.setState((short) 10);
-            int[] result = enemy.takeHit(actor.x, actor.attackPower, -1);
+            int[] result = enemy.startAction(actor.posX, actor.attackPower, -1);
             // A hit reporting shake strength in result[3] shakes the camera and triggers a
             // one-frame flash.
             if (result != null && result[3] > 0) {
@@ -1571,135 +1571,135 @@ public class GameCanvas extends Canvas implements Runnable {
         }
       } else if (enemy.dead) {
         if (enemy.isCombatant()) {
-          for (int k = 0; k < enemy.attachedEffects.size(); k++) {
-            EffectSprite ef = (EffectSprite) enemy.attachedEffects.elementAt(k);
-            if (ef.sprite.typeId == 311) {
-              ef.sprite.state = 1;
+          for (int k = 0; k < enemy.actionList.size(); k++) {
+            EffectSprite ef = (EffectSprite) enemy.actionList.elementAt(k);
+            if (ef.animator.type == 311) {
+              ef.animator.animIndex = 1;
             }
           }
-          addMarker(enemy.x, enemy.y - (enemy.height >> 1));
+          addMarker(enemy.posX, enemy.posY - (enemy.hitHeight >> 1));
         }
         // Each kill adds to dropCounter. A weapon drop spawns once trySpawn passes the threshold,
         // and then the counter restarts. Type 52 gives no drops or coins.
         dropCounter++;
-        if (enemy.typeId != 52) {
+        if (enemy.type != 52) {
           short drop = trySpawn(dropCounter);
           if (drop != -1) {
             int type = 208;
-            int[] obj = { type, enemy.x, enemy.y, 0, 0, 1, 0 };
+            int[] obj = { type, enemy.posX, enemy.posY, 0, 0, 1, 0 };
             // The drop's weapon slot is random from the drop value up to 6. It stops at 5 once
             // weapon 6 is already at level 6.
             int maxSlot = 6;
             if (inputHandler.getLevel((short) 6) == 6) {
               maxSlot = 5;
             }
-            sceneObjects.addElement(new HitEffect(SpriteResource.getSprite(type), obj,
+            sceneObjects.addElement(new PathMover(SpriteResource.getSprite(type), obj,
                 (short) GameUtil.randomInRange(drop, maxSlot)));
             if (triggerTracker != null) {
-              triggerTracker.record(2, enemy.typeId);
+              triggerTracker.activate(2, enemy.type);
             }
             dropCounter = 0;
           }
         }
-        if (enemy.typeId != 52) {
+        if (enemy.type != 52) {
           int type = 216;
           // Coins spread out from the enemy: the first in the centre, then -8, +8, -16 and +16 px.
           int dieItem = GameUtil.randomInRange(1, 5);
           for (int c = 0; c < dieItem; c++) {
             int coinX;
             if (c == 1) {
-              coinX = enemy.x - 8;
+              coinX = enemy.posX - 8;
             } else if (c == 2) {
-              coinX = enemy.x + 8;
+              coinX = enemy.posX + 8;
             } else if (c == 3) {
-              coinX = enemy.x - 16;
+              coinX = enemy.posX - 16;
             } else if (c == 4) {
-              coinX = enemy.x + 16;
+              coinX = enemy.posX + 16;
             } else {
-              coinX = enemy.x;
+              coinX = enemy.posX;
             }
             int[] obj;
             if (GameUtil.randomInRange(0, 3) == 0) {
-              obj = new int[] { type, coinX, enemy.y - 10, 0, 0, 1, 1 };
+              obj = new int[] { type, coinX, enemy.posY - 10, 0, 0, 1, 1 };
             } else {
-              obj = new int[] { type, coinX, enemy.y - 10, 0, 0, 1, 3 };
+              obj = new int[] { type, coinX, enemy.posY - 10, 0, 0, 1, 3 };
             }
             GameEvent evt = new GameEvent(SpriteResource.getSprite(type), obj);
             foregroundObjects.addElement(evt);
           }
         }
         actors.removeElement(enemy);
-        Camera.killCount++;
+        Camera.triggerState++;
       } else if (actor.specialActive) {
         // While the special is active, enemies on screen, with a 50 px horizontal margin, are put
         // into state 37 unless they are already in it or dead.
-        if (enemy.x + Camera.focusX + 50 > 0 && enemy.x + Camera.focusX - 50 < 240 && enemy.y + Camera.focusY > 0
-            && enemy.y + Camera.focusY - enemy.height < 320 && enemy.currentAction != 37 && !enemy.isDead()) {
+        if (enemy.posX + Camera.focusX + 50 > 0 && enemy.posX + Camera.focusX - 50 < 240 && enemy.posY + Camera.focusY > 0
+            && enemy.posY + Camera.focusY - enemy.hitHeight < 320 && enemy.keyCode != 37 && !enemy.isDead()) {
           enemy.setState((short) 37);
         }
-      } else if (actor.specialHit && GameUtil.rectsOverlap(actor.attackBox, enemy.getHitBox()) && !enemy.isImmune()) {
+      } else if (actor.attacking2 && GameUtil.rectsOverlap(actor.frames, enemy.getHitBox()) && !enemy.isActive()) {
         // On stage 0 special hits always deal 20.
         if (stage == 0) {
-          enemy.takeHit(actor.x, 20, actor.attackType);
+          enemy.startAction(actor.posX, 20, actor.attackType);
         } else {
-          enemy.takeHit(actor.x, actor.attackPower, actor.attackType);
+          enemy.startAction(actor.posX, actor.attackPower, actor.attackType);
         }
       }
       enemy.update(actor, world);
-      if (enemy.attacking) {
-        if (GameUtil.rectsOverlap(enemy.attackBox, actor.getHitBox())) {
-          enemy.hitFlag = true;
-          if (actor.hurt(enemy.x, enemy.attackData[0][0], -1) != null) {
-            camera.setRatio(actor.hp, actor.maxHp);
+      if (enemy.solid) {
+        if (GameUtil.rectsOverlap(enemy.frames, actor.getHitBox())) {
+          enemy.active = true;
+          if (actor.moveTowards(enemy.posX, enemy.attackFrames[0][0], -1) != null) {
+            camera.setRatio(actor.health, actor.maxHealth);
             // When a type-55 enemy in state 7 lands a hit, it jumps 40 px past the player, on the
             // side set by its facing, and leaves a type-311 effect behind.
-            if (enemy.typeId == 55 && enemy.state == 7) {
-              enemy.hitFlag = false;
-              enemy.changeState(8);
+            if (enemy.type == 55 && enemy.animIndex == 7) {
+              enemy.active = false;
+              enemy.setAnimation(8);
               int type = 311;
-              int[] obj = { type, actor.x, actor.y - 20, 0, 0, 1, 1 };
-              MovingSprite evt = new GameEvent(SpriteResource.getSprite(type), obj);
-              evt.setDirection(enemy.facing, (short) -1);
+              int[] obj = { type, actor.posX, actor.posY - 20, 0, 0, 1, 1 };
+              GameEvent evt = new GameEvent(SpriteResource.getSprite(type), obj);
+              evt.setDirection(enemy.dir, (short) -1);
               foregroundObjects.addElement(evt);
-              if (enemy.facing == -16) {
-                enemy.x = actor.x + 40;
-              } else if (enemy.facing == 16) {
-                enemy.x = actor.x - 40;
+              if (enemy.dir == -16) {
+                enemy.posX = actor.posX + 40;
+              } else if (enemy.dir == 16) {
+                enemy.posX = actor.posX - 40;
               }
             }
           }
         }
-        enemy.attacking = false;
+        enemy.solid = false;
       }
       i++;
     }
     // enough hits in one swing fill another slot of the combo bar
-    if (actor.attacking && hit) {
-      actor.animTimer++;
-      if (actor.animTimer >= camera.fillWidth) {
-        camera.animateSlots();
-        actor.animTimer = 0;
+    if (actor.solid && hit) {
+      actor.phase++;
+      if (actor.phase >= camera.flashInterval) {
+        camera.addSlot();
+        actor.phase = 0;
         if (particles == null) {
           particles = new Vector();
         }
         EffectSprite effect = new EffectSprite(308, true);
         particles.addElement(effect);
-        effect.sprite.x = 120;
-        effect.sprite.y = 320;
-        effect.sprite.changeState(GameUtil.randomInRange(0, 3));
+        effect.animator.posX = 120;
+        effect.animator.posY = 320;
+        effect.animator.setAnimation(GameUtil.randomInRange(0, 3));
       }
     }
-    // specialHit lasts a single pass.
-    actor.specialHit = false;
+    // attacking2 lasts a single pass.
+    actor.attacking2 = false;
   }
 
   private void drawCutscene(Graphics g) {
     if (flashEffect != null) {
-      flashEffect.draw(g);
+      flashEffect.renderAll(g);
     }
     if (cutsceneActors != null) {
       for (int i = 0; i < cutsceneActors.size(); i++) {
-        ((ArmEnemy) cutsceneActors.elementAt(i)).paint(g);
+        ((ArmEnemy) cutsceneActors.elementAt(i)).paintWithOffset(g);
       }
     }
   }
@@ -1708,11 +1708,11 @@ public class GameCanvas extends Canvas implements Runnable {
   public void updateCombo() {
     switch (stateTimer) {
     case 0:
-      player.changeState(13);
+      player.setAnimation(13);
       stateTimer++;
       break;
     case 1:
-      if (player.frame == player.frameTable[player.state].length - 1) {
+      if (player.frameIndex == player.animations[player.animIndex].length - 1) {
         hideWorld = true;
         player.specialActive = true;
         stateTimer++;
@@ -1720,32 +1720,32 @@ public class GameCanvas extends Canvas implements Runnable {
       break;
     case 2: {
       cutsceneActors = new Vector();
-      ArmEnemy effect = new ArmEnemy(SpriteResource.getSprite(player.typeId), player.typeId, player.x - 20,
-          player.y - 15, 0, 0, 0, 0, 1);
-      effect.changeState(21);
+      ArmEnemy effect = new ArmEnemy(SpriteResource.getSprite(player.type), player.type, player.posX - 20,
+          player.posY - 15, 0, 0, 0, 0, 1);
+      effect.setAnimation(21);
       cutsceneActors.addElement(effect);
       stateTimer++;
       break;
     }
     case 20: {
-      ArmEnemy effect = new ArmEnemy(SpriteResource.getSprite(player.typeId), player.typeId, player.x - 60,
-          player.y - 7, 0, 0, 0, 0, 1);
-      effect.changeState(20);
+      ArmEnemy effect = new ArmEnemy(SpriteResource.getSprite(player.type), player.type, player.posX - 60,
+          player.posY - 7, 0, 0, 0, 0, 1);
+      effect.setAnimation(20);
       cutsceneActors.addElement(effect);
       stateTimer++;
       break;
     }
     case 38: {
-      ArmEnemy effect = new ArmEnemy(SpriteResource.getSprite(player.typeId), player.typeId, player.x + 30,
-          player.y - 7, 0, 0, 0, 0, 1);
-      effect.changeState(19);
+      ArmEnemy effect = new ArmEnemy(SpriteResource.getSprite(player.type), player.type, player.posX + 30,
+          player.posY - 7, 0, 0, 0, 0, 1);
+      effect.setAnimation(19);
       cutsceneActors.addElement(effect);
       stateTimer++;
       break;
     }
     case 40: {
-      BaseSprite effect = (ArmEnemy) cutsceneActors.elementAt(0);
-      flashEffect = new AnimationPlayer(effect.x, effect.y);
+      Sprite effect = (ArmEnemy) cutsceneActors.elementAt(0);
+      flashEffect = new EffectGroup(effect.posX, effect.posY);
       stateTimer++;
       break;
     }
@@ -1757,11 +1757,11 @@ public class GameCanvas extends Canvas implements Runnable {
       player.specialActive = false;
       GameUtil.clearVector(cutsceneActors);
       cutsceneActors = null;
-      flashEffect.release();
+      flashEffect.clearAll();
       flashEffect = null;
       stateTimer = 0;
-      player.comboPending = false;
-      player.changeState(0);
+      player.invincible = false;
+      player.setAnimation(0);
       break;
     default:
       stateTimer++;
@@ -1771,15 +1771,15 @@ public class GameCanvas extends Canvas implements Runnable {
     if (cutsceneActors != null) {
       for (int i = 0; i < cutsceneActors.size(); i++) {
         ArmEnemy spr = (ArmEnemy) cutsceneActors.elementAt(i);
-        spr.animate();
-        spr.moveTowards(player.x - player.prevX, player.y - player.prevY);
+        spr.update();
+        spr.move(player.posX - player.prevX, player.posY - player.prevY);
       }
     }
     if (flashEffect != null) {
       // The flash follows the first copy. Its position is read from cutsceneActors, so that list
       // must exist whenever flashEffect does.
-      BaseSprite effect = (ArmEnemy) cutsceneActors.elementAt(0);
-      flashEffect.moveAll(effect.x, effect.y);
+      Sprite effect = (ArmEnemy) cutsceneActors.elementAt(0);
+      flashEffect.moveAll(effect.posX, effect.posY);
     }
   }
 
@@ -1798,7 +1798,7 @@ public class GameCanvas extends Canvas implements Runnable {
       }
     }
     GameUtil.clearVector(actors);
-    EnemySprite.pool.clear();
+    EnemySprite.imageCache.clear();
   }
 
   /**
@@ -1813,7 +1813,7 @@ public class GameCanvas extends Canvas implements Runnable {
     stageRows = LevelTables.getSpawnTable(id);
     for (int row = 0; row < stageRows.length; row++) {
       int[] spawnParams = stageRows[row];
-      BaseSprite enemy = LevelTables.createLevelObject(spawnParams[0], spawnParams[1], spawnParams[2], (short) 1,
+      Sprite enemy = LevelTables.createLevelObject(spawnParams[0], spawnParams[1], spawnParams[2], (short) 1,
           (short) spawnParams[7], (short) spawnParams[8], spawnParams.length == 10 ? spawnParams[9] : 0);
       actors.addElement(enemy);
     }
@@ -1822,13 +1822,13 @@ public class GameCanvas extends Canvas implements Runnable {
   public void drawEnemies(Graphics g) {
     if (actors != null) {
       for (int i = 0; i < actors.size(); i++) {
-        ((EnemySprite) actors.elementAt(i)).paint(g);
+        ((EnemySprite) actors.elementAt(i)).paintWithOffset(g);
       }
     }
   }
 
   public void addMarker(int x, int y) {
-    EnemySprite actor = new EnemySprite(Level.getAnimation(301), 301, x, y, 0, 0, 1, null, (int[][]) null, (short) 0);
+    EnemySprite actor = new EnemySprite(SpriteResource.getSprite(301), 301, x, y, 0, 0, 1, null, (int[][]) null, (short) 0);
     effects.addElement(actor);
   }
 
@@ -1836,12 +1836,12 @@ public class GameCanvas extends Canvas implements Runnable {
     // The loop walks backwards, so removing finished effects does not skip any. A finished effect
     // stays on its last frame for one more update before it is removed.
     for (int i = effects.size() - 1; i >= 0; i--) {
-      BaseSprite temp = (EnemySprite) effects.elementAt(i);
-      if (temp.playing) {
+      Sprite temp = (EnemySprite) effects.elementAt(i);
+      if (temp.visible) {
         temp.advanceFrame();
-        if (temp.frame >= temp.frameTable[temp.state].length) {
-          temp.playing = false;
-          temp.frame = (byte) (temp.frameTable[temp.state].length - 1);
+        if (temp.frameIndex >= temp.animations[temp.animIndex].length) {
+          temp.visible = false;
+          temp.frameIndex = (byte) (temp.animations[temp.animIndex].length - 1);
         }
       } else {
         effects.removeElement(temp);
@@ -1851,7 +1851,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
   public void drawEffects(Graphics g) {
     for (int i = effects.size() - 1; i >= 0; i--) {
-      ((EnemySprite) effects.elementAt(i)).paint(g);
+      ((EnemySprite) effects.elementAt(i)).paintWithOffset(g);
     }
   }
 
@@ -1879,32 +1879,32 @@ public class GameCanvas extends Canvas implements Runnable {
       for (int i = 0; i < sceneObjects.size(); i++) {
         GameEvent temp = (GameEvent) sceneObjects.elementAt(i);
         // Dead objects are removed and i is stepped back so the next one is not skipped. A dead
-        // type-208 drop grants slot state + 1 and one ammo for it.
+        // type-208 drop grants slot animIndex + 1 and one ammo for it.
         if (temp.dead) {
-          if (temp.typeId == 208) {
-            inputHandler.addSlot(temp.state + 1);
-            inputHandler.addAmmo(temp.state + 1, 1);
+          if (temp.type == 208) {
+            inputHandler.playArm(temp.animIndex + 1);
+            inputHandler.addLevel(temp.animIndex + 1, 1);
           }
           sceneObjects.removeElement(temp);
           i--;
         } else {
-          BaseSprite effect = temp.update(world, inputHandler);
+          Sprite effect = temp.update(world, inputHandler);
           // New type-207 objects are always added to sceneObjects, even when the object came from
           // the foreground list.
-          if (effect != null && effect.typeId == 207) {
+          if (effect != null && effect.type == 207) {
             sceneObjects.addElement(effect);
           }
-          if (temp.hits(player)) {
-            if (player.hurt(temp.x, temp.attackPower, temp.hitType) != null) {
-              camera.setRatio(player.hp, player.maxHp);
+          if (temp.checkTrigger(player)) {
+            if (player.moveTowards(temp.posX, temp.attackPower, temp.pace) != null) {
+              camera.setRatio(player.health, player.maxHealth);
             }
             if (triggerTracker != null) {
-              triggerTracker.record(2, temp.typeId);
+              triggerTracker.activate(2, temp.type);
             }
           }
           // Touching a type-200 item adds a button for it to the item bar, at most once per type.
-          if (temp.checkContact(player) && itemBar != null && temp.typeId == 200 && itemBar.isItemId(temp.typeId)
-              && !itemBar.hasButtonFor(temp.typeId)) {
+          if (temp.checkContact(player) && itemBar != null && temp.type == 200 && itemBar.isItemId(temp.type)
+              && !itemBar.hasButtonFor(temp.type)) {
             itemBar.addButton(temp);
           }
         }
@@ -1917,20 +1917,20 @@ public class GameCanvas extends Canvas implements Runnable {
           foregroundObjects.removeElement(temp);
           i--;
         } else {
-          BaseSprite effect = temp.update(world, inputHandler);
-          if (effect != null && effect.typeId == 207) {
+          Sprite effect = temp.update(world, inputHandler);
+          if (effect != null && effect.type == 207) {
             sceneObjects.addElement(effect);
           }
-          if (temp.hits(player)) {
-            if (player.hurt(temp.x, temp.attackPower, temp.hitType) != null) {
-              camera.setRatio(player.hp, player.maxHp);
+          if (temp.checkTrigger(player)) {
+            if (player.moveTowards(temp.posX, temp.attackPower, temp.pace) != null) {
+              camera.setRatio(player.health, player.maxHealth);
             }
             if (triggerTracker != null) {
-              triggerTracker.record(2, temp.typeId);
+              triggerTracker.activate(2, temp.type);
             }
           }
-          if (temp.checkContact(player) && itemBar != null && temp.typeId == 200 && itemBar.isItemId(temp.typeId)
-              && !itemBar.hasButtonFor(temp.typeId)) {
+          if (temp.checkContact(player) && itemBar != null && temp.type == 200 && itemBar.isItemId(temp.type)
+              && !itemBar.hasButtonFor(temp.type)) {
             itemBar.addButton(temp);
           }
         }
@@ -1962,14 +1962,14 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   public int getEventType(int index) {
-    return ((GameEvent) sceneObjects.elementAt(index)).typeId;
+    return ((GameEvent) sceneObjects.elementAt(index)).type;
   }
 
   public GameEvent findEventByType(int type) {
     if (sceneObjects != null) {
       for (int i = 0; i < sceneObjects.size(); i++) {
         GameEvent temp = (GameEvent) sceneObjects.elementAt(i);
-        if (temp.typeId == type) {
+        if (temp.type == type) {
           return temp;
         }
       }
@@ -1977,7 +1977,7 @@ public class GameCanvas extends Canvas implements Runnable {
     if (foregroundObjects != null) {
       for (int i = 0; i < foregroundObjects.size(); i++) {
         GameEvent temp = (GameEvent) foregroundObjects.elementAt(i);
-        if (temp.typeId == type) {
+        if (temp.type == type) {
           return temp;
         }
       }
@@ -1989,9 +1989,9 @@ public class GameCanvas extends Canvas implements Runnable {
     if (particles != null) {
       // The loop walks backwards so that removing finished overlays during the loop is safe.
       for (int i = particles.size() - 1; i >= 0; i--) {
-        OverlayEffect overlay = (OverlayEffect) particles.elementAt(i);
-        overlay.draw(g);
-        if (overlay.finished) {
+        BaseSprite overlay = (BaseSprite) particles.elementAt(i);
+        overlay.paint(g);
+        if (overlay.visible) {
           particles.removeElementAt(i);
         }
       }
@@ -2017,27 +2017,27 @@ public class GameCanvas extends Canvas implements Runnable {
 
   /**
    * The player goes back to the reset point, invincible for recoverDuration + 10 frames. Stage 1
-   * at trigger state 7 uses a fixed point instead.
+   * at camera region 7 uses a fixed point instead.
    */
   public void respawnPlayer() {
     player.resetPosition();
-    player.invincibleTimer = (short) (player.recoverDuration + 10);
-    camera.displayTimer = 240;
-    if (stage == 1 && Camera.triggerState == 7) {
-      player.x = 2759;
-      player.y = 400;
+    player.recoverTimer = (short) (player.recoverDuration + 10);
+    camera.fillWidth = 240;
+    if (stage == 1 && Camera.currentIndex == 7) {
+      player.posX = 2759;
+      player.posY = 400;
     }
     // If the player is below the screen, or on stage 2, the stage's enemies, objects and triggers
     // are rebuilt and any running cutscene is dropped.
-    if (player.y + Camera.focusY > 320 || stage == 2) {
+    if (player.posY + Camera.focusY > 320 || stage == 2) {
+      Camera.currentIndex = 0;
       Camera.triggerState = 0;
-      Camera.killCount = 0;
-      loadStage(Camera.loadedStage);
+      loadStage(Camera.lastTileId);
       reloadSpawns();
-      camera.setRatio(player.hp, player.maxHp);
+      camera.setRatio(player.health, player.maxHealth);
       if (triggerTracker != null) {
-        triggerTracker.clear();
-        triggerTracker = new TriggerTracker(Camera.loadedStage);
+        triggerTracker.release();
+        triggerTracker = new EventTable(Camera.lastTileId);
       }
       if (session != null) {
         session.dispose();
@@ -2052,7 +2052,7 @@ public class GameCanvas extends Canvas implements Runnable {
   public void setScreen(int sceneId, int param) {
     if (sceneId != 20) {
       if (sceneId == 5 || sceneId == 18) {
-        hud.visible = false;
+        hud.active = false;
         if (sceneId == 18) {
           session = new StageController(this, param, dialogImage);
         }
@@ -2086,12 +2086,12 @@ public class GameCanvas extends Canvas implements Runnable {
         if (saveData.isEmpty()) {
           menu.maxLevel = -1;
         } else {
-          int[] x = saveData.latest();
+          int[] x = saveData.loadData();
           menu.maxLevel = x[0];
         }
         GameUtil.playMidi("other", -1);
       } else if (sceneId == 2 && stage == 2) {
-        hud.update((short) 15);
+        hud.setDirection((short) 15);
       }
     }
     screenState = sceneId;
@@ -2103,7 +2103,7 @@ public class GameCanvas extends Canvas implements Runnable {
   protected void hideNotify() {
     paused = true;
     repaint();
-    GameUtil.pauseMusic();
+    GameUtil.stopMusic();
   }
 
   protected void showNotify() {
@@ -2129,14 +2129,14 @@ public class GameCanvas extends Canvas implements Runnable {
       canvas.hud = null;
       short playertype = 0;
       if (canvas.player != null) {
-        playertype = canvas.player.weaponIndex;
+        playertype = canvas.player.variant;
       }
       // Stage data is reloaded only when a different stage is requested. Reloading the same stage
       // keeps the map and only resets the player and actors.
-      if (Camera.loadedStage != loadingID) {
+      if (Camera.lastTileId != loadingID) {
         canvas.resetStage();
         if (canvas.player != null) {
-          canvas.player.linkedSprite = null;
+          canvas.player.sprite = null;
         }
         if (canvas.itemBar != null) {
           canvas.itemBar.clearAll();
@@ -2147,7 +2147,7 @@ public class GameCanvas extends Canvas implements Runnable {
         GameUtil.clearVector(canvas.particles);
         canvas.particles = new Vector();
         ImageLoader loader = new ImageLoader();
-        canvas.world.items = null;
+        canvas.world.zones = null;
         GameUtil.clearVector(Camera.sceneLayers);
         Camera.sceneLayers = new Vector();
         GameUtil.clearVector(Camera.sceneStack);
@@ -2156,18 +2156,18 @@ public class GameCanvas extends Canvas implements Runnable {
         GameCanvas.sceneObjects = new Vector();
         GameUtil.clearVector(GameCanvas.foregroundObjects);
         GameCanvas.foregroundObjects = new Vector();
-        canvas.world.layerData = null;
+        canvas.world.sprites = null;
         if (canvas.world.level != null) {
           canvas.world.level.reset(loadingID);
         } else {
           canvas.world.level = new Collision();
         }
         if (loadingID > 2) {
-          if (!ImageEffect.triggers.isEmpty()) {
-            ImageEffect.triggers.clear();
+          if (!ImageEffect.imageCache.isEmpty()) {
+            ImageEffect.imageCache.clear();
           }
-          if (canvas.world.level.rainEffect != null) {
-            canvas.world.level.rainEffect.release();
+          if (canvas.world.level.renderer != null) {
+            canvas.world.level.renderer.tick();
           }
         }
         loadProgress = 3;
@@ -2182,27 +2182,27 @@ public class GameCanvas extends Canvas implements Runnable {
         // match the file layout exactly.
         String levelFileName = new StringBuffer().append("/scene/stage").append(loadingID).append(".c").toString();
         int id = 1;
-        int[] header = loader.readInts(id, levelFileName);
+        int[] header = loader.getValues(id, levelFileName);
         id++;
         int frameSet = header[0];
-        canvas.world.level.tileSetId = header[1];
-        canvas.world.level.mapHeight = header[2];
-        canvas.world.level.startTileX = header[3];
-        canvas.world.level.startTileY = header[4];
-        canvas.stageLayout = loader.readMatrix(id, levelFileName);
+        canvas.world.level.anchorX = header[1];
+        canvas.world.level.anchorY = header[2];
+        canvas.world.level.stepCount = header[3];
+        canvas.world.level.phaseCount = header[4];
+        canvas.stageLayout = loader.getGrid(id, levelFileName);
         id++;
         // Stage 4 uses a fixed ground line of 71. Other stages use 32 above the map bottom.
         if (loadingID == 4) {
           Collision.groundY = 71;
         } else {
-          Collision.groundY = canvas.world.level.mapHeight - 32;
+          Collision.groundY = canvas.world.level.anchorY - 32;
         }
         int[] spriteIds;
         if (loadingID == 2) {
           spriteIds = new int[] { 20, 21, 22, 50, 80, 100, 105, 107, 108, 150, 151, 152, 153, 154, 155, 200, 201, 208,
               307, 308, 400 };
         } else {
-          spriteIds = loader.readInts(id, levelFileName);
+          spriteIds = loader.getValues(id, levelFileName);
         }
         // A single -1 means the stage lists no sprites.
         if (spriteIds.length == 1 && spriteIds[0] == -1) {
@@ -2219,21 +2219,21 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        canvas.world.layerData = null;
-        GameUtil.clearVector(canvas.world.layerData);
-        canvas.world.layerData = new Vector();
+        canvas.world.sprites = null;
+        GameUtil.clearVector(canvas.world.sprites);
+        canvas.world.sprites = new Vector();
         Vector layerHeaders = new Vector();
         // Object layer headers and their matrices alternate. A header whose first value is <= 0
         // ends the list, but that header is still stored.
         while (true) {
-          int[] data = loader.readInts(id, levelFileName);
+          int[] data = loader.getValues(id, levelFileName);
           layerHeaders.addElement(data);
           id++;
           if (data[0] <= 0) {
             break;
           }
-          int[][] c = loader.readMatrix(id, levelFileName);
-          canvas.world.layerData.addElement(c);
+          int[][] c = loader.getGrid(id, levelFileName);
+          canvas.world.sprites.addElement(c);
           id++;
         }
         loadProgress = 9;
@@ -2242,12 +2242,12 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        int[] bgHeader = loader.readInts(id, levelFileName);
+        int[] bgHeader = loader.getValues(id, levelFileName);
         id++;
         // Background and foreground images are reloaded only when their id changes. A negative id
         // loads no image.
-        if (canvas.world.level.bgId != bgHeader[0]) {
-          canvas.world.level.bgImage = null;
+        if (canvas.world.level.sourceIndexC != bgHeader[0]) {
+          canvas.world.level.skyImage = null;
         }
         loadProgress = 13;
         try {
@@ -2255,10 +2255,10 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        int[] fgHeader = loader.readInts(id, levelFileName);
+        int[] fgHeader = loader.getValues(id, levelFileName);
         id++;
-        if (canvas.world.level.fgId != fgHeader[0]) {
-          canvas.world.level.fgImage = null;
+        if (canvas.world.level.sourceIndexD != fgHeader[0]) {
+          canvas.world.level.groundImage = null;
         }
         loadProgress = 18;
         try {
@@ -2266,26 +2266,26 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        int[] countA = loader.readInts(id, levelFileName);
-        canvas.world.level.layerCountA = countA[0];
+        int[] countA = loader.getValues(id, levelFileName);
+        canvas.world.level.frameCounter = countA[0];
         id++;
         if (countA[0] > 0) {
-          canvas.world.level.layerA = new int[canvas.world.level.layerCountA][][];
-          for (int i = 0; i < canvas.world.level.layerCountA; i++) {
-            canvas.world.level.layerA[i] = loader.readMatrix(i + id, levelFileName);
+          canvas.world.level.frameTable = new int[canvas.world.level.frameCounter][][];
+          for (int i = 0; i < canvas.world.level.frameCounter; i++) {
+            canvas.world.level.frameTable[i] = loader.getGrid(i + id, levelFileName);
           }
           id += countA[0];
         }
-        int[] countB = loader.readInts(id, levelFileName);
-        canvas.world.level.layerCountB = countB[0];
+        int[] countB = loader.getValues(id, levelFileName);
+        canvas.world.level.levelIndex = countB[0];
         id++;
         if (countB[0] <= 0) {
           System.out.println("\u6ca1\u6709 \u4e2d\u95f4\u5c42");
         } else {
           System.out.println(" \u53f3  \u4e2d\u95f4\u5c42 ");
-          canvas.world.level.layerB = new int[canvas.world.level.layerCountB][][];
-          for (int i = 0; i < canvas.world.level.layerCountB; i++) {
-            canvas.world.level.layerB[i] = loader.readMatrix(i + id, levelFileName);
+          canvas.world.level.altFrames = new int[canvas.world.level.levelIndex][][];
+          for (int i = 0; i < canvas.world.level.levelIndex; i++) {
+            canvas.world.level.altFrames[i] = loader.getGrid(i + id, levelFileName);
           }
           id += countB[0];
         }
@@ -2295,13 +2295,13 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        int[] countC = loader.readInts(id, levelFileName);
+        int[] countC = loader.getValues(id, levelFileName);
         int layer4Count = countC[0];
         id++;
         if (countC[0] > 0) {
-          canvas.world.level.layerC = new int[countC[0]][][];
+          canvas.world.level.pendingFrames = new int[countC[0]][][];
           for (int i = 0; i < countC[0]; i++) {
-            canvas.world.level.layerC[i] = loader.readMatrix(i + id, levelFileName);
+            canvas.world.level.pendingFrames[i] = loader.getGrid(i + id, levelFileName);
           }
           id += countC[0];
         }
@@ -2311,13 +2311,13 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        int[] collisionHeader = loader.readInts(id, levelFileName);
+        int[] collisionHeader = loader.getValues(id, levelFileName);
         if (collisionHeader[0] == -1) {
           System.out.println("\u78b0\u649e\u7ebf\u56fe\u5c42    \u6ca1\u6709  ");
         }
         id++;
         if (collisionHeader[0] != -1) {
-          Collision.collisionLines = loader.readMatrix(id, levelFileName);
+          Collision.lookupTable = loader.getGrid(id, levelFileName);
           id++;
         }
         loadProgress = 27;
@@ -2326,10 +2326,10 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        int[] extraHeader = loader.readInts(id, levelFileName);
+        int[] extraHeader = loader.getValues(id, levelFileName);
         id++;
         if (extraHeader[0] != -1) {
-          Collision.extraLines = loader.readMatrix(id, levelFileName);
+          Collision.lookupTableB = loader.getGrid(id, levelFileName);
           id++;
         }
         loadProgress = 32;
@@ -2338,40 +2338,40 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        int[] stackHeader = loader.readInts(id, levelFileName);
+        int[] stackHeader = loader.getValues(id, levelFileName);
         id++;
         int trap2Count = stackHeader[0];
         for (int i = 0; i < trap2Count; i++) {
-          int[] b = loader.readInts(id, levelFileName);
+          int[] b = loader.getValues(id, levelFileName);
           id++;
           // Types 150 and 166 take one more matrix record after their header.
           if (b[0] != 150 && b[0] != 166) {
             Camera.sceneStack.addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b));
           } else {
             Camera.sceneStack
-                .addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b, loader.readMatrix(id, levelFileName)));
+                .addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b, loader.getGrid(id, levelFileName)));
             id++;
           }
         }
-        int[] layersHeader = loader.readInts(id, levelFileName);
+        int[] layersHeader = loader.getValues(id, levelFileName);
         id++;
         int layer5Count = layersHeader[0];
         for (int i = 0; i < layer5Count; i++) {
-          int[] b = loader.readInts(id, levelFileName);
+          int[] b = loader.getValues(id, levelFileName);
           id++;
           try {
             if (b[0] != 150 && b[0] != 166) {
               Camera.sceneLayers.addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b));
             } else {
               Camera.sceneLayers
-                  .addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b, loader.readMatrix(id, levelFileName)));
+                  .addElement(new EnemySprite2(SpriteResource.getSprite(b[0]), b, loader.getGrid(id, levelFileName)));
               id++;
             }
           } catch (Exception e) {
             e.printStackTrace();
           }
         }
-        int[] dropHeader = loader.readInts(id, levelFileName);
+        int[] dropHeader = loader.getValues(id, levelFileName);
         id++;
         int layer6Count = dropHeader[0];
         canvas.dropTable = null;
@@ -2379,12 +2379,12 @@ public class GameCanvas extends Canvas implements Runnable {
           canvas.dropTable = new int[layer6Count][];
         }
         for (int i = 0; i < layer6Count; i++) {
-          int[] b = loader.readInts(id, levelFileName);
+          int[] b = loader.getValues(id, levelFileName);
           canvas.dropTable[i] = b;
           id++;
           GameCanvas.sceneObjects.addElement(new GameEvent(SpriteResource.getSprite(b[0]), b));
         }
-        int[] secondaryHeader = loader.readInts(id, levelFileName);
+        int[] secondaryHeader = loader.getValues(id, levelFileName);
         id++;
         int trap3Count = secondaryHeader[0];
         canvas.secondaryDefs = null;
@@ -2392,33 +2392,33 @@ public class GameCanvas extends Canvas implements Runnable {
           canvas.secondaryDefs = new int[trap3Count][];
         }
         for (int i = 0; i < trap3Count; i++) {
-          int[] b = loader.readInts(id, levelFileName);
+          int[] b = loader.getValues(id, levelFileName);
           canvas.secondaryDefs[i] = b;
           id++;
           GameCanvas.foregroundObjects.addElement(new GameEvent(SpriteResource.getSprite(b[0]), b));
         }
         // The frame table and images are shared across stages. They are reread only when the frame
         // set or image id changes.
-        if (canvas.world.level.frameSetId != frameSet) {
-          canvas.world.level.frameSetId = (short) frameSet;
-          String frameFileName = new StringBuffer().append("/scene/frm").append(canvas.world.level.frameSetId)
+        if (canvas.world.level.sourceIndexB != frameSet) {
+          canvas.world.level.sourceIndexB = (short) frameSet;
+          String frameFileName = new StringBuffer().append("/scene/frm").append(canvas.world.level.sourceIndexB)
               .append(".c").toString();
-          canvas.world.level.frameTable = null;
-          int[] frameCount = loader.readInts(2, frameFileName);
-          canvas.world.level.frameTable = new int[frameCount[0]][][];
-          for (int i = 0; i < canvas.world.level.frameTable.length; i++) {
-            canvas.world.level.frameTable[i] = loader.readMatrix(i + 3, frameFileName);
+          canvas.world.level.shadowFrames = null;
+          int[] frameCount = loader.getValues(2, frameFileName);
+          canvas.world.level.shadowFrames = new int[frameCount[0]][][];
+          for (int i = 0; i < canvas.world.level.shadowFrames.length; i++) {
+            canvas.world.level.shadowFrames[i] = loader.getGrid(i + 3, frameFileName);
           }
           loadProgress = 49;
-          int[] imageHeader = loader.readInts(1, frameFileName);
-          if (canvas.world.level.frameImageId != imageHeader[0]) {
-            canvas.world.level.frameImageId = (short) imageHeader[0];
-            canvas.world.level.frameImages = null;
+          int[] imageHeader = loader.getValues(1, frameFileName);
+          if (canvas.world.level.sourceIndex != imageHeader[0]) {
+            canvas.world.level.sourceIndex = (short) imageHeader[0];
+            canvas.world.level.tileImages = null;
             System.gc();
-            canvas.world.level.frameImages = new Image[imageHeader[1]];
-            String path = new StringBuffer().append("/scene/img").append(canvas.world.level.frameImageId).append(".c")
+            canvas.world.level.tileImages = new Image[imageHeader[1]];
+            String path = new StringBuffer().append("/scene/img").append(canvas.world.level.sourceIndex).append(".c")
                 .toString();
-            loader.loadImages(canvas.world.level.frameImages, path, 0, canvas.world.level.frameImages.length);
+            loader.loadImages(canvas.world.level.tileImages, path, 0, canvas.world.level.tileImages.length);
           }
         }
         loadProgress = 56;
@@ -2427,29 +2427,29 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        canvas.world.level.layerAVectors = new Vector();
-        for (int i = 0; i < canvas.world.level.layerA.length; i++) {
+        canvas.world.level.frontSprites = new Vector();
+        for (int i = 0; i < canvas.world.level.frameTable.length; i++) {
           Vector vcx = new Vector();
-          for (int j = 0; j < canvas.world.level.layerA[i].length; j++) {
-            int[][][] c = { { { canvas.world.level.layerA[i][j][0], 1, 0, 0 } } };
-            Level frame2 = new Level(canvas.world.level.frameImages, canvas.world.level.frameTable, c);
-            vcx.addElement(new FrameSprite(frame2, -1, canvas.world.level.layerA[i][j][1],
-                canvas.world.level.layerA[i][j][2], 0, 0, 1));
+          for (int j = 0; j < canvas.world.level.frameTable[i].length; j++) {
+            int[][][] c = { { { canvas.world.level.frameTable[i][j][0], 1, 0, 0 } } };
+            Level frame2 = new Level(canvas.world.level.tileImages, canvas.world.level.shadowFrames, c);
+            vcx.addElement(new AnimatedSprite(frame2, -1, canvas.world.level.frameTable[i][j][1],
+                canvas.world.level.frameTable[i][j][2], 0, 0, 1));
           }
-          canvas.world.level.layerAVectors.addElement(vcx);
+          canvas.world.level.frontSprites.addElement(vcx);
         }
         try {
-          canvas.world.level.layerBVectors = new Vector();
-          if (canvas.world.level.layerB != null) {
-            for (int i = 0; i < canvas.world.level.layerB.length; i++) {
+          canvas.world.level.middleSprites = new Vector();
+          if (canvas.world.level.altFrames != null) {
+            for (int i = 0; i < canvas.world.level.altFrames.length; i++) {
               Vector vcx = new Vector();
-              for (int j = 0; j < canvas.world.level.layerB[i].length; j++) {
-                int[][][] c = { { { canvas.world.level.layerB[i][j][0], 1, 0, 0 } } };
-                Level frame2 = new Level(canvas.world.level.frameImages, canvas.world.level.frameTable, c);
-                vcx.addElement(new FrameSprite(frame2, -1, canvas.world.level.layerB[i][j][1],
-                    canvas.world.level.layerB[i][j][2], 0, 0, 1));
+              for (int j = 0; j < canvas.world.level.altFrames[i].length; j++) {
+                int[][][] c = { { { canvas.world.level.altFrames[i][j][0], 1, 0, 0 } } };
+                Level frame2 = new Level(canvas.world.level.tileImages, canvas.world.level.shadowFrames, c);
+                vcx.addElement(new AnimatedSprite(frame2, -1, canvas.world.level.altFrames[i][j][1],
+                    canvas.world.level.altFrames[i][j][2], 0, 0, 1));
               }
-              canvas.world.level.layerBVectors.addElement(vcx);
+              canvas.world.level.middleSprites.addElement(vcx);
             }
           }
         } catch (Exception e) {
@@ -2461,16 +2461,16 @@ public class GameCanvas extends Canvas implements Runnable {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        canvas.world.level.layerCVectors = new Vector();
+        canvas.world.level.backSprites = new Vector();
         for (int i = 0; i < layer4Count; i++) {
           Vector vcx = new Vector();
-          for (int j = 0; j < canvas.world.level.layerC[i].length; j++) {
-            int[][][] c = { { { canvas.world.level.layerC[i][j][0], 1, 0, 0 } } };
-            Level frame2 = new Level(canvas.world.level.frameImages, canvas.world.level.frameTable, c);
-            vcx.addElement(new FrameSprite(frame2, -1, canvas.world.level.layerC[i][j][1],
-                canvas.world.level.layerC[i][j][2], 0, 0, 1));
+          for (int j = 0; j < canvas.world.level.pendingFrames[i].length; j++) {
+            int[][][] c = { { { canvas.world.level.pendingFrames[i][j][0], 1, 0, 0 } } };
+            Level frame2 = new Level(canvas.world.level.tileImages, canvas.world.level.shadowFrames, c);
+            vcx.addElement(new AnimatedSprite(frame2, -1, canvas.world.level.pendingFrames[i][j][1],
+                canvas.world.level.pendingFrames[i][j][2], 0, 0, 1));
           }
-          canvas.world.level.layerCVectors.addElement(vcx);
+          canvas.world.level.backSprites.addElement(vcx);
         }
         if (spriteIds != null) {
           for (int i = 0; i < spriteIds.length; i++) {
@@ -2485,54 +2485,54 @@ public class GameCanvas extends Canvas implements Runnable {
             e.printStackTrace();
           }
         }
-        if (canvas.world.items == null) {
-          canvas.world.items = new Vector();
+        if (canvas.world.zones == null) {
+          canvas.world.zones = new Vector();
         }
         // object layers are built and inserted among the tile layers
-        if (canvas.world.layerData.size() > 0) {
-          canvas.world.level.eventLayers = new Vector[canvas.world.layerData.size()];
-          for (int j = canvas.world.level.eventLayers.length - 1; j >= 0; j--) {
-            int[][] c = (int[][]) canvas.world.layerData.elementAt(j);
+        if (canvas.world.sprites.size() > 0) {
+          canvas.world.level.spriteGroups = new Vector[canvas.world.sprites.size()];
+          for (int j = canvas.world.level.spriteGroups.length - 1; j >= 0; j--) {
+            int[][] c = (int[][]) canvas.world.sprites.elementAt(j);
             int[] b = (int[]) layerHeaders.elementAt(j);
-            canvas.world.level.eventLayers[j] = new Vector();
+            canvas.world.level.spriteGroups[j] = new Vector();
             for (int i = 0; i < c.length; i++) {
-              BaseSprite vcx;
+              Sprite vcx;
               if (c[i][0] >= 150 && c[i][0] < 200) {
                 vcx = new EnemySprite2(SpriteResource.getSprite(c[i][0]), c[i]);
                 Camera.sceneLayers.addElement(vcx);
               } else if (c[i][0] >= 200 && c[i][0] < 300) {
                 vcx = new GameEvent(SpriteResource.getSprite(c[i][0]), c[i]);
-                canvas.world.items.addElement(vcx);
+                canvas.world.zones.addElement(vcx);
               } else {
-                vcx = new ObjectSprite(SpriteResource.getSprite(c[i][0]), c[i]);
+                vcx = new AnimatedActor(SpriteResource.getSprite(c[i][0]), c[i]);
               }
-              canvas.world.level.eventLayers[j].addElement(vcx);
+              canvas.world.level.spriteGroups[j].addElement(vcx);
             }
             if (b[1] == 0) {
-              canvas.world.level.layerAVectors.insertElementAt(canvas.world.level.eventLayers[j], b[2]);
+              canvas.world.level.frontSprites.insertElementAt(canvas.world.level.spriteGroups[j], b[2]);
             } else if (b[1] == 1) {
-              canvas.world.level.layerBVectors.insertElementAt(canvas.world.level.eventLayers[j], b[2]);
+              canvas.world.level.middleSprites.insertElementAt(canvas.world.level.spriteGroups[j], b[2]);
             } else if (b[1] == 2) {
-              canvas.world.level.layerCVectors.insertElementAt(canvas.world.level.eventLayers[j], b[2]);
+              canvas.world.level.backSprites.insertElementAt(canvas.world.level.spriteGroups[j], b[2]);
             }
           }
         }
-        if (canvas.world.level.bgId != bgHeader[0] && bgHeader[0] >= 0) {
-          canvas.world.level.bgImage = GameUtil
+        if (canvas.world.level.sourceIndexC != bgHeader[0] && bgHeader[0] >= 0) {
+          canvas.world.level.skyImage = GameUtil
               .loadImageData(new StringBuffer().append("/bg/f_").append(bgHeader[0]).append(".png").toString());
         }
-        canvas.world.level.bgId = (short) bgHeader[0];
+        canvas.world.level.sourceIndexC = (short) bgHeader[0];
         loadProgress = 67;
         try {
           Thread.sleep(100L);
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        if (canvas.world.level.fgId != fgHeader[0] && fgHeader[0] >= 0) {
-          canvas.world.level.fgImage = GameUtil
+        if (canvas.world.level.sourceIndexD != fgHeader[0] && fgHeader[0] >= 0) {
+          canvas.world.level.groundImage = GameUtil
               .loadImageData(new StringBuffer().append("/bg/c_").append(fgHeader[0]).append(".png").toString());
         }
-        canvas.world.level.fgId = (short) fgHeader[0];
+        canvas.world.level.sourceIndexD = (short) fgHeader[0];
         loadProgress = 71;
         try {
           Thread.sleep(100L);
@@ -2540,10 +2540,10 @@ public class GameCanvas extends Canvas implements Runnable {
           e.printStackTrace();
         }
         System.gc();
-        canvas.world.mapWidth = canvas.world.level.getMapWidth();
-        canvas.world.mapHeight = canvas.world.level.getMapHeight();
-        // loadedStage is set only after all map data is in place.
-        Camera.loadedStage = (short) loadingID;
+        canvas.world.mapWidth = canvas.world.level.getAnchorX();
+        canvas.world.mapHeight = canvas.world.level.getAnchorY();
+        // lastTileId (the loaded scene) is set only after all map data is in place.
+        Camera.lastTileId = (short) loadingID;
       }
       int playerTypeId = 0;
       int resetX = 20;
@@ -2554,29 +2554,29 @@ public class GameCanvas extends Canvas implements Runnable {
       // The player object is reused between stages, and its weapon is carried over.
       if (canvas.player == null) {
         canvas.player = new ArmEnemy(SpriteResource.getSprite(playerTypeId), playerTypeId,
-            canvas.world.level.getStartX(), canvas.world.level.getStartY(), health, energy, voiceType, 0, 1);
-      } else if (playerTypeId == canvas.player.typeId) {
+            canvas.world.level.getStepCount(), canvas.world.level.getPhaseCount(), health, energy, voiceType, 0, 1);
+      } else if (playerTypeId == canvas.player.type) {
         canvas.player.setPosition(resetX, resetY);
       } else {
-        SpriteResource.releaseSprite(canvas.player.typeId);
+        SpriteResource.releaseSprite(canvas.player.type);
         canvas.player = null;
         System.gc();
         canvas.player = new ArmEnemy(SpriteResource.getSprite(playerTypeId), playerTypeId,
-            canvas.world.level.getStartX(), canvas.world.level.getStartY(), health, energy, voiceType, 0, 1);
+            canvas.world.level.getStepCount(), canvas.world.level.getPhaseCount(), health, energy, voiceType, 0, 1);
       }
-      if (canvas.player.weaponIndex == 0) {
-        canvas.player.setWeapon(playertype);
+      if (canvas.player.variant == 0) {
+        canvas.player.setVariant(playertype);
       }
       if (loadingID == 5) {
-        canvas.player.animTimer = 5;
+        canvas.player.phase = 5;
       }
       canvas.player.setDirection((short) voiceType, (short) -1);
       canvas.player.setLevel(loadingID);
-      LevelTables.leftHeld = false;
-      LevelTables.rightHeld = false;
-      LevelTables.jumpHeld = false;
+      LevelTables.levelFlagA = false;
+      LevelTables.levelFlagY = false;
+      LevelTables.levelFlagG = false;
       // Health and mana are refilled at every stage load.
-      canvas.player.hp = canvas.player.maxHp;
+      canvas.player.health = canvas.player.maxHealth;
       canvas.player.mana = canvas.player.maxMana;
       loadProgress = 85;
       System.out.println(new StringBuffer().append("loadingNum = ").append(loadProgress).toString());
@@ -2598,17 +2598,17 @@ public class GameCanvas extends Canvas implements Runnable {
         modeFlag = 5;
       }
       if (canvas.camera == null) {
-        canvas.camera = new HealthBar(0, 0, canvas.player.hp, canvas.player.maxHp, modeFlag);
+        canvas.camera = new HealthBar(0, 0, canvas.player.health, canvas.player.maxHealth, modeFlag);
       } else {
-        canvas.camera.setRatio(canvas.player.hp, canvas.player.maxHp);
+        canvas.camera.setRatio(canvas.player.health, canvas.player.maxHealth);
       }
       short[] level = { 0, 1, 2, 3, 4, 5, 6 };
       if (canvas.inputHandler == null) {
         canvas.inputHandler = new WeaponBar(level);
       }
-      canvas.inputHandler.setSelected(canvas.player.weaponIndex);
+      canvas.inputHandler.setSelected(canvas.player.variant);
       if (canvas.hud == null) {
-        canvas.hud = new HudPanel();
+        canvas.hud = new BannerSlide();
       }
       loadProgress = 95;
       try {
@@ -2621,13 +2621,13 @@ public class GameCanvas extends Canvas implements Runnable {
         int[] tyin = { 0, 0, 866176511, 0, 0, 0, 866176511, 1721814527, 866176511, 0, 866176511, 1721814527,
             -285212673, 1721814527, 866176511, 0, 866176511, 1721814527, 866176511, 0, 0, 0, 866176511, 0, 0 };
         int[][] sizes = { { 5, 5 }, { 5, 5 }, { 5, 5 } };
-        canvas.world.level.rainEffect = new SpriteEffectPool(0, 30);
-        canvas.world.level.rainEffect.setFrames(new int[][] { GameUtil.adjustAlpha(tyin, 16777215, 20) }, sizes);
-        canvas.world.level.rainEffect.setArea(148, 180, 0, 0);
-        canvas.world.level.rainEffect.activate();
+        canvas.world.level.renderer = new SpriteEffectPool(0, 30);
+        canvas.world.level.renderer.setFrames(new int[][] { GameUtil.adjustAlpha(tyin, 16777215, 20) }, sizes);
+        canvas.world.level.renderer.setArea(148, 180, 0, 0);
+        canvas.world.level.renderer.activate();
       } else if (loadingID == 3) {
-        canvas.world.streaks = new StreakEffect(50, 240, 320);
-        canvas.world.streaks.setBounds(0, 0, 240, 320);
+        canvas.world.target = new StreakEffect(50, 240, 320);
+        canvas.world.target.setBounds(0, 0, 240, 320);
       }
       loadProgress = 96;
       System.out.println(new StringBuffer().append("---------------------").append(loadProgress).toString());
@@ -2664,7 +2664,7 @@ public class GameCanvas extends Canvas implements Runnable {
           effect.absolutePosition = true;
           vec.addElement(effect);
         }
-        canvas.world.level.decorations = vec;
+        canvas.world.level.particles = vec;
       }
       LevelTables.setupStage(loadingID, canvas.world);
       loadProgress = 98;
@@ -2674,9 +2674,9 @@ public class GameCanvas extends Canvas implements Runnable {
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
-      if (canvas.player != null && canvas.world.cameraMode != 5000) {
-        canvas.world.centerOn(canvas.player.x, canvas.player.y);
-        canvas.world.cameraMode = 1000;
+      if (canvas.player != null && canvas.world.moveSteps != 5000) {
+        canvas.world.centerOn(canvas.player.posX, canvas.player.posY);
+        canvas.world.moveSteps = 1000;
       }
       loadProgress = 99;
       System.out.println(new StringBuffer().append("---------------------").append(loadProgress).toString());
@@ -2685,7 +2685,7 @@ public class GameCanvas extends Canvas implements Runnable {
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
-      canvas.world.spawnBonus = LevelTables.getBonusTable(loadingID);
+      canvas.world.tiles = LevelTables.getBonusTable(loadingID);
       int step;
       // The camera is stepped until it reports -1, so it starts settled.
       do {
@@ -2705,9 +2705,9 @@ public class GameCanvas extends Canvas implements Runnable {
       }
       if (LevelTables.getModeFlag(loadingID) != -1) {
         canvas.itemBar = new TeachButtonList(canvas.dialogImage,
-            canvas.camera.barY + canvas.camera.barImage.getHeight());
+            canvas.camera.y + canvas.camera.boxImage.getHeight());
       }
-      canvas.triggerTracker = new TriggerTracker(loadingID);
+      canvas.triggerTracker = new EventTable(loadingID);
       if (canvas.effects == null) {
         canvas.effects = new Vector();
       }
@@ -2722,7 +2722,7 @@ public class GameCanvas extends Canvas implements Runnable {
         e.printStackTrace();
       }
       canvas.loadDialogImage();
-      Camera.killCount = 0;
+      Camera.triggerState = 0;
       // loadFinished must stay the final step. The frame loop starts the stage as soon as it sees
       // this flag.
       canvas.loadFinished = true;

@@ -52,7 +52,7 @@ public class GameEvent extends EnemySprite2 {
     /** Instantiates an event object of the given flags */
     public GameEvent(Level level, int[] flags) {
         super(level, flags);
-        this.variant = (short)flags[6];
+        this.animIndex = (short)flags[6];
 
         // Per-type initialization
         switch (type) {
@@ -68,7 +68,7 @@ public class GameEvent extends EnemySprite2 {
 
             case 201:
                 boxes = HIT_BOXES[1];
-                frameIndex = 15;
+                attackPower = 15;
                 stepSize = 9;
                 pace = -1;
                 break;
@@ -91,7 +91,7 @@ public class GameEvent extends EnemySprite2 {
                 setDirection((short) 16, MINUS_ONE);
                 boxes = HIT_BOXES[3];
                 setHitBox(boxes[0]);
-                frameIndex = 15;
+                attackPower = 15;
                 pace = 12;
                 break;
 
@@ -99,7 +99,7 @@ public class GameEvent extends EnemySprite2 {
                 setDirection((short) 16, MINUS_ONE);
                 boxes = HIT_BOXES[4];
                 setHitBox(boxes[0]);
-                frameIndex = 40;
+                attackPower = 40;
                 pace = -1;
                 break;
 
@@ -107,14 +107,14 @@ public class GameEvent extends EnemySprite2 {
                 setDirection((short) 16, MINUS_ONE);
                 boxes = HIT_BOXES[5];
                 setHitBox(boxes[0]);
-                frameIndex = 100;
+                attackPower = 100;
                 pace = -1;
-                setAction(1);
+                setAnimation(1);
                 stepSize = 1;
                 break;
 
             case 210:
-                frameIndex = 25;
+                attackPower = 25;
                 pace = -1;
                 boxes = HIT_BOXES[7];
                 break;
@@ -122,24 +122,24 @@ public class GameEvent extends EnemySprite2 {
             case 211:
                 // Variants other than 0 and 1 leave boxes null. setHitBox(boxes[0]) in applyMove
                 // would then throw.
-                if (variant == 0) {
+                if (animIndex == 0) {
                     stepSize = 9;
-                    frameIndex = 15;
+                    attackPower = 15;
                     pace = -1;
                     boxes = HIT_BOXES[8];
                 }
-                else if (variant == 1) {
+                else if (animIndex == 1) {
                     stepSize = 6;
-                    frameIndex = 30;
+                    attackPower = 30;
                     pace = 14;
                     boxes = HIT_BOXES[9];
                 }
                 break;
 
             case 212:
-                if (variant == 1) {
+                if (animIndex == 1) {
                     stepSize = 10;
-                    frameIndex = 20;
+                    attackPower = 20;
                     pace = -1;
                     boxes = HIT_BOXES[10];
                 }
@@ -147,17 +147,17 @@ public class GameEvent extends EnemySprite2 {
 
             case 213:
                 stepSize = 12;
-                frameIndex = 30;
+                attackPower = 30;
                 pace = -1;
                 boxes = HIT_BOXES[11];
                 break;
 
             case 214:
                 stepSize = 8;
-                frameIndex = 20;
-                if (variant == 0) {
+                attackPower = 20;
+                if (animIndex == 0) {
                     pace = 14;
-                } else if (variant == 2) {
+                } else if (animIndex == 2) {
                     pace = -1;
                 }
                 // Variants 0 and 2 use box 0 and box 1 respectively, as applyMove shows. Variants
@@ -171,15 +171,15 @@ public class GameEvent extends EnemySprite2 {
 
             case 216:
                 // Variant 4 has no hitbox
-                if (variant != 4) {
+                if (animIndex != 4) {
                     boxes = HIT_BOXES[14];
                     setHitBox(boxes[0]);
                 }
                 break;
 
             case 310:
-                if (variant == 2) {
-                    frameIndex = 50;
+                if (animIndex == 2) {
+                    attackPower = 50;
                     pace = 14;
                     boxes = HIT_BOXES[13];
                     setHitBox(boxes[0]);
@@ -217,13 +217,13 @@ public class GameEvent extends EnemySprite2 {
             case 200:
                 posX = homeX;
                 posY = homeY;
-                enabled = true;
+                visible = true;
                 target = null;
                 setDirection((short) 16, MINUS_ONE);
                 // reset2 relies on boxes having been set in the constructor. Type 200 always sets
                 // it.
                 setHitBox(boxes[0]);
-                setAction(0);
+                setAnimation(0);
                 break;
         }
     }
@@ -235,8 +235,8 @@ public class GameEvent extends EnemySprite2 {
         switch (this.type) {
 
             case 200:
-                if (!enabled) {
-                    // A disabled type-200 object waits 400 frames and then returns to its home
+                if (!visible) {
+                    // A hidden type-200 object waits 400 frames and then returns to its home
                     // position through reset2. It returns early, so no animation or movement runs
                     // while it waits.
                     if (++timer2 >= 400) {
@@ -245,7 +245,7 @@ public class GameEvent extends EnemySprite2 {
                     }
                     return null;
                 }
-                switch (this.variant) {
+                switch (this.animIndex) {
                     case 2:
                         // Variants 2, 4 and 5 read target, which is set only by linkTo. Reaching
                         // these variants before linkTo would dereference null.
@@ -255,10 +255,10 @@ public class GameEvent extends EnemySprite2 {
                     case 3:
                         // Moves sideways until it leaves the screen
                         if (posX + Camera.focusX > 290) {
-                            enabled = false;
+                            visible = false;
                         }
                         else if (posX + Camera.focusX < -50) {
-                            enabled = false;
+                            visible = false;
                         }
                         else {
                             // Only dir values of exactly 16 or -16 cause movement. Any other value
@@ -277,28 +277,28 @@ public class GameEvent extends EnemySprite2 {
                         this.posX = target.posX;
                         this.posY = target.posY;
                         setDirection(target.dir, MINUS_ONE);
-                        if (target.variant == 3) {
-                            setAction(5);
+                        if (target.keyCode == 3) {
+                            setAnimation(5);
                         }
-                        else if (target.variant == 14) {
+                        else if (target.keyCode == 14) {
                             // stays attached
                         }
-                        else if (target.variant != 3) {
-                            enabled = false;
-                            setAction(6);
+                        else if (target.keyCode != 3) {
+                            visible = false;
+                            setAnimation(6);
                         }
                         break;
                     case 5:
                         this.posX = target.posX;
                         this.posY = target.posY;
                         setDirection(target.dir, MINUS_ONE);
-                        if (target.variant == 14 || target.variant == 3) {
-                            if (target.variant == 14) {
-                                setAction(4);
+                        if (target.keyCode == 14 || target.keyCode == 3) {
+                            if (target.keyCode == 14) {
+                                setAnimation(4);
                             }
                         }
                         else {
-                            enabled = false;
+                            visible = false;
                         }
                         break;
                 }
@@ -324,7 +324,7 @@ public class GameEvent extends EnemySprite2 {
                         timer2++;
                         if (timer2 >= 10) {
                             timer2 = 0;
-                            setAction(2);
+                            setAnimation(2);
                             keyCode = 2;
                         }
                         break;
@@ -332,8 +332,8 @@ public class GameEvent extends EnemySprite2 {
                         timer2++;
                         if (timer2 >= 10) {
                             timer2 = 0;
-                            enabled = false;
-                            visible = true;
+                            visible = false;
+                            dead = true;
                         }
                         break;
                 }
@@ -348,10 +348,10 @@ public class GameEvent extends EnemySprite2 {
                         // object.
                         if (timer2 > 2) {
                             timer2 = 0;
-                            enabled = !enabled;
+                            visible = !visible;
                             stepCount++;
                             if (stepCount > 8) {
-                                enabled = false;
+                                visible = false;
                                 keyCode = 2;
                             }
                         }
@@ -360,11 +360,10 @@ public class GameEvent extends EnemySprite2 {
                         int id = 207;
                         int[] flags = { id, this.posX, this.posY, 0, 0, 1, 0 };
                         // The new object is returned to the caller instead of being added to
-                        // foregroundObjects. visible = true is set each time keyCode 2 runs, and
-                        // keyCode is never changed here, so the spawn happens on every later
-                        // update.
+                        // foregroundObjects. dead is set at the same time, so the caller removes
+                        // this object on its next pass and the spawn happens once.
                         Sprite ev = new GameEvent(SpriteResource.getSprite(id), flags);
-                        visible = true;
+                        dead = true;
                         return ev;
                 }
                 break;
@@ -381,18 +380,18 @@ public class GameEvent extends EnemySprite2 {
                         // Once posY + focusY + 100 exceeds 320, the object ends right away and
                         // skips the blink.
                         if (posY + Camera.focusY + 100 > 320) {
-                            enabled = false;
-                            visible = true;
+                            visible = false;
+                            dead = true;
                         }
                         else {
                             timer2++;
                             if (timer2 > 2) {
                                 timer2 = 0;
-                                enabled = !enabled;
+                                visible = !visible;
                                 stepCount++;
                                 if (stepCount > 8) {
-                                    enabled = false;
-                                    visible = true;
+                                    visible = false;
+                                    dead = true;
                                     keyCode = 2;
                                 }
                             }
@@ -412,7 +411,7 @@ public class GameEvent extends EnemySprite2 {
                     }
                     if (timer2 >= 25) {
                         keyCode = 1;
-                        setAction(1);
+                        setAnimation(1);
                     }
                 }
                 else if (keyCode == 1) {
@@ -420,14 +419,14 @@ public class GameEvent extends EnemySprite2 {
                         setHitBox(null);
                     }
                     if (timer2 >= 46) {
-                        visible = true;
-                        enabled = false;
+                        dead = true;
+                        visible = false;
                     }
                 }
                 break;
 
             case 211:
-                if (variant == 0) {
+                if (animIndex == 0) {
                     if (keyCode == 0) {
                         if (dir == -16) {
                             dx -= stepSize;
@@ -440,11 +439,11 @@ public class GameEvent extends EnemySprite2 {
                         }
                     }
                     else if (keyCode == 1) {
-                        visible = true;
-                        enabled = false;
+                        dead = true;
+                        visible = false;
                     }
                 }
-                else if (variant == 1) {
+                else if (animIndex == 1) {
                     if (keyCode == 0) {
                         timer2++;
                         // From the third frame on, the step jumps to 20 pixels, so this variant
@@ -463,21 +462,21 @@ public class GameEvent extends EnemySprite2 {
                         }
                     }
                     else if (keyCode == 1) {
-                        visible = true;
-                        enabled = false;
+                        dead = true;
+                        visible = false;
                     }
                 }
                 break;
 
             case 212:
-                if (variant == 0) {
+                if (animIndex == 0) {
                     timer2++;
                     if (timer2 >= 12) {
-                        visible = true;
-                        enabled = false;
+                        dead = true;
+                        visible = false;
                     }
                 }
-                else if (variant == 1) {
+                else if (animIndex == 1) {
                     if (keyCode == 0) {
                         if (dir == -16) {
                             // This variant drifts 1 pixel sideways per frame while falling
@@ -493,8 +492,8 @@ public class GameEvent extends EnemySprite2 {
                         }
                     }
                     else if (keyCode == 1) {
-                        visible = true;
-                        enabled = false;
+                        dead = true;
+                        visible = false;
                     }
                 }
                 break;
@@ -518,8 +517,8 @@ public class GameEvent extends EnemySprite2 {
                     }
                 }
                 else if (keyCode == 2) {
-                    visible = true;
-                    enabled = false;
+                    dead = true;
+                    visible = false;
                 }
                 break;
 
@@ -539,37 +538,37 @@ public class GameEvent extends EnemySprite2 {
                     timer2++;
                     // keyCode 1 ends after 4 frames for variant 1 and 5 frames for variant 3.
                     // Variants 0 and 2 have no timeout here.
-                    if (variant == 1 && timer2 >= 4) {
+                    if (animIndex == 1 && timer2 >= 4) {
                         keyCode = 2;
                     }
-                    else if (variant == 3 && timer2 >= 5) {
+                    else if (animIndex == 3 && timer2 >= 5) {
                         keyCode = 2;
                     }
                 }
                 else if (keyCode == 2) {
-                    visible = true;
-                    enabled = false;
-                    if (variant == 3 || variant == 2) {
-                        // Variants 2 and 3 switch off only after two have finished
+                    dead = true;
+                    visible = false;
+                    if (animIndex == 3 || animIndex == 2) {
+                        // Variants 2 and 3 release the lock only after two have finished
                         sharedCount++;
-                        // Music turns off only when the second of two variant 2/3 objects
-                        // finishes. The counter is static, so it is shared by every instance and
+                        // The Settings attack lock (busy) is released only when the second of two
+                        // variant 2/3 objects finishes. The counter is static, so it is shared by every instance and
                         // resets to 0 after each pair.
                         if (sharedCount == 2) {
                             sharedCount = 0;
-                            Settings.musicOn = false;
+                            Settings.busy = false;
                         }
                     }
-                    else if (variant == 1 || variant == 0) {
-                        // Variants 0 and 1 turn the music off on their own, without waiting for a
-                        // second object.
-                        Settings.musicOn = false;
+                    else if (animIndex == 1 || animIndex == 0) {
+                        // Variants 0 and 1 release the attack lock on their own, without waiting
+                        // for a second object.
+                        Settings.busy = false;
                     }
                 }
                 break;
 
             case 215:
-                if (variant == 3) {
+                if (animIndex == 3) {
                     if (keyCode == 0) {
                         dy += stepSize;
                         // The step grows by 3 each frame, so the fall speeds up. Example: starting
@@ -586,25 +585,25 @@ public class GameEvent extends EnemySprite2 {
                             // The spawned object is type 310, variant 2, and it is placed at the
                             // ground line rather than at this object's y.
                             int[] flags = { id, posX, 245, 0, 0, 1, 2 };
-                            GameObject ev = new GameEvent(SpriteResource.getSprite(id), flags);
+                            Animation ev = new GameEvent(SpriteResource.getSprite(id), flags);
                             ev.setDirection(dir, MINUS_ONE);
                             GameCanvas.foregroundObjects.addElement(ev);
                         }
                     }
                     else if (keyCode == 1) {
-                        visible = true;
-                        enabled = false;
+                        dead = true;
+                        visible = false;
                     }
                 }
                 break;
 
             case 216:
                 if (keyCode == 0) {
-                    if (variant == 4) {
+                    if (animIndex == 4) {
                         timer2++;
                         if (timer2 >= 8) {
-                            visible = true;
-                            enabled = false;
+                            dead = true;
+                            visible = false;
                         }
                     }
                 }
@@ -616,34 +615,34 @@ public class GameEvent extends EnemySprite2 {
                     }
                 }
                 else if (keyCode == 2) {
-                    visible = true;
-                    enabled = false;
+                    dead = true;
+                    visible = false;
                 }
                 break;
 
             case 310:
                 timer2++;
-                if (variant == 2) {
+                if (animIndex == 2) {
                     setHitBox(boxes[0]);
                 }
                 // Variant 0 lasts 6 frames, while variants 1 and 2 last 7. checkTrigger only lets
                 // variant 2 hurt while timer2 is 5 or less.
-                if ((variant == 0 && timer2 >= 6) || (variant == 1 && timer2 >= 7) || (variant == 2 && timer2 >= 7)) {
-                    visible = true;
-                    enabled = false;
+                if ((animIndex == 0 && timer2 >= 6) || (animIndex == 1 && timer2 >= 7) || (animIndex == 2 && timer2 >= 7)) {
+                    dead = true;
+                    visible = false;
                 }
                 break;
 
             case 311:
                 timer2++;
-                if (variant == 1 && timer2 >= 7) {
-                    visible = true;
-                    enabled = false;
+                if (animIndex == 1 && timer2 >= 7) {
+                    dead = true;
+                    visible = false;
                 }
                 break;
         }
 
-        // spawnChild runs every frame for every type, including types that were disabled in this
+        // spawnChild runs every frame for every type, including types that were finished in this
         // same frame. Its return value is discarded.
         spawnChild();
 
@@ -654,7 +653,7 @@ public class GameEvent extends EnemySprite2 {
     }
 
     // Update trap position
-    public void moveBy(int dx, int dy) {
+    public void moveTo(int dx, int dy) {
         prevX = posX;
         prevY = posY;
         posX += dx;
@@ -667,9 +666,9 @@ public class GameEvent extends EnemySprite2 {
             case 201:
                 switch (keyCode) {
                     case 0:
-                        moveBy(dx, dy);
-                        int[][] ranges = camera.level.ranges;
-                        // This is built after moveBy, so it holds the segment from the previous
+                        moveTo(dx, dy);
+                        int[][] ranges = Collision.lookupTable;
+                        // This is built after moveTo, so it holds the segment from the previous
                         // position to the new one.
                         int[] r1 = new int[] { prevX, prevY, posX, posY };
                         // The object snaps to the first range it crosses that spans the current x.
@@ -680,7 +679,7 @@ public class GameEvent extends EnemySprite2 {
                                 int[] iPt = GameUtil.intersectX(r1, ranges[i][0], ranges[i][1], ranges[i][2]);
                                 if (iPt != null) {
                                     setPosition(iPt[0], iPt[1]);
-                                    setAction(1);
+                                    setAnimation(1);
                                     setState((short) 1);
                                     break;
                                 }
@@ -694,11 +693,11 @@ public class GameEvent extends EnemySprite2 {
             case 209:
                 switch (keyCode) {
                     case 0:
-                        moveBy(dx, dy);
+                        moveTo(dx, dy);
                         setHitBox(boxes[0]);
                         // When the moved hitbox touches a zone, keyCode switches to 1 and the
                         // object stops falling.
-                        if (camera.findZoneAt(hitBox) != null) {
+                        if (camera.findZoneAt(frameSeq) != null) {
                             keyCode = 1;
                         }
                         break;
@@ -706,35 +705,35 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 211:
-                moveBy(dx, dy);
+                moveTo(dx, dy);
                 setHitBox(boxes[0]);
                 break;
 
             case 213:
-                moveBy(dx, dy);
+                moveTo(dx, dy);
                 setHitBox(boxes[0]);
                 break;
 
             case 212:
-                if (variant == 1) {
-                    moveBy(dx, dy);
+                if (animIndex == 1) {
+                    moveTo(dx, dy);
                     setHitBox(boxes[0]);
                 }
                 break;
 
             case 214:
-                moveBy(dx, dy);
-                if (variant == 0) {
+                moveTo(dx, dy);
+                if (animIndex == 0) {
                     setHitBox(boxes[0]);
                 }
-                else if (variant == 2) {
+                else if (animIndex == 2) {
                     setHitBox(boxes[1]);
                 }
                 break;
 
             case 215:
-                if (variant == 3) {
-                    moveBy(dx, dy);
+                if (animIndex == 3) {
+                    moveTo(dx, dy);
                 }
                 break;
 
@@ -750,43 +749,43 @@ public class GameEvent extends EnemySprite2 {
         // For certain event types, when its animation completes, change to a different action...
         switch (this.type) {
             case 200:
-                switch (this.variant) {
+                switch (this.animIndex) {
                     case 0:
                         // Variant 0 restarts its animation and switches to action 1 on the third
                         // time the sequence finishes.
-                        if (sequenceIndex >= sequences[variant].length) {
-                            sequenceIndex = 0;
+                        if (frameIndex >= animations[animIndex].length) {
+                            frameIndex = 0;
                             timer2++;
                             if (timer2 >= 3) {
-                                setAction(1);
+                                setAnimation(1);
                             }
                         }
                         break;
                     case 2:
-                        if (sequenceIndex >= sequences[variant].length) {
+                        if (frameIndex >= animations[animIndex].length) {
                             setHitBox(boxes[1]);
-                            setAction(3);
+                            setAnimation(3);
                         }
                         break;
                 }
                 break;
 
             case 215:
-                if (variant == 0) {
-                    if (sequenceIndex >= sequences[variant].length) {
-                        setAction(1);
+                if (animIndex == 0) {
+                    if (frameIndex >= animations[animIndex].length) {
+                        setAnimation(1);
                     }
                 }
-                else if (variant == 1) {
+                else if (animIndex == 1) {
                     timer2++;
                     if (timer2 >= 30) {
-                        setAction(2);
+                        setAnimation(2);
                     }
                 }
-                else if (variant == 2) {
-                    if (sequenceIndex >= sequences[variant].length) {
-                        visible = true;
-                        enabled = false;
+                else if (animIndex == 2) {
+                    if (frameIndex >= animations[animIndex].length) {
+                        dead = true;
+                        visible = false;
                     }
                 }
                 break;
@@ -794,8 +793,8 @@ public class GameEvent extends EnemySprite2 {
 
         // Any sequence that has run to its end wraps back to 0. This runs after the per-type
         // checks so that those checks can still see the end.
-        if (sequenceIndex >= sequences[variant].length) {
-            sequenceIndex = 0;
+        if (frameIndex >= animations[animIndex].length) {
+            frameIndex = 0;
         }
         return null;
     }
@@ -804,8 +803,8 @@ public class GameEvent extends EnemySprite2 {
     public boolean checkContact(Actor actor) {
         switch (type) {
             case 200:
-                if (variant == 1) {
-                    if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                if (animIndex == 1) {
+                    if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         return true;
                     }
                 }
@@ -813,7 +812,7 @@ public class GameEvent extends EnemySprite2 {
 
             case 202:
             case 203:
-                if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                     return true;
                 }
                 break;
@@ -825,10 +824,10 @@ public class GameEvent extends EnemySprite2 {
     public boolean checkTrigger(Actor actor) {
         switch (type) {
             case 200:
-                if (enabled) {
-                    if (variant == 3) {
+                if (visible) {
+                    if (animIndex == 3) {
                         if (actor.type != 0) {
-                            if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                            if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                                 return true;
                             }
                         }
@@ -869,7 +868,7 @@ public class GameEvent extends EnemySprite2 {
 
             case 205:
                 if (!actor.isActive()) {
-                    if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                    if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         return true;
                     }
                 }
@@ -877,7 +876,7 @@ public class GameEvent extends EnemySprite2 {
 
             case 206:
                 if (!actor.isActive() && keyCode == 0) {
-                    if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                    if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         keyCode = 1;
                         return true;
                     }
@@ -888,9 +887,9 @@ public class GameEvent extends EnemySprite2 {
                 switch (keyCode) {
                     case 0:
                         if (!actor.isActive()) {
-                            if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                            if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                                 keyCode = 1;
-                                setAction(2);
+                                setAnimation(2);
                                 return true;
                             }
                         }
@@ -899,20 +898,20 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 210:
-                if (hitBox != null) {
-                    if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                if (frameSeq != null) {
+                    if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         return true;
                     }
                 }
                 break;
 
             case 211:
-                if (keyCode == 0 && !actor.isActive() && hitBox != null) {
-                    if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
-                        if (variant == 0) {
+                if (keyCode == 0 && !actor.isActive() && frameSeq != null) {
+                    if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
+                        if (animIndex == 0) {
                             keyCode = 1;
                         }
-                        else if (variant == 1) {
+                        else if (animIndex == 1) {
                             keyCode = 1;
                             int[] flags = null;
                             int id = 310;
@@ -925,7 +924,7 @@ public class GameEvent extends EnemySprite2 {
                             else if (dir == 16) {
                                 flags = new int[] { id, actor.posX, posY+5, 0, 0, 1, GameUtil.randomInRange(0,1) };
                             }
-                            GameObject ev = new GameEvent(SpriteResource.getSprite(id), flags);
+                            Animation ev = new GameEvent(SpriteResource.getSprite(id), flags);
                             ev.setDirection(dir == -16 ? (short) 16 : (short) -16, MINUS_ONE);
                             GameCanvas.foregroundObjects.addElement(ev);
                         }
@@ -935,9 +934,9 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 212:
-                if (variant == 1 && keyCode == 0) {
-                    if (!actor.isActive() && hitBox != null) {
-                        if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                if (animIndex == 1 && keyCode == 0) {
+                    if (!actor.isActive() && frameSeq != null) {
+                        if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                             keyCode = 1;
                             return true;
                         }
@@ -946,10 +945,10 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 213:
-                if (keyCode == 0 && !actor.isActive() && hitBox != null) {
-                    if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                if (keyCode == 0 && !actor.isActive() && frameSeq != null) {
+                    if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         keyCode = 1;
-                        setAction(1);
+                        setAnimation(1);
                         // The object snaps to the actor's x when it triggers.
                         this.posX = actor.posX;
                         return true;
@@ -958,12 +957,12 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 214:
-                if (keyCode == 0 && !actor.isActive() && hitBox != null) {
-                    if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                if (keyCode == 0 && !actor.isActive() && frameSeq != null) {
+                    if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         keyCode = 1;
-                        if (variant == 0) {
-                            setAction(1);
-                            GameObject ev = null;
+                        if (animIndex == 0) {
+                            setAnimation(1);
+                            Animation ev = null;
                             int id = 311;
                             // A type-311 object, variant 1, is spawned 20 pixels above the actor.
                             // It ends after 7 frames.
@@ -972,8 +971,8 @@ public class GameEvent extends EnemySprite2 {
                             ev.setDirection(dir, MINUS_ONE);
                             GameCanvas.foregroundObjects.addElement(ev);
                         }
-                        else if (variant == 2) {
-                            setAction(3);
+                        else if (animIndex == 2) {
+                            setAnimation(3);
                         }
                         return true;
                     }
@@ -981,15 +980,15 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 216:
-                if (keyCode == 0 && hitBox != null) {
-                    if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                if (keyCode == 0 && frameSeq != null) {
+                    if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         keyCode = 1;
-                        if (variant == 1) {
-                            setAction(0);
+                        if (animIndex == 1) {
+                            setAnimation(0);
                             GameCanvas.score += 1;
                         }
-                        else if (variant == 3) {
-                            setAction(2);
+                        else if (animIndex == 3) {
+                            setAnimation(2);
                             GameCanvas.bonus += 1;
                         }
                         // Move away from the actor
@@ -999,7 +998,7 @@ public class GameEvent extends EnemySprite2 {
                         else {
                             this.stepSize = 4;
                         }
-                        GameObject ev = null;
+                        Animation ev = null;
                         int id = 216;
                         // This spawns a variant-4 type 216 at the same spot. Variant 4 has no
                         // hitbox and ends after 8 frames.
@@ -1012,9 +1011,9 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 310:
-                if (variant == 2 && timer2 <= 5) {
-                    if (!actor.isActive() && hitBox != null) {
-                        if (GameUtil.rectsOverlap(hitBox, actor.getBounds())) {
+                if (animIndex == 2 && timer2 <= 5) {
+                    if (!actor.isActive() && frameSeq != null) {
+                        if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                             return true;
                         }
                     }
@@ -1027,7 +1026,7 @@ public class GameEvent extends EnemySprite2 {
     public void kill() {
         switch (this.type) {
             case 200:
-                this.setAction(4);
+                this.setAnimation(4);
                 break;
         }
     }
@@ -1047,52 +1046,52 @@ public class GameEvent extends EnemySprite2 {
             case 213:
             case 214:
             case 310:
-                // The hitBox array is allocated once and reused. Later calls overwrite it in
+                // The frameSeq array is allocated once and reused. Later calls overwrite it in
                 // place, so any caller holding the reference sees the new values.
-                if (hitBox == null) {
-                    hitBox = new int[4];
+                if (frameSeq == null) {
+                    frameSeq = new int[4];
                 }
                 // Offsets are mirrored when facing left
                 if (dir == -16) {
                     // Facing left mirrors the box about posX: it spans from posX-offsetX-width to
                     // posX-offsetX. Example: box {-17,-53,47,42} at posX 100 gives x 70..117
                     // facing left and 83..130 facing right. The y range is the same either way.
-                    hitBox[0] = -box[0]+posX-box[2];
-                    hitBox[1] = box[1]+posY;
-                    hitBox[2] = -box[0]+posX;
-                    hitBox[3] = box[1]+posY+box[3];
+                    frameSeq[0] = -box[0]+posX-box[2];
+                    frameSeq[1] = box[1]+posY;
+                    frameSeq[2] = -box[0]+posX;
+                    frameSeq[3] = box[1]+posY+box[3];
                 }
                 else if (dir == 16) {
-                    hitBox[0] = box[0]+posX;
-                    hitBox[1] = box[1]+posY;
-                    hitBox[2] = box[0]+posX+box[2];
-                    hitBox[3] = box[1]+posY+box[3];
+                    frameSeq[0] = box[0]+posX;
+                    frameSeq[1] = box[1]+posY;
+                    frameSeq[2] = box[0]+posX+box[2];
+                    frameSeq[3] = box[1]+posY+box[3];
                 }
                 break;
 
             case 210:
             case 212:
             case 216:
-                // For these types a null box clears hitBox, and checkTrigger treats a null hitBox
+                // For these types a null box clears frameSeq, and checkTrigger treats a null frameSeq
                 // as untouchable. This is how type 210 switches its damage off.
                 if (box == null) {
-                    hitBox = null;
+                    frameSeq = null;
                 }
                 else {
                     // A new array is built on every call and no mirroring is done, so these types
                     // always use the right-facing layout.
-                    hitBox = new int[4];
-                    hitBox[0] = box[0]+posX;
-                    hitBox[1] = box[1]+posY;
-                    hitBox[2] = box[0]+posX+box[2];
-                    hitBox[3] = box[1]+posY+box[3];
+                    frameSeq = new int[4];
+                    frameSeq[0] = box[0]+posX;
+                    frameSeq[1] = box[1]+posY;
+                    frameSeq[2] = box[0]+posX+box[2];
+                    frameSeq[3] = box[1]+posY+box[3];
                 }
                 break;
         }
     }
 
-    public void paint(Graphics g) {
-        super.paint(g);
+    public void paintWithOffset(Graphics g) {
+        super.paintWithOffset(g);
     }
 
     protected void setFrames(int[] box) {
@@ -1101,10 +1100,10 @@ public class GameEvent extends EnemySprite2 {
                 if (frames == null) {
                     frames = new int[4];
                 }
-                this.frameIndex = box[0];
+                this.attackPower = box[0];
                 if (dir == -16) {
                     // This is the same mirroring as setHitBox, but the entries are shifted by one
-                    // because box[0] holds the frame index. On the left-facing side, frames[2]
+                    // because box[0] holds the attack power. On the left-facing side, frames[2]
                     // uses +box[1], unlike the -box[0] used in setHitBox.
                     frames[0] = -box[1]+posX-box[3];
                     frames[1] = box[2]+posY;
@@ -1126,12 +1125,12 @@ public class GameEvent extends EnemySprite2 {
         switch (this.type) {
             case 200:
                 this.linkTo(actor);
-                setAction(2);
+                setAnimation(2);
                 break;
 
             case 202:
             case 203:
-                visible = true;
+                dead = true;
                 break;
         }
     }

@@ -32,6 +32,7 @@ public class GameMIDlet
   protected void startApp()
     throws MIDletStateChangeException
   {
+    view.start();
   }
 
   public static void quit()

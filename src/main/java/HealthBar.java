@@ -42,7 +42,7 @@ public class HealthBar
     String path = "/mpImg.c";
     ImageLoader imageLoader = new ImageLoader();
     this.frames = new Image[5];
-    imageLoader.loadFrames(this.frames, path, 0, this.frames.length);
+    imageLoader.loadImages(this.frames, path, 0, this.frames.length);
     this.slotFrames = new byte[6];
     this.filledSlots = ((byte)initialSlots);
   }

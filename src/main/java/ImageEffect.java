@@ -96,7 +96,7 @@ public class ImageEffect extends BaseSprite
 		}
 	}
 
-	void draw(Graphics g) {
+	void paint(Graphics g) {
 		switch (kind) {
 			case 0: {
 				int posX = x + Camera.focusX;
@@ -161,7 +161,7 @@ public class ImageEffect extends BaseSprite
 	/**
 	 * Clears the shared cache for every ImageEffect, not only this one.
 	 */
-	void reset() {
+	void tick() {
 		placements = null;
 		imageCache.clear();
 	}

@@ -15,8 +15,8 @@ public class MainMenu
   private short selectedIndex;
   int maxLevel;
   int level = 1;
+  boolean startRequested;
   boolean exitRequested;
-  boolean pendingAction;
   TextPanel textPanel;
   private byte blinkFrame;
   int upHighlight;
@@ -30,12 +30,12 @@ public class MainMenu
     String path = "/items.c";
     ImageLoader imageLoader = new ImageLoader();
     this.itemIcons = new Image[19];
-    imageLoader.loadFrames(this.itemIcons, path, 0, this.itemIcons.length);
+    imageLoader.loadImages(this.itemIcons, path, 0, this.itemIcons.length);
     if (this.buttonImages == null)
     {
       this.buttonImages = new Image[6];
       // Five frames come from the strip and the sixth slot holds a separate overlay image.
-      imageLoader.loadFrames(this.buttonImages, "/btn.c", 0, 5);
+      imageLoader.loadImages(this.buttonImages, "/btn.c", 0, 5);
       this.buttonImages[5] = GameUtil.loadPng("alpha");
     }
     this.backgroundImage = null;
@@ -75,7 +75,7 @@ public class MainMenu
       int textX = 10;
       int textY = 136;
       graphics.drawString(labels[0], textX, textY, 0);
-      int centerX = textX + GameCanvas.font.stringWidth(labels[0]) / 2;
+      int centerX = textX + LevelTables.font.stringWidth(labels[0]) / 2;
       graphics.drawString(labels[1], centerX, 160, 17);
       if (this.upHighlight > 0)
         this.upHighlight -= 1;
@@ -86,7 +86,7 @@ public class MainMenu
       if (this.blinkFrame < 6)
       {
         graphics.drawImage(this.upHighlight > 0 ? this.buttonImages[2] : this.buttonImages[1], centerX, 156 - this.blinkFrame / 3 * 1, 17);
-        graphics.drawImage(this.downHighlight > 0 ? this.buttonImages[4] : this.buttonImages[3], centerX, 164 + GameCanvas.fontHeight + this.blinkFrame / 3 * 1, 17);
+        graphics.drawImage(this.downHighlight > 0 ? this.buttonImages[4] : this.buttonImages[3], centerX, 164 + LevelTables.fontHeight + this.blinkFrame / 3 * 1, 17);
         if (this.blinkFrame == 5)
           this.blinkFrame = 0;
       }
@@ -106,7 +106,7 @@ public class MainMenu
       {
         this.textPanel.setText(labels[5]);
         // Levels 3 to 5 map to section labels 7 to 9, e.g. level 4 gives label 8.
-        graphics.drawString(labels[(7 + this.level - 3)], 160, textY + this.textPanel.getLineCount() * (GameCanvas.fontHeight + 4), 0);
+        graphics.drawString(labels[(7 + this.level - 3)], 160, textY + this.textPanel.lineCount * (LevelTables.fontHeight + 4), 0);
       }
       this.textPanel.draw(graphics);
       String[] softKeys = new String[2];
@@ -126,7 +126,7 @@ public class MainMenu
       this.textPanel.draw(graphics);
       graphics.setColor(65280);
       graphics.drawString("返回", 240, 320, 40);
-      int centerX = this.textPanel.left + this.textPanel.width / 2;
+      int centerX = this.textPanel.x + this.textPanel.width / 2;
       if (this.upHighlight > 0)
         this.upHighlight -= 1;
       if (this.downHighlight > 0)
@@ -170,7 +170,7 @@ public class MainMenu
     if (this.screenState == 1)
     {
       this.result = this.level;
-      this.exitRequested = true;
+      this.startRequested = true;
     }
     else if (this.screenState != 3)
       switch (this.selectedIndex)
@@ -178,7 +178,7 @@ public class MainMenu
       default:
         break;
       case 0:
-        this.exitRequested = true;
+        this.startRequested = true;
         this.result = 0;
         break;
       case 1:
@@ -219,7 +219,7 @@ public class MainMenu
         this.textPanel.setText(aboutText);
         break;
       case 6:
-        this.pendingAction = true;
+        this.exitRequested = true;
       }
   }
 

@@ -1,9 +1,9 @@
 /**
  * Moves a type-208 event from where it rests to a slot position reported by the weapon bar.
- * checkContact starts the run from state 0 when range meets another actor's bounds. update then
+ * checkContact starts the run from state 0 when frameSeq meets another actor's bounds. update then
  * drives state 1, a four-frame hop away from that actor, and state 2, where each frame re-aims at
  * the slot with setTarget, takes one step from nextPosition and speeds up. Arrival leads to state
- * 3, which sets active and hides the sprite, and applyMove passes each frame's delta to moveTo for
+ * 3, which sets dead and hides the sprite, and applyMove passes each frame's delta to moveTo for
  * type 208 only.
  */
 public class PathMover extends GameEvent
@@ -52,13 +52,13 @@ public class PathMover extends GameEvent
                 step[1] = position[1] - posY;
             }
 
-            // Scales the remaining vector so its length is about speed, with integer division
-            // truncating toward zero. Example: delta (60, 80), steps 100 and speed 50 give step
+            // Scales the remaining vector so its length is about stepSize, with integer division
+            // truncating toward zero. Example: delta (60, 80), steps 100 and stepSize 50 give step
             // (30, 40), and steps drops to 50.
-            step[1] = ((speed * delta[1]) / steps);
-            step[0] = ((speed * delta[0]) / steps);
+            step[1] = ((stepSize * delta[1]) / steps);
+            step[0] = ((stepSize * delta[0]) / steps);
 
-            steps -= speed;
+            steps -= stepSize;
 
             // Once the remaining distance is used up, the step becomes the exact remaining offset,
             // so the mover lands on the target.
@@ -94,7 +94,7 @@ public class PathMover extends GameEvent
         setHitBox(boxes[0]);
 
         // Starting speed for state 2; update adds 2 to it every frame there.
-        speed = 50;
+        stepSize = 50;
     }
 
     public Sprite update(Camera camera, WeaponBar weaponBar)
@@ -105,15 +105,15 @@ public class PathMover extends GameEvent
         switch (type)
         {
             case 208:
-                switch (state)
+                switch (keyCode)
                 {
                     case 1:
-                        // Runs for four frames, timer2 0 to 3, each moving 9 pixels along dirX and
+                        // Runs for four frames, timer2 0 to 3, each moving 9 pixels along dir and
                         // 10 up, a hop of 36 by 40 in all. At timer2 3 the state turns to 2, and
                         // timer2, reset to 0, is then raised to 1 by the increment below.
                         if (timer2 < 4)
                         {
-                            if (dirX == -16)
+                            if (dir == -16)
                                 moveX -= 9;
                             else
                                 moveX += 9;
@@ -121,7 +121,7 @@ public class PathMover extends GameEvent
                             moveY -= 10;
 
                             if (timer2 == 3) {
-                                state = 2;
+                                keyCode = 2;
                                 timer2 = 0;
                             }
                         }
@@ -139,21 +139,21 @@ public class PathMover extends GameEvent
                         // steps reaching 0 means the target was reached, which ends the run in
                         // state 3.
                         if (steps == 0)
-                            state = 3;
+                            keyCode = 3;
 
                         moveX = move[0];
                         moveY = move[1];
 
-                        speed += 2;
+                        stepSize += 2;
                         break;
                     case 3:
-                        active = true;
+                        dead = true;
                         visible = false;
                     default:
                         break;
                 }
 
-                if (state != 2) {
+                if (keyCode != 2) {
                     if (type == 3) {}
                 }
             default:
@@ -177,13 +177,13 @@ public class PathMover extends GameEvent
 
     public boolean setDirection(short dirX, short dirY)
     {
-        this.dirX = dirX;
-        this.dirY = dirY;
+        this.dir = dirX;
+        this.turn = dirY;
         return false;
     }
 
     /**
-     * Only a type-208 mover in state 0 reacts. dirX is set to point away from the other actor, 16
+     * Only a type-208 mover in state 0 reacts. dir is set to point away from the other actor, 16
      * when this mover lies to its right, so the state-1 hop in update moves away from it.
      */
     public boolean checkContact(Actor other)
@@ -191,11 +191,11 @@ public class PathMover extends GameEvent
         switch (type)
         {
             case 208:
-                if (state != 0) {
+                if (keyCode != 0) {
                     return false;
                 }
 
-                if (GameUtil.intersects(range, other.getBounds()))
+                if (GameUtil.rectsOverlap(frameSeq, other.getBounds()))
                 {
                     if (posX > other.posX) {
                         setDirection((short)16, (short)-1);
@@ -205,7 +205,7 @@ public class PathMover extends GameEvent
                     }
 
                     timer2 = 0;
-                    state = 1;
+                    keyCode = 1;
 
                     return true;
                 }

@@ -187,7 +187,7 @@ public class PauseMenu {
         if (this.state == 4) {
             drawBackground(g);
             g.setColor(16777215);
-            this.dialog.paint(g);
+            this.dialog.draw(g);
             String[] softKeys = new String[]{"\u662f", "\u5426"};
             g.setColor(16777215);
             g.drawString(softKeys[1], (this.startX + this.width) - 10, (this.startY + this.height) - 3, 40);
@@ -201,7 +201,7 @@ public class PauseMenu {
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
             g.setColor(16777215);
-            this.dialog.paint(g);
+            this.dialog.draw(g);
             g.drawString("\u8fd4\u56de", 240, 320, 40);
             int indicatorX = this.dialog.x + (this.dialog.width / 2);
             // The flash counters go down by one per paint, so a value of n highlights the arrow
@@ -219,7 +219,7 @@ public class PauseMenu {
                 // Arrow images are loaded on first use and dropped again in closeDialog.
                 if (this.buttonImages == null) {
                     this.buttonImages = new Image[5];
-                    new ImageLoader().loadImages(this.buttonImages, "/btn.c", 1, 4);
+                    new ImageLoader().loadImages(this.buttonImages, "/btn.c", 0, 5);
                 }
                 // An arrow is drawn only when the text can still scroll that way (17 =
                 // TOP|HCENTER).

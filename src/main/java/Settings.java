@@ -1,8 +1,9 @@
 /**
- * Runs an enemy whose behavior is keyed on its current animation index. Each think call counts
- * down timers and handles states 35, 37 and 38, then picks the next animation from the distance to
- * armEnemy, spawns type-214 events on set frames and builds a horizontal move. advanceAnimation
- * then steps the frame and chains finished animations, and applyPosition moves and clamps posX.
+ * Runs an enemy whose behavior is keyed on its current animation index. Each update(armEnemy,
+ * camera) call counts down timers and handles states 35, 37 and 38, then picks the next animation
+ * from the distance to armEnemy, spawns type-214 events on set frames and builds a horizontal move.
+ * update() then steps the frame and chains finished animations, and applyPosition moves and clamps
+ * posX.
  * setAnimation starts a 40-frame cooldown and raises the static busy flag for attacks 3, 5 and 6.
  * Because busy is shared and checked before those attacks start, only one instance at a time
  * begins one.
@@ -13,19 +14,19 @@ public class Settings extends EnemySprite
      * Frames to wait in animation 1 before attacking; set from GameUtil.randomInRange(8, 12) and
      * zeroed by setAnimation.
      */
-    int waitTimer;
+    int attackWait;
     /**
      * Static, so every instance shares it; it is set when an attack animation starts and checked
      * before another may start.
      */
     static boolean busy;
     /**
-     * Set to 40 when an attack starts and lowered once per think call; new attacks need it at 0,
+     * Set to 40 when an attack starts and lowered once per update call; new attacks need it at 0,
      * and animation 7 reads it at 20.
      */
     int cooldownTimer;
     /**
-     * While true, think only advances the animation.
+     * While true, update only advances the animation.
      */
     boolean inIntro;
     public int bonus;
@@ -38,10 +39,10 @@ public class Settings extends EnemySprite
         inIntro = true;
     }
 
-    public void advanceAnimation()
+    public void update()
     {
         advanceFrame();
-        switch (state) {
+        switch (keyCode) {
             // State 37 pins the frame at 1, wrapping to 0 for a one-frame animation, and skips the
             // chaining below.
             case 37:
@@ -68,8 +69,8 @@ public class Settings extends EnemySprite
                 if (frameIndex >= animations[animIndex].length)
                 {
                     setAnimation(1);
-                    // Must come after setAnimation, which zeroes waitTimer.
-                    waitTimer = GameUtil.randomInRange(8, 12);
+                    // Must come after setAnimation, which zeroes attackWait.
+                    attackWait = GameUtil.randomInRange(8, 12);
                 }
                 break;
             case 6:
@@ -139,11 +140,11 @@ public class Settings extends EnemySprite
     /**
      * Counts hits in vy. Outside state 37, each call below the sixth plays hit animation 2. On the
      * sixth, vy reaches 6 and the enemy switches to state 14, which zeroes vy and starts animation
-     * 9, and turns to face x, keeping its facing when x equals posX. think resets vy after 51
+     * 9, and turns to face x, keeping its facing when x equals posX. update resets vy after 51
      * calls without a new hit, so all six must come within that window. A running attack animation
      * releases busy first.
      */
-    public int[] chooseMove(int x, int range, int dir)
+    public int[] startAction(int x, int range, int dir)
     {
         if ((animIndex == 3) || (animIndex == 5) || (animIndex == 6) || (animIndex == 7) || (animIndex == 8)) {
             busy = false;
@@ -151,7 +152,7 @@ public class Settings extends EnemySprite
         int[] move = null;
         knockback = 0;
 
-        if (state == 37) {
+        if (keyCode == 37) {
             setAnimation(2);
         } else if (++vy < 6) {
             setAnimation(2);
@@ -165,7 +166,7 @@ public class Settings extends EnemySprite
             }
         }
 
-        move = super.chooseMove(x, range, dir);
+        move = super.startAction(x, range, dir);
 
         if (isDead()) {
             setState((short)14);
@@ -176,7 +177,7 @@ public class Settings extends EnemySprite
     /**
      * True during animations 9 to 13, the chain that follows state 14, or when dead.
      */
-    public boolean isDisabled()
+    public boolean isActive()
     {
         switch (animIndex)
         {
@@ -195,9 +196,9 @@ public class Settings extends EnemySprite
     }
 
     /**
-     * Movement is refused only in animations 11 and 13.
+     * Body collision is refused only in animations 11 and 13.
      */
-    public boolean canMove()
+    public boolean canBeHit()
     {
         switch (animIndex)
         {
@@ -212,11 +213,11 @@ public class Settings extends EnemySprite
 
 
 
-    public void think(ArmEnemy armEnemy, Camera camera)
+    public void update(ArmEnemy armEnemy, Camera camera)
     {
         if (inIntro)
         {
-            advanceAnimation();
+            update();
             return;
         }
 
@@ -229,7 +230,7 @@ public class Settings extends EnemySprite
         if (cooldownTimer > 0) {
             cooldownTimer--;
         }
-        // knockback counts frames since the last chooseMove, and when it passes 50 the hit count
+        // knockback counts frames since the last startAction, and when it passes 50 the hit count
         // in vy starts over.
         if (vy > 0)
         {
@@ -247,21 +248,21 @@ public class Settings extends EnemySprite
         // add to it or subtract from it.
         int speedMod = updateAttackState();
 
-        switch (state) {
-            // State 35 waits out stateTimer and then returns to state 0; no animation logic runs
+        switch (keyCode) {
+            // State 35 waits out waitTimer and then returns to state 0; no animation logic runs
             // in the meantime.
             case 35:
-                stateTimer--;
+                waitTimer--;
 
-                if (stateTimer <= 0) {
+                if (waitTimer <= 0) {
                     setState((short)0);
                 }
                 performMove = false;
                 break;
             case 37:
-                // While armEnemy is dead, every 10 frames chooseMove gets a point one pixel ahead,
+                // While armEnemy.specialActive is set, every 10 frames startAction gets a point one pixel ahead,
                 // so the facing is kept; otherwise state 14 starts.
-                if (armEnemy.dead)
+                if (armEnemy.specialActive)
                 {
                     elapsed++;
 
@@ -269,10 +270,10 @@ public class Settings extends EnemySprite
                     {
                         elapsed = 0;
 
-                        if (dirX == -16) {
-                            chooseMove(this.posX - 1, armEnemy.attackRange, -1);
-                        } else if (dirX == 16) {
-                            chooseMove(this.posX + 1, armEnemy.attackRange, -1);
+                        if (dir == -16) {
+                            startAction(this.posX - 1, armEnemy.attackRange, -1);
+                        } else if (dir == 16) {
+                            startAction(this.posX + 1, armEnemy.attackRange, -1);
                         }
                     }
                 }
@@ -319,7 +320,7 @@ public class Settings extends EnemySprite
                         if ((cooldownTimer == 0) && (!busy) && (GameUtil.randomInRange(0, 1) == 0))
                         {
                             setAnimation(1);
-                            waitTimer = GameUtil.randomInRange(8, 12);
+                            attackWait = GameUtil.randomInRange(8, 12);
                         }
                     } else if (distance <= 80) {
                         setAnimation(4);
@@ -329,15 +330,15 @@ public class Settings extends EnemySprite
                     break;
                 case 1:
 
-                    // While the wait runs, it steps away from armEnemy by speed. When the wait
+                    // While the wait runs, it steps away from armEnemy by stepSize. When the wait
                     // ends with busy clear, it turns toward armEnemy and attacks; if busy is set
                     // at that moment, it keeps stepping away this frame and walks in from the
                     // next.
-                    if (waitTimer > 0)
+                    if (attackWait > 0)
                     {
-                        waitTimer--;
+                        attackWait--;
 
-                        if ((waitTimer == 0) && (!busy))
+                        if ((attackWait == 0) && (!busy))
                         {
                             if (type == 53) {
                                 setAnimation(3);
@@ -356,24 +357,24 @@ public class Settings extends EnemySprite
                         else if (armEnemy.posX < posX) {
                             setDirection((short)16, (short)-1);
 
-                            speedMod += speed;
+                            speedMod += stepSize;
                         } else {
                             setDirection((short)-16, (short)-1);
-                            speedMod -= speed;
+                            speedMod -= stepSize;
                         }
                     }
                     else
                     {
-                        // With no wait it walks toward armEnemy by speed. The same distance bands
+                        // With no wait it walks toward armEnemy by stepSize. The same distance bands
                         // apply, except that 121 to 199 keeps walking and 200 or more returns to
                         // animation 0.
                         if (armEnemy.posX > posX) {
                             setDirection((short)16, (short)-1);
-                            speedMod += speed;
+                            speedMod += stepSize;
                         }
                         else if (armEnemy.posX < posX) {
                             setDirection((short)-16, (short)-1);
-                            speedMod -= speed;
+                            speedMod -= stepSize;
                         }
 
                         setHitBoxOffset(speedMod, moveY);
@@ -394,7 +395,7 @@ public class Settings extends EnemySprite
                             if ((cooldownTimer == 0) && (!busy) && (GameUtil.randomInRange(0, 1) == 0))
                             {
                                 setAnimation(1);
-                                waitTimer = GameUtil.randomInRange(8, 12);
+                                attackWait = GameUtil.randomInRange(8, 12);
                             }
                         } else if (moveDistance <= 80) {
                             setAnimation(4);
@@ -404,12 +405,12 @@ public class Settings extends EnemySprite
                     }
                     break;
                 case 2:
-                    // Hit animation: the enemy drifts 2 pixels opposite dirX unless it is dead or
+                    // Hit animation: the enemy drifts 2 pixels opposite dir unless it is dead or
                     // in state 37.
-                    if ((!isDead()) && (state != 37)) {
-                        if (dirX == -16) {
+                    if ((!isDead()) && (keyCode != 37)) {
+                        if (dir == -16) {
                             speedMod += 2;
-                        } else if (dirX == 16) {
+                        } else if (dir == 16) {
                             speedMod -= 2;
                         }
                     }
@@ -417,7 +418,7 @@ public class Settings extends EnemySprite
                 case 3:
                     // Frames 3 and 17 each spawn a type-214 event 16 pixels ahead, 10 pixels
                     // higher on frame 3. The first six parameter values follow the Sprite
-                    // descriptor layout, and params stays null if dirX is neither 16 nor -16.
+                    // descriptor layout, and params stays null if dir is neither 16 nor -16.
                     if ((frameIndex == 3) || (frameIndex == 17))
                     {
                         int[] params = null;
@@ -430,24 +431,24 @@ public class Settings extends EnemySprite
                             offsetY = 0;
                         }
 
-                        if (dirX == -16) {
+                        if (dir == -16) {
                             params = new int[] { ballType, posX - 16, posY - offsetY, 0, 0, 1, 2 };
-                        } else if (dirX == 16) {
+                        } else if (dir == 16) {
                             params = new int[] { ballType, posX + 16, posY - offsetY, 0, 0, 1, 2 };
                         }
 
                         GameEvent ball = new GameEvent(SpriteResource.getSprite(ballType), params);
-                        ball.setDirection(dirX, (short)-1);
+                        ball.setDirection(dir, (short)-1);
 
-                        GameScene.foregroundObjects.addElement(ball);
+                        GameCanvas.foregroundObjects.addElement(ball);
                     }
 
                     break;
                 case 4:
-                    // From frame 7 through 13 it switches to the animation in states[1] and sets
+                    // From frame 7 through 13 it takes its attack box from attackFrames[1] and sets
                     // solid.
                     if ((frameIndex >= 7) && (frameIndex < 14)) {
-                        setAnimation(states[1]);
+                        setFrames(attackFrames[1]);
                         solid = true;
                     }
 
@@ -460,40 +461,40 @@ public class Settings extends EnemySprite
                         int[] params = null;
                         int ballType = 214;
 
-                        if (dirX == -16) {
+                        if (dir == -16) {
                             params = new int[] { ballType, posX - 16, posY, 0, 0, 1, 0 };
-                        } else if (dirX == 16) {
+                        } else if (dir == 16) {
                             params = new int[] { ballType, posX + 16, posY, 0, 0, 1, 0 };
                         }
 
                         GameEvent ball = new GameEvent(SpriteResource.getSprite(ballType), params);
-                        ball.setDirection(dirX, (short)-1);
+                        ball.setDirection(dir, (short)-1);
 
-                        GameScene.sceneObjects.addElement(ball);
+                        GameCanvas.sceneObjects.addElement(ball);
                     }
 
                     break;
                 case 7:
                     // The dash lasts until cooldownTimer, set to 40 when animation 6 began, has
-                    // counted down to 20. Until then it moves 25 pixels a frame along dirX; after
+                    // counted down to 20. Until then it moves 25 pixels a frame along dir; after
                     // that, animation 8 starts with a 14-pixel move back.
                     if (cooldownTimer == 20)
                     {
                         setAnimation(8);
-                        if (dirX == 16) {
+                        if (dir == 16) {
                             speedMod -= 14;
-                        } else if (dirX == -16) {
+                        } else if (dir == -16) {
                             speedMod += 14;
                         }
                     }
                     else
                     {
                         solid = true;
-                        setAnimation(states[0]);
+                        setFrames(attackFrames[0]);
 
-                        if (dirX == 16) {
+                        if (dir == 16) {
                             speedMod += 25;
-                        } else if (dirX == -16) {
+                        } else if (dir == -16) {
                             speedMod -= 25;
                         }
 
@@ -505,9 +506,9 @@ public class Settings extends EnemySprite
                     // Animation 8 moves back 14 pixels on each of its first two frames.
                     if (frameIndex < 2)
                     {
-                        if (dirX == 16) {
+                        if (dir == 16) {
                             speedMod -= 14;
-                        } else if (dirX == -16) {
+                        } else if (dir == -16) {
                             speedMod += 14;
                         }
 
@@ -516,18 +517,18 @@ public class Settings extends EnemySprite
 
                     break;
                 case 9:
-                    // Animations 9 and 10 slide 7 pixels a frame opposite dirX.
-                    if (dirX == -16) {
+                    // Animations 9 and 10 slide 7 pixels a frame opposite dir.
+                    if (dir == -16) {
                         speedMod += 7;
-                    } else if (dirX == 16) {
+                    } else if (dir == 16) {
                         speedMod -= 7;
                     }
 
                     break;
                 case 10:
-                    if (dirX == -16) {
+                    if (dir == -16) {
                         speedMod += 7;
-                    } else if (dirX == 16) {
+                    } else if (dir == 16) {
                         speedMod -= 7;
                     }
 
@@ -540,7 +541,7 @@ public class Settings extends EnemySprite
                         {
                             if (Math.abs(armEnemy.posX - posX) < 60) {
                                 setAnimation(1);
-                                waitTimer = GameUtil.randomInRange(8, 12);
+                                attackWait = GameUtil.randomInRange(8, 12);
                             } else {
                                 setAnimation(0);
                             }
@@ -551,7 +552,7 @@ public class Settings extends EnemySprite
 
         // Frame stepping and chaining run after this frame's choices, so an animation set above
         // may already move past frame 0 within the same call.
-        advanceAnimation();
+        update();
 
         applyPosition(camera, speedMod, moveY);
     }
@@ -572,7 +573,7 @@ public class Settings extends EnemySprite
     public void setAnimation(int index)
     {
         // Asking for the current animation does nothing, so repeated requests, such as animation 7
-        // asking every frame, neither restart it nor reset waitTimer.
+        // asking every frame, neither restart it nor reset attackWait.
         if (index == animIndex) {
             return;
         }
@@ -588,9 +589,9 @@ public class Settings extends EnemySprite
             busy = true;
         }
 
-        // waitTimer is zeroed here, so callers set it after this call.
+        // attackWait is zeroed here, so callers set it after this call.
         elapsed = 0;
-        waitTimer = 0;
+        attackWait = 0;
         super.setAnimation(index);
     }
 
@@ -598,8 +599,8 @@ public class Settings extends EnemySprite
     {
         super.setState(state);
 
-        // Switches on this.state as set by super.setState, not on the argument.
-        switch (this.state)
+        // Switches on this.keyCode as set by super.setState, not on the argument.
+        switch (this.keyCode)
         {
             // State 14 clears the hit count and starts animation 9, the head of the 9, 10, 11
             // chain.
@@ -616,7 +617,7 @@ public class Settings extends EnemySprite
                 setAnimation(2);
                 break;
             case 37:
-                setFrameRange(0, 29);
+                triggerAction(0, 29);
 
                 setAnimation(2);
 

@@ -34,7 +34,7 @@ public class SkillPanel
 			e.printStackTrace();
 		}
 
-		this.drawTable = loader.loadTable(1, "/armUI.c");
+		this.drawTable = loader.getGrid(1, "/armUI.c");
 		skillImages = new Image[7];
 		loader.loadImages(skillImages, "/sprite/img305.c", 0, skillImages.length);
 

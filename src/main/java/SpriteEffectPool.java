@@ -88,14 +88,14 @@ class SpriteEffectPool extends BaseSprite
 		frameSizes = size;
 	}
 
-	public void clear()
+	public void tick()
 	{
 		frameImages = null;
 		GameUtil.clearVector(activeSprites);
 		GameUtil.clearVector(idleSprites);
 	}
 
-	public void draw(Graphics g)
+	public void paint(Graphics g)
 	{
 		if(!active) return;
 

@@ -86,16 +86,16 @@ public class SpriteResource extends Level
     {
       String path = new StringBuffer("/").append(folder).append("/img").append(id).append(".c").toString();
       ImageLoader imageLoader = new ImageLoader();
-      // Id 0 gets five slots beyond count that loadFrames does not fill, so they stay null here.
+      // Id 0 gets five slots beyond count that loadImages does not fill, so they stay null here.
       if (id == 0)
       {
         images = new Image[5 + count];
-        imageLoader.loadFrames(images, path, 0, count);
+        imageLoader.loadImages(images, path, 0, count);
       }
       else
       {
         images = new Image[count];
-        imageLoader.loadFrames(images, path, 0, count);
+        imageLoader.loadImages(images, path, 0, count);
       }
       imageCache.put(key, images);
       return images;
@@ -142,82 +142,82 @@ public class SpriteResource extends Level
     {
       String path = new StringBuffer("/").append(folder).append("/data0_0.c").toString();
       int row = 1;
-      int[] header = this.loader.readRow(row, path);
+      int[] header = this.loader.getValues(row, path);
       int imageId = header[0];
       int imageCount = header[1];
       row++;
-      int[] countRow = this.loader.readRow(row, path);
+      int[] countRow = this.loader.getValues(row, path);
       row++;
       int count = countRow[0];
       Vector tables = new Vector();
       for (int i = 0; i < count; i++)
       {
-        tables.addElement(this.loader.readTable(row, path));
+        tables.addElement(this.loader.getGrid(row, path));
         row++;
       }
       // The second file's tables are appended after the first file's, so frame indexes continue
       // from count.
       String extraPath = new StringBuffer("/").append(folder).append("/data0_1.c").toString();
       row = 1;
-      int[] extraCountRow = this.loader.readRow(row, extraPath);
+      int[] extraCountRow = this.loader.getValues(row, extraPath);
       row++;
       int extraCount = extraCountRow[0];
       for (int i = 0; i < extraCount; i++)
       {
-        tables.addElement(this.loader.readTable(row, extraPath));
+        tables.addElement(this.loader.getGrid(row, extraPath));
         row++;
       }
-      this.frameData = new int[tables.size()][][];
+      this.frameParts = new int[tables.size()][][];
       for (int i = 0; i < tables.size(); i++)
       {
-        this.frameData[i] = (int[][])tables.elementAt(i);
+        this.frameParts[i] = (int[][])tables.elementAt(i);
       }
       String animationPath = new StringBuffer("/").append(folder).append("/data0_2.c").toString();
       row = 1;
-      int[] animationCountRow = this.loader.readRow(row, animationPath);
+      int[] animationCountRow = this.loader.getValues(row, animationPath);
       row++;
       int animationCount = animationCountRow[0];
-      // With a count of zero or less, animationData keeps its inherited value.
+      // With a count of zero or less, extraParts keeps its inherited value.
       if (animationCount > 0)
       {
-        this.animationData = new int[animationCount][][];
+        this.extraParts = new int[animationCount][][];
         for (int i = 0; i < animationCount; i++)
         {
-          this.animationData[i] = this.loader.readTable(row, animationPath);
+          this.extraParts[i] = this.loader.getGrid(row, animationPath);
           row++;
         }
       }
-      this.images = loadImages(folder, imageId, imageCount);
+      this.frames = loadImages(folder, imageId, imageCount);
       return;
     }
     String path = new StringBuffer("/").append(folder).append("/data").append(id).append(".c").toString();
     int row = 1;
-    int[] header = this.loader.readRow(row, path);
+    int[] header = this.loader.getValues(row, path);
     int imageId = header[0];
     int imageCount = header[1];
     row++;
-    int[] frameCountRow = this.loader.readRow(row, path);
+    int[] frameCountRow = this.loader.getValues(row, path);
     row++;
     int frameCount = frameCountRow[0];
-    this.frameData = new int[frameCount][][];
+    this.frameParts = new int[frameCount][][];
     for (int i = 0; i < frameCount; i++)
     {
-      this.frameData[i] = this.loader.readTable(row, path);
+      this.frameParts[i] = this.loader.getGrid(row, path);
       row++;
     }
     // The animation count row follows directly after the last frame table in the same file.
-    int[] animationCountRow = this.loader.readRow(row, path);
+    int[] animationCountRow = this.loader.getValues(row, path);
     row++;
     int animationCount = animationCountRow[0];
     if (animationCount > 0)
     {
-      this.animationData = new int[animationCount][][];
+      this.extraParts = new int[animationCount][][];
       for (int i = 0; i < animationCount; i++)
       {
-        this.animationData[i] = this.loader.readTable(row, path);
+        this.extraParts[i] = this.loader.getGrid(row, path);
         row++;
       }
     }
-    this.images = loadImages(folder, imageId, imageCount);
+    this.frames = loadImages(folder, imageId, imageCount);
   }
 }

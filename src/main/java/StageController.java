@@ -277,9 +277,9 @@ public class StageController {
             short id = entry[1];
             if(id == 0) { target = hero; return; } // id 0 is the player
                 Sprite spr = null;
-                if(actors != null) for(int i = 0; i < actors.size(); i++) { Sprite act = (Actor)actors.elementAt(i); if(act.id == id) { target = act; return; } }
-                if(stage.sceneLayers != null) for(int i = 0; i < stage.sceneLayers.size(); i++) { spr = (Sprite)stage.sceneLayers.elementAt(i); if(spr.id == id) { target = spr; return; } }
-                if(extraActors != null) for(int i = 0; i < extraActors.size(); i++) { spr = (Sprite)extraActors.elementAt(i); if(spr.id == id) { target = spr; return; } }
+                if(actors != null) for(int i = 0; i < actors.size(); i++) { Sprite act = (Actor)actors.elementAt(i); if(act.type == id) { target = act; return; } }
+                if(stage.sceneLayers != null) for(int i = 0; i < stage.sceneLayers.size(); i++) { spr = (Sprite)stage.sceneLayers.elementAt(i); if(spr.type == id) { target = spr; return; } }
+                if(extraActors != null) for(int i = 0; i < extraActors.size(); i++) { spr = (Sprite)extraActors.elementAt(i); if(spr.type == id) { target = spr; return; } }
         }
     }
 
@@ -307,12 +307,12 @@ public class StageController {
                 if(LevelTables.levelTier(current[4]) == 4) {
                     Sprite found = game.findEventByType(current[4]);
                     if(found != null) {
-                        current[2] = (short)found.x;
+                        current[2] = (short)found.posX;
                         if(current.length > 3) ((Actor)target).setTarget(current[2], current[3]);
-                        else ((Actor)target).setTarget(current[2], ((Actor)target).y);
+                        else ((Actor)target).setTarget(current[2], ((Actor)target).posY);
                     }
                 } else break;
-            } else if(current.length > 3) ((Actor)target).setTarget(current[2], current[3]); else ((Actor)target).setTarget(current[2], ((Actor)target).y);
+            } else if(current.length > 3) ((Actor)target).setTarget(current[2], current[3]); else ((Actor)target).setTarget(current[2], ((Actor)target).posY);
             break;
         // Each opcode 3 row uses the next string in dialogues. The number and order of opcode 3
         // rows in a chapter must therefore match its dialogues array. Column 1 indexes headImages,
@@ -353,7 +353,7 @@ public class StageController {
             // The -1000 check matches a row whose event lookup found nothing. Otherwise priority
             // gets the sign of the direction still to walk, and the step ends only when x equals
             // the goal exactly.
-            case 0: if(current[2] == -1000) phase = PHASE_IDLE; else if((target).x > current[2]) { ((Actor)target).priority = -16; } else if((target).x < current[2]) ((Actor)target).priority = 16; else phase = PHASE_IDLE; break;
+            case 0: if(current[2] == -1000) phase = PHASE_IDLE; else if((target).posX > current[2]) { ((Actor)target).priority = -16; } else if((target).posX < current[2]) ((Actor)target).priority = 16; else phase = PHASE_IDLE; break;
             case 1: ((Actor)target).layer = KIND_END; ((Actor)target).priority = (byte)current[2]; if((target).animation == 5) phase = PHASE_IDLE; break;
             case 2: ((Actor)target).move(current[2], (short)-1); phase = PHASE_IDLE; break;
             case 3:
@@ -368,14 +368,14 @@ public class StageController {
                 // The text only advances once both the box slide and the head slide are done. When
                 // the text is done, the box is set up again and shakeStep goes back to 20 for the
                 // next dialogue.
-                if(camera.finished && camDone) { textBox.tick(); if(textBox.done) { camera.setup((byte)0, 0, -16); shakeStep = 20; phase = PHASE_IDLE; } }
+                if(camera.finished && camDone) { textBox.update(); if(textBox.finished) { camera.setup((byte)0, 0, -16); shakeStep = 20; phase = PHASE_IDLE; } }
                 break;
             case 4:
                 // In chapter 5, a pan toward x below 1700 counts ticks, and on the fourth tick it
                 // switches the first scene-layer enemy to state 1. In chapters 6 and 8, the pan
                 // ends as soon as the focus stops changing between ticks, so it cannot wait
                 // forever on a clamped camera.
-                if(chapter == 5 && current[1] < 1700) { counter++; if(counter == 4) { EnemySprite2 boss = (EnemySprite2)stage.sceneLayers.elementAt(0); boss.pendingState = 1; boss.setState(1); } }
+                if(chapter == 5 && current[1] < 1700) { counter++; if(counter == 4) { EnemySprite2 boss = (EnemySprite2)stage.sceneLayers.elementAt(0); boss.keyCode = 1; boss.setState((short)1); } }
                 else if(chapter == 6 || chapter == 8) { if(savedSpeed == stage.focusX) { phase = PHASE_IDLE; break; } savedSpeed = stage.focusX; }
                 cameraX = stage.focusX; cameraY = stage.focusY;
                 // Columns 1 and 2 are the negated goal of the focus, and the focus moves 10 per
@@ -404,39 +404,39 @@ public class StageController {
                 // The target moves by column 4 each tick in x and by column 5 in y. Each axis is
                 // clamped at its goal, and the step ends only on a tick where both axes already
                 // sit exactly on their goals.
-                if((target).x < current[2]) { target.moveBy(current[4], 0); if((target).x >= current[2]) { (target).x = current[2]; target.moveBy((target).x - current[2], 0); } }
-                else if((target).x > current[2]) { target.moveBy(current[4], 0); if((target).x <= current[2]) { target.moveBy((target).x - current[2], 0); } }
+                if((target).posX < current[2]) { target.moveTo(current[4], 0); if((target).posX >= current[2]) { (target).posX = current[2]; target.moveTo((target).posX - current[2], 0); } }
+                else if((target).posX > current[2]) { target.moveTo(current[4], 0); if((target).posX <= current[2]) { target.moveTo((target).posX - current[2], 0); } }
                 else xOk = true;
-                if((target).y < current[3]) { (target).y += current[5]; if((target).y >= current[3]) (target).y = current[3]; }
-                else if((target).y > current[3]) { (target).y -= current[5]; if((target).y <= current[3]) (target).y = current[3]; }
+                if((target).posY < current[3]) { (target).posY += current[5]; if((target).posY >= current[3]) (target).posY = current[3]; }
+                else if((target).posY > current[3]) { (target).posY -= current[5]; if((target).posY <= current[3]) (target).posY = current[3]; }
                 else yOk = true;
                 if(xOk && yOk) phase = PHASE_IDLE;
                 break;
             }
             // This waits until the target passes the x in column 2 while its animation (set when
             // the row started) plays.
-            case 7: if((target).x > current[2]) phase = PHASE_IDLE; break;
+            case 7: if((target).posX > current[2]) phase = PHASE_IDLE; break;
             // shakeOffset grows by one per tick up to shakeLimit (17), and render draws black bars
             // of that size. Opcode 10 shrinks it back to 0.
             case 9: shakeOffset++; if(shakeOffset > shakeLimit) { shakeOffset = shakeLimit; phase = PHASE_IDLE; } break;
             case 10: shakeOffset--; if(shakeOffset < 0) { shakeOffset = 0; phase = PHASE_IDLE; } break;
             // The wait counts down column 1 inside the script row itself, so the row keeps its
-            // ticked-down value afterwards. In chapter 7, the end of a wait clears coolingDown on
+            // ticked-down value afterwards. In chapter 7, the end of a wait clears inIntro on
             // the first three actors, so that list must hold at least three Settings at that
             // point.
-            case 11: current[1]--; if(current[1] <= 0) { phase = PHASE_IDLE; if(chapter == 7) for(int i = 0; i < 3; i++) ((Settings)GameCanvas.actors.elementAt(i)).coolingDown = false; }
+            case 11: current[1]--; if(current[1] <= 0) { phase = PHASE_IDLE; if(chapter == 7) for(int i = 0; i < 3; i++) ((Settings)GameCanvas.actors.elementAt(i)).inIntro = false; }
                 // Chapter timings are tied to the remaining tick count: in chapter 6, tick 68
                 // releases the first actor and tick 50 switches the boss to state 2. In chapter 8,
                 // tick 45 switches the first scene-layer enemy to state 2. Changing a wait length
                 // in those scripts moves these events.
-                if(chapter == 6) { if(current[1] == 68) { EnemySprite enemy = (EnemySprite)GameCanvas.actors.elementAt(0); enemy.moving = false; enemy.released = true; } else if(current[1] == 50) ((EnemySprite2)stage.sceneStack.elementAt(0)).setState(2); }
-                else if(chapter == 8 && current[1] == 45) ((EnemySprite2)stage.sceneLayers.elementAt(0)).setState(2); break;
+                if(chapter == 6) { if(current[1] == 68) { EnemySprite enemy = (EnemySprite)GameCanvas.actors.elementAt(0); enemy.visible = false; enemy.dead = true; } else if(current[1] == 50) ((EnemySprite2)stage.sceneStack.elementAt(0)).setState((short)2); }
+                else if(chapter == 8 && current[1] == 45) ((EnemySprite2)stage.sceneLayers.elementAt(0)).setState((short)2); break;
             // This plays the target's current animation once, then rewinds it to frame 0 and stops
-            // it. A target that is not playing ends the step right away.
-            case 12: if(!(target).playing) { phase = PHASE_IDLE; break; } target.advance(); if(target.frame >= target.sequences[target.animation].length) { target.frame = 0; (target).playing = false; } break;
+            // it. A target that is not visible ends the step right away.
+            case 12: if(!(target).visible) { phase = PHASE_IDLE; break; } target.advanceFrame(); if(target.frameIndex >= target.animations[target.animation].length) { target.frameIndex = 0; (target).visible = false; } break;
             // Columns 2 and 3 go to the new tutorial effect, which is built at the target's
             // position. The value after them is the bottom edge of the game's dialog box.
-            case 13: { int[] bd = {TeachButton.spriteId, (target).x, (target).y, 0, 0, 1}; effect = new TeachButton(bd, current[2], current[3], game.camera.y + game.camera.boxImage.getHeight()); phase = PHASE_IDLE; break; }
+            case 13: { int[] bd = {TeachButton.spriteId, (target).posX, (target).posY, 0, 0, 1}; effect = new TeachButton(bd, current[2], current[3], game.camera.y + game.camera.boxImage.getHeight()); phase = PHASE_IDLE; break; }
             // The step waits until the player performs what the effect teaches, using lastInput
             // from this tick. Input is then turned back on, which pairs with an earlier opcode 15.
             case 14: if(effect != null) { if(effect.learned) { effect.reset(); effect = null; inputEnabled = true; phase = PHASE_IDLE; } else effect.update(hero, lastInput); } break;
@@ -445,7 +445,7 @@ public class StageController {
             case 17:
             {
                 // The enemy kind's tier decides how it appears. Only tier 4 holds the step, until
-                // the first stacked enemy reaches frame 171. Every other tier ends the step on the
+                // the first stacked enemy reaches y 171 (on the ground). Every other tier ends the step on the
                 // same tick.
                 int tier = LevelTables.levelTier(current[1]);
                 switch(tier) {
@@ -453,7 +453,7 @@ public class StageController {
                 case 1: game.addEnemy(current[1], current[2], current[3], current[4], current[5], current[6]); break;
                 case 3: if(chapter == 8) { int[] d = {181, 1720, 260, 0, 0, 1, 0}; stage.sceneLayers.addElement(new EnemySprite2(SpriteResource.getSprite(d[0]), d)); }
                     else if(chapter == 5) { int[] d = {180, 1830, 400, 0, 0, 1, 0}; stage.sceneStack.addElement(new EnemySprite2(SpriteResource.getSprite(d[0]), d)); } break;
-                case 4: if(((EnemySprite2)stage.sceneStack.elementAt(0)).frameId == 171) { int id = 215; int[] d = {id, GameCanvas.triggerX - 3, GameCanvas.triggerY, 0, 0, 1, 0}; GameEvent ev = new GameEvent(SpriteResource.getSprite(id), d); GameCanvas.foregroundObjects.addElement(ev); phase = PHASE_IDLE; } break;
+                case 4: if(((EnemySprite2)stage.sceneStack.elementAt(0)).posY == 171) { int id = 215; int[] d = {id, GameCanvas.triggerX - 3, GameCanvas.triggerY, 0, 0, 1, 0}; GameEvent ev = new GameEvent(SpriteResource.getSprite(id), d); GameCanvas.foregroundObjects.addElement(ev); phase = PHASE_IDLE; } break;
                 }
                 if(tier != 4) phase = PHASE_IDLE; break;
             }
@@ -481,7 +481,7 @@ public class StageController {
                 camera.draw(g);
                 if(currentFrame != null) g.drawImage(currentFrame, textX, camera.posY - currentFrame.getHeight(), 20);
                 textBox.draw(g);
-            } else if(opcode == 12) target.paint(g); else if(opcode == 14 && effect != null) effect.render(g);
+            } else if(opcode == 12) target.paint(g); else if(opcode == 14 && effect != null) effect.paintWithOffset(g);
         }
         if(intro != null) intro.renderSprites(g);
         g.setClip(0, 0, 240, 320);
@@ -510,16 +510,16 @@ public class StageController {
         public boolean playIntro() {
             boolean done = false;
             switch(state) {
-                case 0: sprite1.playing = true; state = 1; break;
-                case 1: if(sprite1.frame >= sprite1.sequences[sprite1.sequence].length) { sprite1.frame = 0; sprite1.playing = false; sprite2.playing = true; state = 2; } break;
-                case 2: if(sprite2.frame >= sprite2.sequences[sprite2.sequence].length) { sprite2.frame = 0; sprite2.playing = false; sprite1.playing = true; sprite1.setSequence(1); state = 3; } break;
-                case 3: if(sprite1.frame >= sprite1.sequences[sprite1.sequence].length) { sprite1.setSequence(2); sprite2.frame = 0; state = 4; done = true; } break;
+                case 0: sprite1.visible = true; state = 1; break;
+                case 1: if(sprite1.frameIndex >= sprite1.animations[sprite1.animIndex].length) { sprite1.frameIndex = 0; sprite1.visible = false; sprite2.visible = true; state = 2; } break;
+                case 2: if(sprite2.frameIndex >= sprite2.animations[sprite2.animIndex].length) { sprite2.frameIndex = 0; sprite2.visible = false; sprite1.visible = true; sprite1.setAnimation(1); state = 3; } break;
+                case 3: if(sprite1.frameIndex >= sprite1.animations[sprite1.animIndex].length) { sprite1.setAnimation(2); sprite2.frameIndex = 0; state = 4; done = true; } break;
                 case 4: state = 5; break;
                 // This holds for 5 ticks before the closing sequences start on both sprites.
-                case 5: waitTicks++; if(waitTicks >= 5) { waitTicks = 0; sprite1.setSequence(3); sprite2.setSequence(1); sprite2.playing = true; state = 6; } break;
+                case 5: waitTicks++; if(waitTicks >= 5) { waitTicks = 0; sprite1.setAnimation(3); sprite2.setAnimation(1); sprite2.visible = true; state = 6; } break;
                 // Both sprites must finish on the same tick to move on. Once a sprite stops it is
-                // no longer playing and cannot report done again.
-                case 6: boolean s1Done = false; if(sprite1.playing && sprite1.frame >= sprite1.sequences[sprite1.sequence].length) { sprite1.frame = 0; sprite1.playing = false; s1Done = true; } boolean s2Done = false; if(sprite2.playing && sprite2.frame >= sprite2.sequences[sprite2.sequence].length) { sprite2.frame = 0; sprite2.playing = false; s2Done = true; } if(s1Done && s2Done) state = 7; break;
+                // no longer visible and cannot report done again.
+                case 6: boolean s1Done = false; if(sprite1.visible && sprite1.frameIndex >= sprite1.animations[sprite1.animIndex].length) { sprite1.frameIndex = 0; sprite1.visible = false; s1Done = true; } boolean s2Done = false; if(sprite2.visible && sprite2.frameIndex >= sprite2.animations[sprite2.animIndex].length) { sprite2.frameIndex = 0; sprite2.visible = false; s2Done = true; } if(s1Done && s2Done) state = 7; break;
                 case 7: done = true; break;
                 default: break;
             }
@@ -527,8 +527,8 @@ public class StageController {
         }
 
         public void updateSprites() {
-            if(sprite1.playing) sprite1.advance();
-            if(sprite2.playing) sprite2.advance();
+            if(sprite1.visible) sprite1.advanceFrame();
+            if(sprite2.visible) sprite2.advanceFrame();
         }
 
         /**
@@ -536,8 +536,8 @@ public class StageController {
          * last frame between the states of playIntro.
          */
         public void clampFrames() {
-            if(sprite1.frame >= sprite1.sequences[sprite1.sequence].length) sprite1.frame = 0;
-            if(sprite2.frame >= sprite2.sequences[sprite2.sequence].length) sprite2.frame = 0;
+            if(sprite1.frameIndex >= sprite1.animations[sprite1.animIndex].length) sprite1.frameIndex = 0;
+            if(sprite2.frameIndex >= sprite2.animations[sprite2.animIndex].length) sprite2.frameIndex = 0;
         }
 
         public void renderSprites(Graphics g) { sprite1.paint(g); sprite2.paint(g); }

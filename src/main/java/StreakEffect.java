@@ -48,13 +48,13 @@ class StreakEffect extends BaseSprite
     }
   }
 
-  public void clearStreaks()
+  public void tick()
   {
     GameUtil.clearVector(this.activeStreaks);
     GameUtil.clearVector(this.idleStreaks);
   }
 
-  public void drawStreaks(Graphics graphics)
+  public void paint(Graphics graphics)
   {
     if (!this.active)
       return;

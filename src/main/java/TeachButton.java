@@ -16,6 +16,7 @@ public class TeachButton extends Sprite {
   public boolean finished;
   private ProgressBar tip;
   private boolean tipShown;
+  private boolean armed;
   private int[] keys;
 
   public static int spriteId = 400;
@@ -49,9 +50,9 @@ public class TeachButton extends Sprite {
     this.tipY = (short) yOffset;
     this.keys = drawKeys;
     this.kind = (short) type;
-    // setState takes the mapped kind, not the raw one: kind 4 shares frame state 2, 6 uses 4 and 7
-    // uses 6.
-    setState(mapKind(type));
+    // setAnimation takes the mapped kind, not the raw one: kind 4 shares frame state 2, 6 uses 4
+    // and 7 uses 6.
+    setAnimation(mapKind(type));
     this.keys = drawKeys;
     this.target = targetAnim;
   }
@@ -60,7 +61,7 @@ public class TeachButton extends Sprite {
     super(SpriteResource.getSprite(400), frames);
     this.tipY = (short) yOffset;
     this.kind = (short) type;
-    setState(mapKind(type));
+    setAnimation(mapKind(type));
     setCooldown(type);
     String hint = getHintText(type, targetAnimId);
     if (hint != null) {
@@ -110,14 +111,14 @@ public class TeachButton extends Sprite {
         break;
     }
 
-    // Any kind outside 0..7 leaves -1, which reaches setState unchanged.
+    // Any kind outside 0..7 leaves -1, which reaches setAnimation unchanged.
     if (mapped == -1) {
       System.out.println("TeachBtn  getAction(int s) { 数据异常");
     }
     return mapped;
   }
 
-  public void move(int dx, int dy) {
+  public void moveTo(int dx, int dy) {
     this.posX += dx;
     this.posY += dy;
   }
@@ -140,7 +141,7 @@ public class TeachButton extends Sprite {
 
         if (GameUtil.rectsOverlap(this.keys, intersection)) {
           if (!this.tipShown) {
-            String hint = getHintText(this.kind, this.target.animId);
+            String hint = getHintText(this.kind, this.target.type);
 
             if (hint != null) {
               if (this.tip == null) {
@@ -181,7 +182,7 @@ public class TeachButton extends Sprite {
           }
         } else {
           this.tipShown = false;
-          if (LevelTables.isHighLevel(this.target.animId)) {
+          if (LevelTables.isHighLevel(this.target.type)) {
             this.finished = true;
           }
           this.armed = false;
@@ -197,19 +198,19 @@ public class TeachButton extends Sprite {
       // The tip only steps while shown; tipShown is set only where tip has just been set, so tip
       // is not null here.
       if (this.tipShown) {
-        this.tip.step();
+        this.tip.update();
       }
     }
     advanceFrame();
-    if (this.frameIndex >= this.frameTable[this.state].length) {
+    if (this.frameIndex >= this.animations[this.animIndex].length) {
       this.frameIndex = 0;
     }
   }
 
-  public void onSignal(short signal) {
+  public void setState(short signal) {
   }
 
-  public void onStart() {
+  public void updateLogic() {
   }
 
   /**
@@ -218,33 +219,33 @@ public class TeachButton extends Sprite {
   public boolean matchesKey(int keyCode) {
     switch (this.kind) {
       case 0:
-        if (keyCode == Ids.itemA) {
+        if (keyCode == Keys.key3) {
           return true;
         }
         break;
       case 1:
-        if (keyCode == Ids.itemB || keyCode == Ids.itemC) {
+        if (keyCode == Keys.key6 || keyCode == Keys.key4) {
           return true;
         }
         break;
       case 3:
-        if (keyCode == Ids.itemF || keyCode == Ids.itemG) {
+        if (keyCode == Keys.firstCode || keyCode == Keys.key2) {
           return true;
         }
         break;
       case 5:
-        if (keyCode == Ids.itemH) {
+        if (keyCode == Keys.keySharp) {
           return true;
         }
         break;
       case 6:
-        if (keyCode == Ids.itemI) {
+        if (keyCode == Keys.key0) {
           return true;
         }
         break;
       case 2:
       case 4:
-        if (keyCode == Ids.itemD || keyCode == Ids.itemE) {
+        if (keyCode == Keys.key5 || keyCode == Keys.fifthCode) {
           return true;
         }
         break;
@@ -253,36 +254,36 @@ public class TeachButton extends Sprite {
   }
 
   /**
-   * Kind 7 and unknown kinds leave actionTimer unchanged.
+   * Kind 7 and unknown kinds leave elapsed unchanged.
    */
   private void setCooldown(int kind) {
     switch (kind) {
       case 0:
-        this.actionTimer = 10;
+        this.elapsed = 10;
         break;
       case 1:
-        this.actionTimer = 15;
+        this.elapsed = 15;
         break;
       case 2:
-        this.actionTimer = 5;
+        this.elapsed = 5;
         break;
       case 3:
-        this.actionTimer = 10;
+        this.elapsed = 10;
         break;
       case 4:
-        this.actionTimer = 5;
+        this.elapsed = 5;
         break;
       case 5:
-        this.actionTimer = 3;
+        this.elapsed = 3;
         break;
       case 6:
-        this.actionTimer = 3;
+        this.elapsed = 3;
         break;
     }
   }
 
-  public void render(Graphics g) {
-    super.render(g);
+  public void paintWithOffset(Graphics g) {
+    super.paintWithOffset(g);
     if (this.tipShown) {
       this.tip.draw(g);
     }

@@ -46,14 +46,14 @@ public class TeachButtonList {
       btn = (TeachButton) this.buttons.elementAt(i);
       if (btn.finished) {
         if (btn.learned) {
-          System.out.println("btn.sprite.name==" + btn.target.animId);
+          System.out.println("btn.sprite.name==" + btn.target.type);
           // Only high-level targets are stored as learned; other finished buttons are just
           // dropped.
-          if (LevelTables.isHighLevel(btn.target.animId)) {
+          if (LevelTables.isHighLevel(btn.target.type)) {
             System.out.println("记录此道具学习完毕===");
 
-            this.learnedIds.addElement(new Integer(btn.target.animId));
-            System.out.println(btn.target.animId + "     任务 被删除");
+            this.learnedIds.addElement(new Integer(btn.target.type));
+            System.out.println(btn.target.type + "     任务 被删除");
           }
         }
         System.out.println("------------" + btn.kind + "     任务 被删除");
@@ -71,7 +71,7 @@ public class TeachButtonList {
   public void render(Graphics g) {
     for (int i = this.buttons.size() - 1; i >= 0; i--) {
       TeachButton btn = (TeachButton) this.buttons.elementAt(i);
-      btn.render(g);
+      btn.paintWithOffset(g);
     }
   }
 
@@ -92,7 +92,7 @@ public class TeachButtonList {
     TeachButton btn = null;
     for (int i = this.buttons.size() - 1; i >= 0; i--) {
       btn = (TeachButton) this.buttons.elementAt(i);
-      if (btn.target.animId == spriteId) {
+      if (btn.target.type == spriteId) {
         return true;
       }
     }
@@ -102,7 +102,7 @@ public class TeachButtonList {
   public void addButton(GameEvent event) {
     // A target already in learnedIds gets no new button; hasButtonFor is not checked here, so
     // callers that need to avoid duplicates must check it.
-    if (!hasLearned(event.animId)) {
+    if (!hasLearned(event.type)) {
       System.out.println("/增加一个 学习道具按钮");
       int[] frames = { TeachButton.spriteId, 0, 0, 0, 0, 1 };
 

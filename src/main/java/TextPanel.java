@@ -23,7 +23,7 @@ public class TextPanel {
     int lineCount;
     int scrollOffset;
 
-    public TextPanel(int y, int x, int width, int height) {
+    public TextPanel(int x, int y, int width, int height) {
         this.width = width;
         this.height = height;
         // charWidth is the width of a full-width glyph, so charsPerLine counts full-width
@@ -163,9 +163,8 @@ public class TextPanel {
                     end = ((Integer)this.lineOffsets.elementAt(this.scrollOffset + i + 1)).intValue();
                 }
 
-                // this.y is passed as the horizontal coordinate and this.x plus the line spacing
-                // as the vertical one; anchor 0 is treated as top-left.
-                g.drawString(this.text.substring(start, end), this.y, this.x + lineSpacing * i, 0);
+                // Anchor 0 is treated as top-left.
+                g.drawString(this.text.substring(start, end), this.x, this.y + lineSpacing * i, 0);
             }
         }
     }

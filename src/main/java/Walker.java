@@ -16,7 +16,7 @@ public class Walker extends EnemySprite {
   /**
    * Advances one animation frame, then decides the next state once the current state's frame
    * sequence has run out; the final check wraps frameIndex to 0 so it always stays within
-   * frameTable[state].
+   * animations[animIndex].
    */
   public void update() {
     advanceFrame();
@@ -25,54 +25,54 @@ public class Walker extends EnemySprite {
     switch (keyCode) {
       case 37:
         frameIndex = 1;
-        if (frameIndex >= frameTable[state].length) {
+        if (frameIndex >= animations[animIndex].length) {
           frameIndex = 0;
         }
         return;
     }
-    switch (state) {
+    switch (animIndex) {
       case 3:
-        if (frameIndex >= frameTable[state].length) {
-          setState(0);
+        if (frameIndex >= animations[animIndex].length) {
+          setAnimation(0);
         }
         break;
       case 4:
-        if (frameIndex >= frameTable[state].length) {
+        if (frameIndex >= animations[animIndex].length) {
           // randomInRange(1, 4) is assumed inclusive here: 1 or 2 return to idle, 3 chains to
           // state 5 and 4 to state 2, so idle takes about half the outcomes.
           int roll = GameUtil.randomInRange(1, 4);
           switch (roll) {
             case 1:
             case 2:
-              setState(0);
+              setAnimation(0);
               break;
             case 3:
-              setState(5);
+              setAnimation(5);
               break;
             case 4:
-              setState(2);
+              setAnimation(2);
               break;
           }
         }
         break;
       case 5:
-        if (frameIndex >= frameTable[state].length) {
+        if (frameIndex >= animations[animIndex].length) {
           int roll = GameUtil.randomInRange(0, 2);
           if (roll == 0) {
-            setState(0);
+            setAnimation(0);
           }
           else {
-            setState(2);
+            setAnimation(2);
           }
         }
         break;
       case 6:
-        if (frameIndex >= frameTable[state].length) {
-          setState(0);
+        if (frameIndex >= animations[animIndex].length) {
+          setAnimation(0);
         }
         break;
       case 7:
-        if (frameIndex >= frameTable[state].length) {
+        if (frameIndex >= animations[animIndex].length) {
           // Setting frameIndex to 60 runs past any shorter sequence, so the shared wrap below
           // resets it to 0 and state 7 loops in place.
           frameIndex = 60;
@@ -81,30 +81,30 @@ public class Walker extends EnemySprite {
       // States 8, 9 and 10 play in a fixed chain, each one starting when the previous sequence
       // ends.
       case 8:
-        if (frameIndex >= frameTable[state].length) {
-          setState(9);
+        if (frameIndex >= animations[animIndex].length) {
+          setAnimation(9);
         }
         break;
       case 9:
-        if (frameIndex >= frameTable[state].length) {
-          setState(10);
+        if (frameIndex >= animations[animIndex].length) {
+          setAnimation(10);
         }
         break;
       case 10:
-        if (frameIndex >= frameTable[state].length) {
-          setState(11);
+        if (frameIndex >= animations[animIndex].length) {
+          setAnimation(11);
         }
         break;
       case 11:
         // State 11 only falls back to 7 once the sprite is dead; otherwise update(ArmEnemy,
         // Camera) picks the next state from its last frame.
-        if (frameIndex >= frameTable[state].length && isDead()) {
-          setState(7);
+        if (frameIndex >= animations[animIndex].length && isDead()) {
+          setAnimation(7);
         }
         break;
     }
 
-    if (frameIndex >= frameTable[state].length) {
+    if (frameIndex >= animations[animIndex].length) {
       frameIndex = 0;
     }
   }
@@ -113,15 +113,15 @@ public class Walker extends EnemySprite {
    * Resets knockback and counts up vy on each call; for the first five calls (vy 1 to 5) it stays
    * in state 3, and from the sixth it raises signal 14 and turns toward targetX.
    */
-  public int[] moveToward(int targetX, int range, int step) {
+  public int[] startAction(int targetX, int range, int step) {
     int[] collisions = null;
     knockback = 0;
     if (keyCode == 37) {
-      setState(3);
+      setAnimation(3);
     } else if (++vy < 6) {
-      setState(3);
+      setAnimation(3);
     } else {
-      onSignal((short) 14);
+      setState((short) 14);
       if (targetX > posX) {
         setDirection((short) 16, (short) -1);
       } else if (targetX < posX) {
@@ -129,12 +129,12 @@ public class Walker extends EnemySprite {
       }
     }
 
-    collisions = super.moveToward(targetX, range, step);
+    collisions = super.startAction(targetX, range, step);
 
     // A second signal 14 after the move makes sure a kill from this hit ends in the state that
     // signal selects.
     if (isDead()) {
-      onSignal((short) 14);
+      setState((short) 14);
     }
 
     return collisions;
@@ -144,7 +144,7 @@ public class Walker extends EnemySprite {
    * Reports true for states 7 through 11 and for a dead sprite, whatever its state.
    */
   public boolean isActive() {
-    switch (state) {
+    switch (animIndex) {
       case 7:
       case 8:
       case 9:
@@ -162,7 +162,7 @@ public class Walker extends EnemySprite {
    * Only state 10 can't be hit.
    */
   public boolean canBeHit() {
-    switch (state) {
+    switch (animIndex) {
       case 10:
         return false;
     }
@@ -181,7 +181,7 @@ public class Walker extends EnemySprite {
 
     if (cooldown > 0) cooldown--;
 
-    // Once vy is set, knockback counts frames; after 51 frames both are cleared, so moveToward
+    // Once vy is set, knockback counts frames; after 51 frames both are cleared, so startAction
     // starts again from state 3.
     if (vy > 0 && ++knockback > 50) {
       vy = knockback = 0;
@@ -195,21 +195,21 @@ public class Walker extends EnemySprite {
     switch (keyCode) {
       case 35:
         if (--waitTimer <= 0) {
-          onSignal((short) 0);
+          setState((short) 0);
         }
         skipLogic = false;
         break;
       case 37:
-        if (!arm.dead) {
-          onSignal((short) 14);
+        if (!arm.specialActive) {
+          setState((short) 14);
         } else {
-          actionTimer++;
-          if (actionTimer >= 10) {
-            actionTimer = 0;
+          elapsed++;
+          if (elapsed >= 10) {
+            elapsed = 0;
             if (dir == -16) {
-              moveToward(posX - 1, arm.attackRange, -1);
+              startAction(posX - 1, arm.attackRange, -1);
             } else if (dir == 16) {
-              moveToward(posX + 1, arm.attackRange, -1);
+              startAction(posX + 1, arm.attackRange, -1);
             }
           }
         }
@@ -220,7 +220,7 @@ public class Walker extends EnemySprite {
     }
 
     if (skipLogic) {
-      switch (state) {
+      switch (animIndex) {
         case 4:
           // The attack frame set is switched in only on frames 1 and 2 of state 4, and on frames 3
           // and 4 of state 5.
@@ -268,16 +268,16 @@ public class Walker extends EnemySprite {
         case 11:
           // Checks at length minus 1 because update() wraps frameIndex to 0 after this point, so
           // the last frame is the final chance to see the sequence end.
-          if (frameIndex >= frameTable[state].length - 1 && !isDead()) {
+          if (frameIndex >= animations[animIndex].length - 1 && !isDead()) {
             if (arm.posX > posX) {
               setDirection((short) 16, (short) -1);
             } else if (arm.posX < posX) {
               setDirection((short) -16, (short) -1);
             }
             if (Math.abs(arm.posX - posX) < 60) {
-              setState(4);
+              setAnimation(4);
             } else {
-              setState(0);
+              setAnimation(0);
             }
           }
           break;
@@ -302,24 +302,24 @@ public class Walker extends EnemySprite {
           int distance = Math.abs(arm.posX - posX);
           if (distance >= 100 && distance <= 120) {
             if (cooldown != 0 || GameUtil.randomInRange(0, 1) != 0) {
-              setState(1);
+              setAnimation(1);
             } else {
-              setState(6);
+              setAnimation(6);
             }
           } else if (distance < 100 && distance > 60) {
             if (cooldown != 0 || GameUtil.randomInRange(0, 1) != 0) {
-              setState(1);
+              setAnimation(1);
             } else {
-              setState(2);
+              setAnimation(2);
             }
           } else if (distance <= 60) {
             if (GameUtil.randomInRange(0, 1) == 0) {
-              setState(4);
+              setAnimation(4);
             } else {
-              setState(5);
+              setAnimation(5);
             }
           } else if (distance <= 200) {
-            setState(1);
+            setAnimation(1);
           }
           break;
         }
@@ -335,17 +335,17 @@ public class Walker extends EnemySprite {
           int distance = Math.abs(arm.posX - posX);
           if (distance >= 100 && distance <= 120) {
             if (cooldown == 0 && GameUtil.randomInRange(0, 1) == 0) {
-              setState(6);
+              setAnimation(6);
             }
           } else if (distance < 100 && distance > 60) {
             if (cooldown == 0 && GameUtil.randomInRange(0, 1) == 0) {
-              setState(2);
+              setAnimation(2);
             }
           } else if (distance <= 60) {
             if (GameUtil.randomInRange(0, 1) == 0) {
-              setState(4);
+              setAnimation(4);
             } else {
-              setState(5);
+              setAnimation(5);
             }
           }
           break;
@@ -356,7 +356,7 @@ public class Walker extends EnemySprite {
           if (moveCount > 0) {
             moveCount--;
             if (moveCount == 0) {
-              setState(6);
+              setAnimation(6);
             }
           }
           if (arm.posX < posX) {
@@ -396,11 +396,11 @@ public class Walker extends EnemySprite {
   }
 
   /**
-   * Re-entering the current state is ignored, so cooldown, moveCount and actionTimer are reset
+   * Re-entering the current state is ignored, so cooldown, moveCount and elapsed are reset
    * only on a real change.
    */
-  public void setState(int newState) {
-    if (newState == state) {
+  public void setAnimation(int newState) {
+    if (newState == animIndex) {
       return;
     }
     if (newState == 6) {
@@ -408,31 +408,31 @@ public class Walker extends EnemySprite {
     } else if (newState == 2) {
       moveCount = GameUtil.randomInRange(8, 10);
     }
-    actionTimer = 0;
-    super.setState(newState);
+    elapsed = 0;
+    super.setAnimation(newState);
   }
 
   /**
-   * After the base handler, keyCode decides the state; keyCode 14 also clears vy so moveToward
+   * After the base handler, keyCode decides the state; keyCode 14 also clears vy so startAction
    * starts counting again.
    */
-  public void onSignal(short signal) {
-    super.onSignal(signal);
+  public void setState(short signal) {
+    super.setState(signal);
     switch (keyCode) {
       case 0:
       case 35:
-        setState(0);
+        setAnimation(0);
         break;
       case 37:
-        setRange(0, 29);
-        setState(3);
+        triggerAction(0, 29);
+        setAnimation(3);
         break;
       case 38:
-        setState(3);
+        setAnimation(3);
         break;
       case 14:
         vy = 0;
-        setState(8);
+        setAnimation(8);
         break;
     }
   }

@@ -39,11 +39,11 @@ public class WeaponBar
 
 	public void playArm(int variant)
 	{
-		// The arm animation is placed in world coordinates; getSlotPosition also subtracts the
-		// camera focus to get the same spot on screen.
+		// The arm animation is placed in screen coordinates, as paint adds no camera offset;
+		// getSlotPosition subtracts the camera focus to give the same spot in world coordinates.
 		arm.posX = slotX[variant] - (this.cursorImage.getWidth() >> 1);
 		arm.posY = baseY + this.cursorImage.getHeight();
-		arm.play(0);
+		arm.setAnimation(0);
 		arm.visible = true;
 	}
 
@@ -169,10 +169,10 @@ public class WeaponBar
 
 		if(this.arm.visible)
 		{
-			arm.advance();
-			if(arm.frame >= arm.frames[arm.currentSeq].length)
+			arm.advanceFrame();
+			if(arm.frameIndex >= arm.animations[arm.animIndex].length)
 			{
-				arm.frame = 0;
+				arm.frameIndex = 0;
 				arm.visible = false;
 			}
 		}
@@ -224,7 +224,7 @@ public class WeaponBar
 				}
 			}
 		}
-		if(this.arm.visible) this.arm.draw(g);
+		if(this.arm.visible) this.arm.paint(g);
 	}
 
 }

@@ -18,7 +18,7 @@ class WebsiteThread extends Thread
   {
     try
     {
-      ((MIDlet)GameMIDlet.midlet).platformRequest("http://wap.studio.example");
+      ((MIDlet)GameMIDlet.instance).platformRequest("http://wap.studio.example");
     }
     catch (ConnectionNotFoundException e)
     {
