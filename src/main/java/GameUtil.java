@@ -375,7 +375,7 @@ public class GameUtil {
          }
 
          // If creating the player failed, currentPlayer is null here and this line throws.
-         VolumeControl vc = (VolumeControl)currentPlayer.getControl("javax.microedition.media.control.VolumeControl");
+         VolumeControl vc = (VolumeControl)currentPlayer.getControl("VolumeControl");
          vc.setLevel(100);
 
          try {

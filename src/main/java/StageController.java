@@ -330,7 +330,7 @@ public class StageController {
                 else if(camera.direction == 16) textX = (short)(-currentFrame.getWidth());
             }
             break;
-        case 7: target.setAnimation(current[3]); break;
+        case 7: target.setState((short)current[3]); break;
         case 8: nextScene = (byte)current[2]; finished = true; break;
         }
         // This is read from the row's last element, whatever its length, which is why rows of
