@@ -1,3 +1,8 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
 
 /**
@@ -21,6 +26,54 @@ public class GameHarness {
 			canvas = GameMIDlet.instance.core;
 		}
 		return canvas;
+	}
+
+	static Graphics screen;
+
+	/**
+	 * Starts the game, then sends its frame thread to sleep for good after its current frame, so
+	 * that the test runs the frames itself with frames(n): the canvas's own updateGame and paint.
+	 */
+	static GameCanvas startStepping() {
+		start();
+		try {
+			Field delay = GameCanvas.class.getDeclaredField("frameDelay");
+			delay.setAccessible(true);
+			delay.setInt(canvas, Integer.MAX_VALUE);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		sleep(300);
+		screen = Image.createImage(240, 320).getGraphics();
+		return canvas;
+	}
+
+	/** Runs n frames as the frame thread does, each followed by a paint. */
+	static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			canvas.updateGame();
+			canvas.paint(screen);
+		}
+	}
+
+	/** Runs frames until the condition holds; the stage loader's own thread may need real time. */
+	static void framesUntil(String what, Condition condition, int maxFrames) {
+		for (int i = 0; !condition.holds(); i++) {
+			if (i >= maxFrames) {
+				throw new AssertionError("no " + what + " after " + maxFrames + " frames");
+			}
+			frames(1);
+			if (GameCanvas.screenState == -10) {
+				sleep(20);
+			}
+		}
+	}
+
+	/** A key press seen by one frame, then its release (with stepping). */
+	static void key(int keyCode) {
+		canvas.keyPressed(keyCode);
+		frames(1);
+		canvas.keyReleased(keyCode);
 	}
 
 	interface Condition {
