@@ -1,0 +1,81 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Playing a stage: stage 3 (scene 4), started as the level select starts it. */
+public class PlayStageTest {
+
+	static final int KEY_2 = 50, KEY_5 = 53, KEY_6 = 54, LEFT = -3, RIGHT = -4;
+
+	// Job 2: '6' walks, '2' jumps back onto the ground; '5' beats the spawn table's enemies, whose
+	// kills drop a pick for the weapon bar and coins for score and bonus; after three kills the
+	// camera moves on to its next region and the arrow points the way.
+	@Test
+	public void playerWalksJumpsAndFightsIntoTheNextCameraRegion() throws Exception {
+		final GameCanvas canvas = GameHarness.startStepping();
+		GameCanvas.stage = 3;
+		canvas.enterStage(canvas.stageOrder[3]);
+		GameHarness.framesUntil("stage 3", new GameHarness.Condition() {
+			public boolean holds() {
+				return GameCanvas.screenState == 2;
+			}
+		}, 1000);
+		ArmEnemy player = canvas.player;
+		int startX = player.posX, groundY = player.posY;
+		hold(KEY_6, 5);
+		assertEquals(startX + 50, player.posX);
+		GameHarness.key(KEY_2);
+		GameHarness.frames(2);
+		assertTrue(player.posY < groundY);
+		GameHarness.frames(10);
+		assertEquals(groundY, player.posY);
+
+		int picks = picks(canvas);
+		for (int i = 0; i < 800 && Camera.currentIndex == 0; i++) {
+			EnemySprite enemy = nearestEnemy(player);
+			int dir = enemy.posX < player.posX ? -16 : 16;
+			if (Math.abs(enemy.posX - player.posX) > 50 || player.dir != dir) {
+				hold(dir < 0 ? LEFT : RIGHT, 1);
+			} else {
+				GameHarness.key(KEY_5);
+			}
+		}
+		assertEquals(1, Camera.currentIndex);
+		assertTrue(canvas.hud.active);
+		assertEquals(16, canvas.hud.direction);
+		assertTrue(Camera.focusX < 0); // the camera followed the player
+		GameHarness.frames(20);
+		assertTrue(GameCanvas.score + GameCanvas.bonus > 0);
+		assertTrue(picks(canvas) > picks);
+	}
+
+	static void hold(int key, int frames) {
+		GameHarness.canvas.keyPressed(key);
+		GameHarness.frames(frames);
+		GameHarness.canvas.keyReleased(key);
+	}
+
+	static EnemySprite nearestEnemy(ArmEnemy player) {
+		EnemySprite nearest = null;
+		for (int i = 0; i < GameCanvas.actors.size(); i++) {
+			EnemySprite e = (EnemySprite) GameCanvas.actors.elementAt(i);
+			if (!e.isDead() && (nearest == null || Math.abs(e.posX - player.posX) < Math.abs(nearest.posX - player.posX))) {
+				nearest = e;
+			}
+		}
+		return nearest;
+	}
+
+	/** The picks held for all seven guitars, as the weapon bar counts them. */
+	static int picks(GameCanvas canvas) throws Exception {
+		java.lang.reflect.Field f = GameCanvas.class.getDeclaredField("inputHandler");
+		f.setAccessible(true);
+		WeaponBar bar = (WeaponBar) f.get(canvas);
+		int sum = 0;
+		for (short w = 0; w < 7; w++) {
+			sum += bar.getLevel(w);
+		}
+		return sum;
+	}
+}
