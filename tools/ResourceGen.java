@@ -319,8 +319,7 @@ class Art {
  *   Its image array gets 5 spare slots at 172..176 that ArmEnemy fills from /arm/img<v>.c.
  * Placeholders: animation a plays part list a, one part showing image a (its own colour), placed
  * by the sprite's anchor so that posX/posY is the point the code assumes (the foot point for
- * actors and items); every frame lasts one tick (but those in SLOW), so each frame index is seen
- * on exactly one tick.
+ * actors and items); every frame lasts one tick, so each frame index is seen on exactly one tick.
  */
 class Sprites {
 
@@ -386,19 +385,12 @@ class Sprites {
 			// Fighter: 0 waits past frame 2, 1 uses frames 1, 2 then its last, 2 frames 2-4 then its last
 			{ 50, 0, 5 }, { 50, 1, 5 }, { 50, 2, 7 },
 			// Walker: 5 frames 3-4; 7 frame 10 (GameCanvas starts chapter 6 on stage 5)
-			{ 52, 5, 6 }, { 52, 7, 14 },
+			{ 52, 5, 6 }, { 52, 7, 12 },
 			// Settings: 3 throws on frames 3 and 17, 4 hits on frames 7..13, 5 throws on frame 6
 			{ 53, 3, 20 }, { 53, 4, 15 }, { 53, 5, 8 }, { 54, 3, 20 }, { 54, 4, 15 }, { 54, 5, 8 },
 			{ 55, 3, 20 }, { 55, 4, 15 }, { 55, 5, 8 },
 			// EnemySprite2: 152 opens when frame 14 is reached, 155 fires on frame 7, 160 at length - 3
 			{ 152, 2, 16 }, { 155, 0, 9 }, { 160, 0, 6 }, { 160, 1, 6 }, { 160, 2, 6 }, };
-
-	/**
-	 * {id, animation, first frame, ticks}: frames from the first one on last that many ticks. The
-	 * dead Walker loops animation 7, and GameCanvas starts chapter 6 each time it reaches frame 10;
-	 * the rest of the loop outlasts the chapter, which removes the Walker.
-	 */
-	static final int[][] SLOW = { { 52, 7, 11, 127 } };
 
 	/** {id, image id}: sprites drawn from another id's images (SpriteResource.releaseImage). */
 	static final int[][] SHARED = { { 207, 103 }, { 204, 105 }, { 205, 105 } };
@@ -425,7 +417,7 @@ class Sprites {
 				parts[a] = new int[][] { { a % images, part[0], part[1], 0 } };
 				animations[a] = new int[frames(id, a)][];
 				for (int f = 0; f < animations[a].length; f++) {
-					animations[a][f] = new int[] { a, ticks(id, a, f), 0, 0 };
+					animations[a][f] = new int[] { a, 1, 0, 0 };
 				}
 			}
 			if (id == 0) {
@@ -487,15 +479,6 @@ class Sprites {
 			}
 		}
 		return FRAMES;
-	}
-
-	static int ticks(int id, int animation, int frame) {
-		for (int i = 0; i < SLOW.length; i++) {
-			if (SLOW[i][0] == id && SLOW[i][1] == animation && frame >= SLOW[i][2]) {
-				return SLOW[i][3];
-			}
-		}
-		return 1;
 	}
 
 	/** Second column of the row whose first column is id, or fallback. */

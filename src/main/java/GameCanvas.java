@@ -651,6 +651,8 @@ public class GameCanvas extends Canvas implements Runnable {
       }
       releaseGame();
       System.gc();
+      // -1000 keeps the same press from also starting a new game from the menu.
+      lastKey = -1000;
       setScreen(4, 0);
       break;
     default:
@@ -1300,9 +1302,10 @@ public class GameCanvas extends Canvas implements Runnable {
       int bossPartsDown = 0;
       for (int i = 0; i < actors.size(); i++) {
         EnemySprite temp = (EnemySprite) actors.elementAt(i);
-        // Stage 5 starts cutscene 6 on the exact frame a type-52 enemy reaches state 7, frame 10.
+        // Stage 5 starts cutscene 6 on the exact frame a type-52 enemy reaches state 7, frame 10,
+        // during play only, as on stage 6: the dead enemy loops state 7 until the scene removes it.
         // Its position is saved in triggerX/Y for that scene.
-        if (stage == 5) {
+        if (stage == 5 && screenState == 2) {
           if (temp.type == 52 && temp.animIndex == 7 && temp.frameIndex == 10) {
             triggerX = temp.posX;
             triggerY = temp.posY;

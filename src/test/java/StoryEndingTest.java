@@ -1,0 +1,38 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StoryEndingTest {
+
+	/**
+	 * Job 9: after the last stage's results, confirm plays chapter 14 on black, the ending text
+	 * scrolls (screen 16) on its own, and the game returns to the main menu.
+	 */
+	@Test
+	public void endingScrollsThenReturnsToTheMenu() {
+		GameCanvas canvas = StoryPlay.enterStage(6);
+		StoryPlay.untilScreen(5, 100); // chapter 10 greets the player at the start
+		StoryPlay.playChapter();
+		canvas.setScreen(15, 0); // as chapter 8's result does once the three bosses are down
+		GameHarness.frames(10);
+		GameHarness.key(StoryPlay.FIRE);
+		assertEquals(14, canvas.session.chapter);
+		StoryPlay.playChapter();
+
+		assertEquals(16, GameCanvas.screenState);
+		ProgressBar text = canvas.introBox;
+		GameHarness.frames(60);
+		assertEquals(16, GameCanvas.screenState);
+		int line = text.firstLine, scrollY = text.scrollY;
+		GameHarness.frames(1);
+		assertTrue(text.scrollY < scrollY || text.firstLine > line); // it scrolls up on its own
+		StoryPlay.untilScreen(4, 1000);
+		assertNotNull(canvas.menu);
+		assertNull(canvas.world); // the game is released
+		GameHarness.frames(10);
+		assertEquals(4, GameCanvas.screenState);
+	}
+}
