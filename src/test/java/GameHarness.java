@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 
 /**
  * Starts the game the way the phone does: MicroEmulator's headless host loads GameMIDlet, which
@@ -69,6 +71,55 @@ public class GameHarness {
 		}
 	}
 
+	/** Runs frames until the screen state is the one given. */
+	static void untilScreen(final int screen, int maxFrames) {
+		framesUntil("screen " + screen, new Condition() {
+			public boolean holds() {
+				return GameCanvas.screenState == screen;
+			}
+		}, maxFrames);
+	}
+
+	/** Starts stage index stage (scene stageOrder[stage]) as the level select does, and waits for play. */
+	static GameCanvas enterStage(int stage) {
+		startStepping();
+		GameCanvas.stage = stage;
+		canvas.enterStage(canvas.stageOrder[stage]);
+		untilScreen(2, 1000);
+		return canvas;
+	}
+
+	/** Collects the texts the host shows from now on (Headless shows a platformRequest's URL). */
+	static StringBuffer hostMessages() {
+		final StringBuffer shown = new StringBuffer();
+		Message.addListener(new MessageListener() {
+			public void showMessage(int level, String title, String text, Throwable throwable) {
+				shown.append(text);
+			}
+		});
+		return shown;
+	}
+
+	/** A private field of the game's own classes, read as the test needs it. */
+	static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The colour the canvas paints at x, y. */
+	static int pixel(int x, int y) {
+		Image image = Image.createImage(240, 320);
+		canvas.paint(image.getGraphics());
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0];
+	}
+
 	/** A key press seen by one frame, then its release (with stepping). */
 	static void key(int keyCode) {
 		canvas.keyPressed(keyCode);
@@ -88,14 +139,6 @@ public class GameHarness {
 			}
 			sleep(20);
 		}
-	}
-
-	/** Presses and releases a key as the host does; the frame thread sees it on its next frames. */
-	static void press(int keyCode) {
-		canvas.keyPressed(keyCode);
-		sleep(250);
-		canvas.keyReleased(keyCode);
-		sleep(150);
 	}
 
 	static void sleep(long millis) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
-import org.microemu.app.ui.Message;
-import org.microemu.app.ui.MessageListener;
 
 /** Exit (menu item 6) ends the game, so it has a JVM of its own. */
 public class MenuExitTest {
@@ -28,12 +26,7 @@ public class MenuExitTest {
 		assertEquals(4, GameCanvas.screenState);
 		assertNotSame(firstMenu, canvas.menu);
 
-		final StringBuffer shown = new StringBuffer();
-		Message.addListener(new MessageListener() {
-			public void showMessage(int level, String title, String text, Throwable throwable) {
-				shown.append(text);
-			}
-		});
+		final StringBuffer shown = GameHarness.hostMessages();
 		GameHarness.key(UP);
 		GameHarness.key(SELECT);
 		GameHarness.key(RIGHT_SOFT);

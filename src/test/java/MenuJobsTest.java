@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -11,8 +10,6 @@ import javax.microedition.media.Player;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.ui.Message;
-import org.microemu.app.ui.MessageListener;
 
 /** The main menu's own jobs, driven by keys at the menu (screen 4) with no save. */
 public class MenuJobsTest {
@@ -95,12 +92,7 @@ public class MenuJobsTest {
 	// Job 4: More games hands the studio's URL to the host through the MIDlet's platformRequest.
 	@Test
 	public void moreGamesSendsTheLinkToTheHost() throws Exception {
-		final StringBuffer shown = new StringBuffer();
-		Message.addListener(new MessageListener() {
-			public void showMessage(int level, String title, String text, Throwable throwable) {
-				shown.append(text);
-			}
-		});
+		final StringBuffer shown = GameHarness.hostMessages();
 		GameHarness.key(DOWN);
 		GameHarness.key(SELECT);
 		GameHarness.waitFor("the host to get the link", new GameHarness.Condition() {
@@ -110,27 +102,19 @@ public class MenuJobsTest {
 		}, 5000);
 	}
 
-	static int selected() throws Exception {
-		Field index = MainMenu.class.getDeclaredField("selectedIndex");
-		index.setAccessible(true);
-		return index.getShort(canvas.menu);
+	static int selected() {
+		return ((Short) GameHarness.field(canvas.menu, "selectedIndex")).intValue();
 	}
 
 	/** The colour of menu icon i (each placeholder is one flat colour). */
 	static int icon(int i) throws Exception {
-		Field icons = MainMenu.class.getDeclaredField("itemIcons");
-		icons.setAccessible(true);
 		int[] rgb = new int[1];
-		((Image[]) icons.get(canvas.menu))[i].getRGB(rgb, 0, 1, 0, 0, 1, 1);
+		((Image[]) GameHarness.field(canvas.menu, "itemIcons"))[i].getRGB(rgb, 0, 1, 0, 0, 1, 1);
 		return rgb[0];
 	}
 
 	/** The colour the canvas paints at the sound icon (drawn at 115,177). */
 	static int soundIconPixel() {
-		Image screen = Image.createImage(240, 320);
-		canvas.paint(screen.getGraphics());
-		int[] rgb = new int[1];
-		screen.getRGB(rgb, 0, 1, 116, 178, 1, 1);
-		return rgb[0];
+		return GameHarness.pixel(116, 178);
 	}
 }

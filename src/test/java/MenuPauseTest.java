@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -25,11 +24,7 @@ public class MenuPauseTest {
 	public static void startNewGame() {
 		canvas = GameHarness.startStepping();
 		GameHarness.key(SELECT);
-		GameHarness.framesUntil("the prologue", new GameHarness.Condition() {
-			public boolean holds() {
-				return GameCanvas.screenState == 2;
-			}
-		}, 500);
+		GameHarness.untilScreen(2, 500);
 		GameHarness.key(RIGHT_SOFT);
 	}
 
@@ -74,7 +69,7 @@ public class MenuPauseTest {
 			}
 		}, 5000);
 		assertEquals(Player.PREFETCHED, GameUtil.currentPlayer.getState());
-		assertEquals(0xff000000, pixel(5, 300)); // the overlay's black instead of the stage
+		assertEquals(0xff000000, GameHarness.pixel(5, 300)); // the overlay's black instead of the stage
 		display.setCurrent(canvas);
 		GameHarness.sleep(300);
 		assertTrue(canvas.paused);
@@ -85,24 +80,10 @@ public class MenuPauseTest {
 		assertEquals(Player.STARTED, GameUtil.currentPlayer.getState());
 		GameHarness.frames(1);
 		assertEquals(2, GameCanvas.screenState);
-		assertTrue(pixel(5, 300) != 0xff000000);
+		assertTrue(GameHarness.pixel(5, 300) != 0xff000000);
 	}
 
 	static PauseMenu pauseMenu() {
-		try {
-			Field f = GameCanvas.class.getDeclaredField("minigame");
-			f.setAccessible(true);
-			return (PauseMenu) f.get(canvas);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	static int pixel(int x, int y) {
-		Image screen = Image.createImage(240, 320);
-		canvas.paint(screen.getGraphics());
-		int[] rgb = new int[1];
-		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0];
+		return (PauseMenu) GameHarness.field(canvas, "minigame");
 	}
 }

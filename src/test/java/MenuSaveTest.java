@@ -31,11 +31,7 @@ public class MenuSaveTest {
 		}
 		assertEquals(3, canvas.menu.level);
 		GameHarness.key(SELECT);
-		GameHarness.framesUntil("stage 3", new GameHarness.Condition() {
-			public boolean holds() {
-				return GameCanvas.screenState == 2;
-			}
-		}, 500);
+		GameHarness.untilScreen(2, 500);
 		assertEquals(3, GameCanvas.stage);
 
 		// The stage's exit leads on to stage 4 as updateGame does there (crossing the stage is
@@ -43,11 +39,7 @@ public class MenuSaveTest {
 		GameCanvas.stage++;
 		canvas.enterStage(canvas.stageOrder[GameCanvas.stage]);
 		assertArrayEquals(new int[] { 4 }, new SaveData().loadData());
-		GameHarness.framesUntil("stage 4 to load", new GameHarness.Condition() {
-			public boolean holds() {
-				return GameCanvas.screenState == 2;
-			}
-		}, 500);
+		GameHarness.untilScreen(2, 500);
 
 		GameHarness.key(LEFT_SOFT); // pause menu, "back to main menu", confirm
 		GameHarness.key(UP);

@@ -17,11 +17,7 @@ public class PlayNewGameTest {
 		GameHarness.key(SELECT); // item 0 is selected at start
 		assertEquals(-10, GameCanvas.screenState);
 		assertTrue(canvas.introActive);
-		GameHarness.framesUntil("the prologue", new GameHarness.Condition() {
-			public boolean holds() {
-				return GameCanvas.screenState == 2;
-			}
-		}, 1000);
+		GameHarness.untilScreen(2, 1000);
 		assertEquals(5, Camera.lastTileId);
 		assertEquals(100, GameCanvas.loadProgress);
 

@@ -12,14 +12,7 @@ public class PlayPauseTest {
 	// right soft, and back to the main menu asks first: right soft says no, left soft yes.
 	@Test
 	public void pauseMenuResumesShowsHelpAndQuitsToTheMenuAfterItsConfirm() throws Exception {
-		final GameCanvas canvas = GameHarness.startStepping();
-		GameCanvas.stage = 1;
-		canvas.enterStage(canvas.stageOrder[1]);
-		GameHarness.framesUntil("stage 1", new GameHarness.Condition() {
-			public boolean holds() {
-				return GameCanvas.screenState == 2;
-			}
-		}, 1000);
+		final GameCanvas canvas = GameHarness.enterStage(1);
 		GameHarness.key(LEFT_SOFT);
 		assertEquals(6, GameCanvas.screenState);
 		GameHarness.key(SELECT); // item 0, resume
@@ -49,9 +42,7 @@ public class PlayPauseTest {
 		assertEquals(0, canvas.menu.screenState);
 	}
 
-	static PauseMenu pauseMenu(GameCanvas canvas) throws Exception {
-		java.lang.reflect.Field f = GameCanvas.class.getDeclaredField("minigame");
-		f.setAccessible(true);
-		return (PauseMenu) f.get(canvas);
+	static PauseMenu pauseMenu(GameCanvas canvas) {
+		return (PauseMenu) GameHarness.field(canvas, "minigame");
 	}
 }

@@ -13,14 +13,7 @@ public class PlaySpecialTest {
 	// balls, and then '0' fires the full-MP attack, which strikes the enemies on screen.
 	@Test
 	public void guitarSkillSpendsAPickAndFullMpAttackStrikesTheEnemiesOnScreen() {
-		final GameCanvas canvas = GameHarness.startStepping();
-		GameCanvas.stage = 1;
-		canvas.enterStage(canvas.stageOrder[1]);
-		GameHarness.framesUntil("stage 1", new GameHarness.Condition() {
-			public boolean holds() {
-				return GameCanvas.screenState == 2;
-			}
-		}, 1000);
+		final GameCanvas canvas = GameHarness.enterStage(1);
 		final ArmEnemy player = canvas.player;
 		GameHarness.key(RIGHT_SOFT);
 		GameHarness.key(RIGHT);

@@ -13,14 +13,7 @@ public class PlayStageTest {
 	// camera moves on to its next region and the arrow points the way.
 	@Test
 	public void playerWalksJumpsAndFightsIntoTheNextCameraRegion() throws Exception {
-		final GameCanvas canvas = GameHarness.startStepping();
-		GameCanvas.stage = 3;
-		canvas.enterStage(canvas.stageOrder[3]);
-		GameHarness.framesUntil("stage 3", new GameHarness.Condition() {
-			public boolean holds() {
-				return GameCanvas.screenState == 2;
-			}
-		}, 1000);
+		final GameCanvas canvas = GameHarness.enterStage(3);
 		ArmEnemy player = canvas.player;
 		int startX = player.posX, groundY = player.posY;
 		hold(KEY_6, 5);
@@ -69,9 +62,7 @@ public class PlayStageTest {
 
 	/** The picks held for all seven guitars, as the weapon bar counts them. */
 	static int picks(GameCanvas canvas) throws Exception {
-		java.lang.reflect.Field f = GameCanvas.class.getDeclaredField("inputHandler");
-		f.setAccessible(true);
-		WeaponBar bar = (WeaponBar) f.get(canvas);
+		WeaponBar bar = (WeaponBar) GameHarness.field(canvas, "inputHandler");
 		int sum = 0;
 		for (short w = 0; w < 7; w++) {
 			sum += bar.getLevel(w);

@@ -12,14 +12,7 @@ public class PlayWeaponTest {
 	// wrap), confirm arms the player with the chosen one and its images; right soft cancels.
 	@Test
 	public void weaponPanelSwitchesTheGuitar() {
-		final GameCanvas canvas = GameHarness.startStepping();
-		GameCanvas.stage = 1;
-		canvas.enterStage(canvas.stageOrder[1]);
-		GameHarness.framesUntil("stage 1", new GameHarness.Condition() {
-			public boolean holds() {
-				return GameCanvas.screenState == 2;
-			}
-		}, 1000);
+		final GameCanvas canvas = GameHarness.enterStage(1);
 		ArmEnemy player = canvas.player;
 		assertEquals(0, player.variant);
 

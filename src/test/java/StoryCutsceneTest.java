@@ -15,10 +15,10 @@ public class StoryCutsceneTest {
 	public void newGameChaptersTalkTeachAndMoveOn() {
 		final GameCanvas canvas = GameHarness.startStepping();
 		GameHarness.key(StoryPlay.SELECT); // New game
-		StoryPlay.untilScreen(2, 1000);
+		GameHarness.untilScreen(2, 1000);
 		GameHarness.key(StoryPlay.RIGHT_SOFT); // skips the intro text
 		// The player drops into chapter 1's trigger area.
-		StoryPlay.untilScreen(5, 100);
+		GameHarness.untilScreen(5, 100);
 		assertEquals(1, canvas.session.chapter);
 
 		GameHarness.framesUntil("the first dialog typed out", new GameHarness.Condition() {
@@ -61,7 +61,7 @@ public class StoryCutsceneTest {
 		assertEquals(2, canvas.session.chapter);
 		StoryPlay.playChapter();
 		assertEquals(1, GameCanvas.stage); // chapter 2's result ends the prologue
-		StoryPlay.untilScreen(2, 1000);
+		GameHarness.untilScreen(2, 1000);
 		assertEquals(2, Camera.lastTileId);
 	}
 }

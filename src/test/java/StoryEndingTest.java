@@ -13,8 +13,8 @@ public class StoryEndingTest {
 	 */
 	@Test
 	public void endingScrollsThenReturnsToTheMenu() {
-		GameCanvas canvas = StoryPlay.enterStage(6);
-		StoryPlay.untilScreen(5, 100); // chapter 10 greets the player at the start
+		GameCanvas canvas = GameHarness.enterStage(6);
+		GameHarness.untilScreen(5, 100); // chapter 10 greets the player at the start
 		StoryPlay.playChapter();
 		canvas.setScreen(15, 0); // as chapter 8's result does once the three bosses are down
 		GameHarness.frames(10);
@@ -29,7 +29,7 @@ public class StoryEndingTest {
 		int line = text.firstLine, scrollY = text.scrollY;
 		GameHarness.frames(1);
 		assertTrue(text.scrollY < scrollY || text.firstLine > line); // it scrolls up on its own
-		StoryPlay.untilScreen(4, 1000);
+		GameHarness.untilScreen(4, 1000);
 		assertNotNull(canvas.menu);
 		assertNull(canvas.world); // the game is released
 		GameHarness.frames(10);

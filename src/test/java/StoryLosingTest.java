@@ -13,7 +13,7 @@ public class StoryLosingTest {
 	 */
 	@Test
 	public void lostLivesReviveThenGameOverReturnsToTheMenu() {
-		final GameCanvas canvas = StoryPlay.enterStage(3);
+		final GameCanvas canvas = GameHarness.enterStage(3);
 		canvas.keyPressed(StoryPlay.RIGHT);
 		GameHarness.framesUntil("the player near the shooters", new GameHarness.Condition() {
 			public boolean holds() {
@@ -42,7 +42,7 @@ public class StoryLosingTest {
 				}
 			}, 20);
 		}
-		StoryPlay.untilScreen(22, 2000);
+		GameHarness.untilScreen(22, 2000);
 		GameHarness.frames(20);
 		assertEquals(22, GameCanvas.screenState); // it waits for confirm
 		GameHarness.key(StoryPlay.FIRE);

@@ -44,22 +44,4 @@ class StoryPlay {
 			}
 		}
 	}
-
-	/** Runs frames until the screen state is the one given (the loading screen waits real time). */
-	static void untilScreen(final int screen, int maxFrames) {
-		GameHarness.framesUntil("screen " + screen, new GameHarness.Condition() {
-			public boolean holds() {
-				return GameCanvas.screenState == screen;
-			}
-		}, maxFrames);
-	}
-
-	/** Starts stage index stage (scene stageOrder[stage]) as the level select does, and waits for play. */
-	static GameCanvas enterStage(int stage) {
-		GameCanvas canvas = GameHarness.startStepping();
-		GameCanvas.stage = stage;
-		canvas.enterStage(canvas.stageOrder[stage]);
-		untilScreen(2, 1000);
-		return canvas;
-	}
 }

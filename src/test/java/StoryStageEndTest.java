@@ -14,14 +14,14 @@ public class StoryStageEndTest {
 	 */
 	@Test
 	public void bossDownShowsTheResultsThenTheNextStage() {
-		final GameCanvas canvas = StoryPlay.enterStage(5);
+		final GameCanvas canvas = GameHarness.enterStage(5);
 		final EnemySprite boss = (EnemySprite) GameCanvas.actors.lastElement(); // type 52
 		assertEquals(52, boss.type);
 		for (int i = 0; i < GameCanvas.actors.size() - 1; i++) {
 			((EnemySprite) GameCanvas.actors.elementAt(i)).dead = true; // the first region's guards go down
 		}
 		canvas.keyPressed(StoryPlay.RIGHT); // held: walks into chapter 5's trigger
-		StoryPlay.untilScreen(5, 200);
+		GameHarness.untilScreen(5, 200);
 		assertEquals(5, canvas.session.chapter);
 		StoryPlay.playChapter();
 
@@ -38,7 +38,7 @@ public class StoryStageEndTest {
 		}
 		GameCanvas.score = 12;
 		GameCanvas.bonus = 7;
-		StoryPlay.untilScreen(5, 200); // the fall ends on state 7, frame 10
+		GameHarness.untilScreen(5, 200); // the fall ends on state 7, frame 10
 		assertEquals(6, canvas.session.chapter);
 		StageController chapter = canvas.session;
 		GameHarness.frames(600); // a slow reader: the dead boss loops state 7 meanwhile
@@ -59,7 +59,7 @@ public class StoryStageEndTest {
 		assertEquals(13, canvas.session.chapter);
 		StoryPlay.playChapter();
 		assertEquals(6, GameCanvas.stage);
-		StoryPlay.untilScreen(2, 1000);
+		GameHarness.untilScreen(2, 1000);
 		assertEquals(8, Camera.lastTileId);
 	}
 
