@@ -83,11 +83,16 @@ public class ResourceGen {
 
 	/** A packed image file of count images, all of one size. */
 	static void writePack(String path, int count, int width, int height) throws IOException {
+		writePack(path, repeat(count, width, height));
+	}
+
+	/** count sizes of width x height. */
+	static int[][] repeat(int count, int width, int height) {
 		int[][] sizes = new int[count][];
 		for (int i = 0; i < count; i++) {
 			sizes[i] = new int[] { width, height };
 		}
-		writePack(path, sizes);
+		return sizes;
 	}
 
 	/** An array file; each record is an int[] (format 1) or an int[][] (format 2, row-major). */
@@ -235,7 +240,7 @@ class Art {
 		// MainMenu /items.c (19): [0] title at (117,10), [1] [2] decorations, [3]/[4] sound off/on at
 		// (115,177), [5+2i]/[6+2i] item i normal/selected at its menu position.
 		ResourceGen.writePack("/items.c", concat(new int[][] { { 110, 16 }, { 40, 40 }, { 20, 20 }, { 20, 14 }, { 20, 14 } },
-				repeat(14, 48, 20)));
+				ResourceGen.repeat(14, 48, 20)));
 		// /btn.c (5): [1]/[2] up arrow normal/lit, [3]/[4] down arrow; drawn at y 4 and 312 (MainMenu,
 		// PauseMenu help); [0] is not drawn.
 		ResourceGen.writePack("/btn.c", 5, 12, 7);
@@ -243,14 +248,14 @@ class Art {
 		ResourceGen.writePack("/loading.c", 2, 80, 80);
 		// /score.c (22): 0-9 digits 8 px apart, 10 separator, 11 score, 12 bonus, 13 total, 14 time,
 		// 15 rank labels, 16-19 ranks at (179,176), 20/21 minute/second marks at x 187/226.
-		ResourceGen.writePack("/score.c", concat(concat(repeat(10, 8, 10),
+		ResourceGen.writePack("/score.c", concat(concat(ResourceGen.repeat(10, 8, 10),
 				new int[][] { { 6, 10 }, { 16, 16 }, { 16, 16 }, { 32, 16 }, { 30, 16 }, { 30, 16 } }),
-				concat(repeat(4, 32, 32), repeat(2, 8, 10))));
+				concat(ResourceGen.repeat(4, 32, 32), ResourceGen.repeat(2, 8, 10))));
 		// HealthBar /mpImg.c (5): empty MP slot + 4 animation frames; six slots side by side from x 28.
 		ResourceGen.writePack("/mpImg.c", 5, 8, 10);
 		// WeaponBar /armNum.c (28): cursor, 7 slot icons laid right to left from x 239, 10 digits,
 		// 10 selected digits (the digit height sets the bar's baseY).
-		ResourceGen.writePack("/armNum.c", concat(repeat(8, 16, 16), repeat(20, 5, 7)));
+		ResourceGen.writePack("/armNum.c", concat(ResourceGen.repeat(8, 16, 16), ResourceGen.repeat(20, 5, 7)));
 		// BannerSlide /drt.c (1): the "go this way" arrow pointing right (rotated for up/down).
 		ResourceGen.writePack("/drt.c", 1, 32, 24);
 		// EnemySprite /enemyHpBox.c (2): box, and the fill drawn 1 px inside it, drained from the top.
@@ -290,15 +295,6 @@ class Art {
 		rows[tiles + 5] = new int[] { 0, -116, -9, 0 };
 		rows[tiles + 6] = new int[] { 0, 106, -9, 2 }; // javax.microedition.lcdui.game.Sprite.TRANS_MIRROR
 		ResourceGen.writeArrays("/armUI.c", ResourceGen.records(new Object[] { rows }));
-	}
-
-	/** count sizes of width x height. */
-	static int[][] repeat(int count, int width, int height) {
-		int[][] sizes = new int[count][];
-		for (int i = 0; i < count; i++) {
-			sizes[i] = new int[] { width, height };
-		}
-		return sizes;
 	}
 
 	static int[][] concat(int[][] a, int[][] b) {
