@@ -42,7 +42,7 @@ public abstract class Actor extends Animation {
     public static final byte NONE = -1;
     int delayCounter;
     public short idleTimer;
-    public boolean attacking;
+    private boolean attacking;
     boolean paused;
     private int[] hitBoxBuffer;
     int targetDistance;

@@ -285,13 +285,13 @@ public class EnemySprite extends Actor
 		// the superclass stays.
 		if ((posInfo != null) && (posInfo.length == 10))
 			this.delayCounter = posInfo[9];
-		// Types 52 to 55 are combatants but load no tinted frames, so frames stays null and
+		// Types 52 to 55 are combatants but load no tinted frames, so tintFrames stays null and
 		// drawFrames is never reached for them.
 		if ((isCombatant()) && (this.type != 52) && (this.type != 53) && (this.type != 54) && (this.type != 55))
 		{
 			this.tintFrames = loadImagesFor(stage);
 		}
-		// Type 51 is not snapped onto a platform line because it rises from below the screen.
+		// Type 51 is not snapped onto a platform line.
 		if (this.type != 51)
 			snapToRoute(Collision.lookupTable);
 		switch (this.type)

@@ -350,8 +350,8 @@ public class GameCanvas extends Canvas implements Runnable {
           loadingBox.draw(g);
         }
       }
-      // Stage 3 uses its own layer order and draws the streak effect. It also sets hud.frameCount to 0
-      // on every frame.
+      // Stage 3 uses its own layer order and draws the streak effect. It also sets hud.frameCount
+      // to 0 on every frame.
       if (Camera.lastTileId == 3) {
         if (hideWorld) {
           g.setColor(0);
@@ -522,7 +522,7 @@ public class GameCanvas extends Canvas implements Runnable {
         setScreen(4, 0);
         return;
       }
-      // The ending text is skipped automatically after 30 frames.
+      // The ending text holds for 30 frames, then advances every frame.
       if (++stateTimer >= 30) {
         introBox.update();
       }
@@ -997,7 +997,7 @@ public class GameCanvas extends Canvas implements Runnable {
           introImage = null;
           stateTimer = 0;
         } else {
-          // The intro text is skipped automatically after 100 frames.
+          // The intro text holds for 100 frames, then advances every frame.
           if (++stateTimer < 100) {
             return;
           }
@@ -1285,7 +1285,8 @@ public class GameCanvas extends Canvas implements Runnable {
         dX = mv[0];
         dY = mv[1];
       }
-      // invincible keeps hideWorld set for the whole special attack, even after comboPending clears.
+      // invincible keeps hideWorld set for the whole special attack, even after comboPending
+      // clears.
       if (player.comboPending) {
         hideWorld = true;
       } else if (!player.invincible && !player.comboPending) {
@@ -1792,7 +1793,7 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Actors free their resources before the vector and the enemy pool are cleared.
+   * Actors free their resources before the vector and the enemy image cache are cleared.
    */
   public void clearStage() {
     if (actors != null) {

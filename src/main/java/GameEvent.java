@@ -552,8 +552,8 @@ public class GameEvent extends EnemySprite2 {
                         // Variants 2 and 3 release the lock only after two have finished
                         sharedCount++;
                         // The Settings attack lock (busy) is released only when the second of two
-                        // variant 2/3 objects finishes. The counter is static, so it is shared by every instance and
-                        // resets to 0 after each pair.
+                        // variant 2/3 objects finishes. The counter is static, so it is shared by
+                        // every instance and resets to 0 after each pair.
                         if (sharedCount == 2) {
                             sharedCount = 0;
                             Settings.busy = false;
@@ -1072,8 +1072,8 @@ public class GameEvent extends EnemySprite2 {
             case 210:
             case 212:
             case 216:
-                // For these types a null box clears frameSeq, and checkTrigger treats a null frameSeq
-                // as untouchable. This is how type 210 switches its damage off.
+                // For these types a null box clears frameSeq, and checkTrigger treats a null
+                // frameSeq as untouchable. This is how type 210 switches its damage off.
                 if (box == null) {
                     frameSeq = null;
                 }

@@ -260,8 +260,8 @@ public class Settings extends EnemySprite
                 performMove = false;
                 break;
             case 37:
-                // While armEnemy.specialActive is set, every 10 frames startAction gets a point one pixel ahead,
-                // so the facing is kept; otherwise state 14 starts.
+                // While armEnemy.specialActive is set, every 10 frames startAction gets a point one
+                // pixel ahead, so the facing is kept; otherwise state 14 starts.
                 if (armEnemy.specialActive)
                 {
                     elapsed++;
@@ -365,9 +365,9 @@ public class Settings extends EnemySprite
                     }
                     else
                     {
-                        // With no wait it walks toward armEnemy by stepSize. The same distance bands
-                        // apply, except that 121 to 199 keeps walking and 200 or more returns to
-                        // animation 0.
+                        // With no wait it walks toward armEnemy by stepSize. The same distance
+                        // bands apply, except that 121 to 199 keeps walking and 200 or more returns
+                        // to animation 0.
                         if (armEnemy.posX > posX) {
                             setDirection((short)16, (short)-1);
                             speedMod += stepSize;

@@ -375,7 +375,7 @@ public class StageController {
                 // switches the first scene-layer enemy to state 1. In chapters 6 and 8, the pan
                 // ends as soon as the focus stops changing between ticks, so it cannot wait
                 // forever on a clamped camera.
-                if(chapter == 5 && current[1] < 1700) { counter++; if(counter == 4) { EnemySprite2 boss = (EnemySprite2)stage.sceneLayers.elementAt(0); boss.keyCode = 1; boss.setState((short)1); } }
+                if(chapter == 5 && current[1] < 1700) { counter++; if(counter == 4) { EnemySprite2 boss = (EnemySprite2)stage.sceneLayers.elementAt(0); boss.keyCode = 1; boss.setAnimation(1); } }
                 else if(chapter == 6 || chapter == 8) { if(savedSpeed == stage.focusX) { phase = PHASE_IDLE; break; } savedSpeed = stage.focusX; }
                 cameraX = stage.focusX; cameraY = stage.focusY;
                 // Columns 1 and 2 are the negated goal of the focus, and the focus moves 10 per
@@ -426,11 +426,11 @@ public class StageController {
             // point.
             case 11: current[1]--; if(current[1] <= 0) { phase = PHASE_IDLE; if(chapter == 7) for(int i = 0; i < 3; i++) ((Settings)GameCanvas.actors.elementAt(i)).inIntro = false; }
                 // Chapter timings are tied to the remaining tick count: in chapter 6, tick 68
-                // releases the first actor and tick 50 switches the boss to state 2. In chapter 8,
-                // tick 45 switches the first scene-layer enemy to state 2. Changing a wait length
-                // in those scripts moves these events.
-                if(chapter == 6) { if(current[1] == 68) { EnemySprite enemy = (EnemySprite)GameCanvas.actors.elementAt(0); enemy.visible = false; enemy.dead = true; } else if(current[1] == 50) ((EnemySprite2)stage.sceneStack.elementAt(0)).setState((short)2); }
-                else if(chapter == 8 && current[1] == 45) ((EnemySprite2)stage.sceneLayers.elementAt(0)).setState((short)2); break;
+                // removes the first actor and tick 50 switches the boss to animation 2. In chapter
+                // 8, tick 45 switches the first scene-layer enemy to animation 2. Changing a wait
+                // length in those scripts moves these events.
+                if(chapter == 6) { if(current[1] == 68) { EnemySprite enemy = (EnemySprite)GameCanvas.actors.elementAt(0); enemy.visible = false; enemy.dead = true; } else if(current[1] == 50) ((EnemySprite2)stage.sceneStack.elementAt(0)).setAnimation(2); }
+                else if(chapter == 8 && current[1] == 45) ((EnemySprite2)stage.sceneLayers.elementAt(0)).setAnimation(2); break;
             // This plays the target's current animation once, then rewinds it to frame 0 and stops
             // it. A target that is not visible ends the step right away.
             case 12: if(!(target).visible) { phase = PHASE_IDLE; break; } target.advanceFrame(); if(target.frameIndex >= target.animations[target.animation].length) { target.frameIndex = 0; (target).visible = false; } break;
@@ -445,8 +445,8 @@ public class StageController {
             case 17:
             {
                 // The enemy kind's tier decides how it appears. Only tier 4 holds the step, until
-                // the first stacked enemy reaches y 171 (on the ground). Every other tier ends the step on the
-                // same tick.
+                // the first stacked enemy reaches y 171 (on the ground). Every other tier ends the
+                // step on the same tick.
                 int tier = LevelTables.levelTier(current[1]);
                 switch(tier) {
                 default: break;
