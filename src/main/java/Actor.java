@@ -68,7 +68,7 @@ public abstract class Actor extends Animation {
         this.prevX = initParams;
         this.prevY = animReliable;
         this.hitCenterX = initParams;
-        this.hitCenterY = initParams;
+        this.hitCenterY = animReliable;
         if (statsArray != null) {
             this.health = statsArray[0];
             this.mana = statsArray[1];
@@ -707,6 +707,7 @@ public abstract class Actor extends Animation {
                 this.targetDistance = 0;
                 this.step[0] = this.targetPoint[0] - this.posX;
                 this.step[1] = this.targetPoint[1] - this.posY;
+                return new int[]{this.step[0], this.step[1]};
             }
 
             this.step[1] = this.stepSize * this.toTarget[1] / this.targetDistance;
@@ -721,10 +722,12 @@ public abstract class Actor extends Animation {
                 this.step[0] = this.targetPoint[0] - this.posX;
                 this.step[1] = this.targetPoint[1] - this.posY;
             }
+        } else {
+            this.step[0] = 0;
+            this.step[1] = 0;
         }
 
-        // A fresh array is returned, so the caller may keep it. With targetDistance 0 it repeats
-        // the last step.
+        // A fresh array is returned, so the caller may keep it. With targetDistance 0 the step is 0.
         return new int[]{this.step[0], this.step[1]};
     }
 }

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,12 @@ public class PlayStageTest {
 		GameHarness.frames(20);
 		assertTrue(GameCanvas.score + GameCanvas.bonus > 0);
 		assertTrue(picks(canvas) > picks);
+
+		// A walk toward a point (the stunned player's slide) ends with a zero step when the player
+		// already stands on the point before the distance has run out.
+		player.setTarget(player.posX + 30, player.posY);
+		player.posX += 30;
+		assertArrayEquals(new int[] { 0, 0 }, player.stepTowardTarget());
 	}
 
 	static void hold(int key, int frames) {
