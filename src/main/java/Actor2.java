@@ -715,6 +715,9 @@ public abstract class Actor2 extends Actor {
 					moveStep[1] = moveTarget[1] - posY;
 				}
 			}
+		} else {
+			moveStep[0] = 0;
+			moveStep[1] = 0;
 		}
 		return new int[] { moveStep[0], moveStep[1] };
 	}
