@@ -471,7 +471,7 @@ public class ArmCharacter extends Actor2
                                 // Moving up into a span whose bottom is above the feet pushes the
                                 // actor to 1 px below that bottom. A jump in progress becomes a
                                 // fall.
-                                if (array[1] + array[3] < posY + height) {
+                                if (array[1] + array[3] < posY) {
                                     deltaY += array[1] + array[3] - (targetY - height) + 1;
                                     if (state == 2) {
                                         animTime = 0;
