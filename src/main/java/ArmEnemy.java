@@ -210,11 +210,10 @@ public class ArmEnemy extends Actor {
                      dx = centerX - posX;
                   }
                } else if (posX < centerX) {
+                  dx += stepSize;
                   if (posX + dx > centerX) {
                      dx = centerX - posX;
                   }
-
-                  dx += stepSize;
                }
             }
 
@@ -540,9 +539,9 @@ public class ArmEnemy extends Actor {
       super.slideAlongWalls(x, y);
       this.sprite.posX = posX;
       this.sprite.posY = posY;
-      // Keeps the top of the hit box from going above the visible area: when posY + hitHeight +
+      // Keeps the top of the hit box from going above the visible area: when posY - hitHeight +
       // focusY is negative, posY is set to hitHeight - focusY.
-      if (posY + hitHeight + Camera.focusY < 0) {
+      if (posY - hitHeight + Camera.focusY < 0) {
          this.setPosition(posX, hitHeight - Camera.focusY);
       }
    }
