@@ -411,7 +411,7 @@ public class CharacterSprite extends Enemy {
 									// not change, so jump past the hero instead, 85 units or more
 									// beyond its edge.
 									if (previousSegment == segment) {
-										step = GameUtil.randomRange(85, distance - 95);
+										step = GameUtil.randomRange(85, Math.max(85, distance - 95));
 										dashAdvance = hero.worldX - hero.halfWidth - (worldX + halfWidth + step);
 										segment = hero.segment;
 										posY = segment[2] - worldY;
@@ -422,7 +422,7 @@ public class CharacterSprite extends Enemy {
 									}
 								} else if (clampedX == segment[1]) {
 									if (previousSegment == segment) {
-										step = GameUtil.randomRange(85, distance - 95);
+										step = GameUtil.randomRange(85, Math.max(85, distance - 95));
 										dashAdvance = hero.worldX + hero.halfWidth - (worldX - halfWidth - step);
 										segment = hero.segment;
 										posY = segment[2] - worldY;
@@ -643,13 +643,13 @@ public class CharacterSprite extends Enemy {
 							int distance = Math.abs(hero.worldX - worldX);
 							boolean isFrontAttack = false;
 							if (hero.worldX < worldX) {
-								// Both branches test the same thing: the hero has moved right of
-								// its start x.
+								// Each branch tests whether the hero has moved toward the sprite
+								// from its start x.
 								if (hero.startX < hero.worldX) {
 									isFrontAttack = true;
 								}
 							} else if (hero.worldX > worldX) {
-								if (hero.startX < hero.worldX) {
+								if (hero.startX > hero.worldX) {
 									isFrontAttack = true;
 								}
 							}
