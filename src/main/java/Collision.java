@@ -62,8 +62,7 @@ public class Collision {
     /**
      * Clears every layer, inner Vectors first, and the particles, then drops the frame tables.
      * Stage-wide assets are dropped only when n differs from lastStage: shadow frames, tile images
-     * and both static tables. That branch walks frontSprites without a null check, so frontSprites
-     * must be set when it runs.
+     * and both static tables.
      */
     public void reset(final int n) {
         if (n != this.lastStage) {
@@ -71,11 +70,12 @@ public class Collision {
             this.tileImages = null;
             Collision.lookupTable = null;
             Collision.lookupTableB = null;
-            for (int i = 0; i < this.frontSprites.size(); ++i) {
+            for (int i = 0; this.frontSprites != null && i < this.frontSprites.size(); ++i) {
                 GameUtil.clearVector((Vector) this.frontSprites.elementAt(i));
             }
-            this.frontSprites = null;
             GameUtil.clearVector(this.frontSprites);
+            this.frontSprites = null;
+            this.lastStage = (short) n;
         }
         if (this.middleSprites != null) {
             for (int j = 0; j < this.middleSprites.size(); ++j) {
