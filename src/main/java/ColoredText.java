@@ -63,7 +63,10 @@ public class ColoredText
       // '<' starts a color code.
       lines = parseColored(this.text, color, '^', '<');
     } catch (Exception ex) {
-      System.out.println(ex.getMessage().concat("   字符串参数错误"));
+      System.out.println(String.valueOf(ex.getMessage()).concat("   字符串参数错误"));
+      lines = new Vector[] { new Vector(0, 1), new Vector(0, 1) };
+      lines[0].addElement(new Vector(0, 1));
+      lines[1].addElement(new Vector(0, 1));
     }
     int lineCount = lines[0].size();
     if (visibleLines > lineCount)
@@ -88,9 +91,9 @@ public class ColoredText
 
   /**
    * Typewriter step, one cell per call while animating. When the row is complete, pageIndex moves
-   * on and setPage loads the next row's length. Once pageIndex reaches pageCount the reveal ends
-   * and drawColoredText draws whole rows. With pageCount 3, for example: row 0 finishes and row 1
-   * is loaded; when row 1 finishes, pageIndex becomes 3 and animating turns off.
+   * on and setPage loads the next row's length. Once pageIndex passes pageCount the reveal ends
+   * and drawColoredText draws whole rows. With pageCount 3, for example: rows 1 and 2 are loaded
+   * in turn; when row 2 finishes, pageIndex becomes 4 and animating turns off.
    */
   public void advance() {
     if (animating) {
@@ -98,7 +101,7 @@ public class ColoredText
       if (charIndex > rowLength - 1)
       {
         pageIndex += 1;
-        if (pageIndex > pageCount - 1) {
+        if (pageIndex > pageCount) {
           animating = false;
         }
         else setPage(pageIndex - 1 + scrollIndex);
@@ -131,9 +134,10 @@ public class ColoredText
         if (i == pageIndex + scrollIndex - 1) {
           for (int j = 0; j < charIndex; j++)
           {
-            int color = ((Integer)colverColor.elementAt(j)).intValue();
+            Integer color = (Integer)colverColor.elementAt(j);
             String c = (String)chars.elementAt(j);
-            g.setColor(color);
+            if (color != null)
+              g.setColor(color.intValue());
             // Each cell is one wide glyph plus columnGap, so cell j starts at x + j * (glyph width
             // + gap) whatever the real character's width.
             g.drawString(c, x + (columnGap + font.charWidth('大')) * j, y + lineHeight * (i - scrollIndex), 0);
@@ -141,9 +145,10 @@ public class ColoredText
         } else {
           for (int j = 0; j < count; j++)
           {
-            int color = ((Integer)colverColor.elementAt(j)).intValue();
+            Integer color = (Integer)colverColor.elementAt(j);
             String c = (String)chars.elementAt(j);
-            g.setColor(color);
+            if (color != null)
+              g.setColor(color.intValue());
             g.drawString(c, x + (columnGap + font.charWidth('大')) * j, y + lineHeight * (i - scrollIndex), 0);
           }
         }
@@ -157,9 +162,10 @@ public class ColoredText
       Vector eachColvectorChar = (Vector)lines[1].elementAt(i);
       int count = eachColvectorColor.size();
       for (int j = 0; j < count; j++) {
-        int color = ((Integer)eachColvectorColor.elementAt(j)).intValue();
+        Integer color = (Integer)eachColvectorColor.elementAt(j);
         String c = (String)eachColvectorChar.elementAt(j);
-        g.setColor(color);
+        if (color != null)
+          g.setColor(color.intValue());
         g.drawString(c, x + (columnGap + font.charWidth('大')) * j, y + lineHeight * (i - scrollIndex), 0);
       }
     }
@@ -299,9 +305,9 @@ public class ColoredText
         if (s.charAt(j) == separator) {
           vector.addElement(s.substring(i, j));
           k = 1;
-          // The next row starts after the separator; min keeps i inside the string when the
-          // separator is the last character.
-          i = Math.min(j + 1, s.length() - 1);
+          // The next row starts after the separator; when the separator is the last character no
+          // final row follows.
+          i = j + 1;
         }
       }
 
