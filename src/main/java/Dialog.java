@@ -128,7 +128,7 @@ public class Dialog {
 					bytePos ++;
 					break;
 				}
-			} while ( bytePos < text.length() || lineStart >= bytePos );
+			} while ( bytePos < text.length() );
 			ltemp.addElement(text.substring(lineStart, bytePos));
 			lines = new String[ltemp.size()];
 			for (int i=0; i<lines.length; i++) {
@@ -144,6 +144,7 @@ public class Dialog {
 		// Scroll mode splits only at newlines, with no width wrapping. Only lines[0] is painted.
 		case MODE_SCROLL:
 			lines = null;
+			lastColor = currentColor;
 			lineStart = 0;
 			lineBytes = 0;
 			bytePos = 0;
@@ -162,7 +163,7 @@ public class Dialog {
 					bytePos ++;
 					break;
 				}
-			} while ( bytePos < text.length() || lineStart >= bytePos );
+			} while ( bytePos < text.length() );
 			ltemp.addElement(text.substring(lineStart, bytePos));
 			lines = new String[ltemp.size()];
 			for (int i=0; i<lines.length; i++) {
@@ -331,7 +332,7 @@ public class Dialog {
 			currentY ++;
 			
 			lineText = lines[0];
-			g . setColor ( currentColor );
+			g . setColor ( lastColor );
 			currentX = scrollOffset;
 			for (charsDrawn = 0; charsDrawn < lineText.length(); charsDrawn++) {
 				char c = lineText.charAt(charsDrawn);
@@ -354,6 +355,10 @@ public class Dialog {
 					break;
 				}					
 			}
+			if ( currentX < 0 ) {
+				scrollOffset = (short) (x + width);
+				finished = true;
+			}
 			break;
 		case MODE_PAGED:
 			lineIdx = 0;
@@ -362,6 +367,10 @@ public class Dialog {
 			currentX = x;
 			currentY = scrollY;
 			
+			int clipX = g.getClipX();
+			int clipY = g.getClipY();
+			int clipW = g.getClipWidth();
+			int clipH = g.getClipHeight();
 			g.setColor(0xFF0000);
 			// The clip hides the top line-height strip and everything below y + height.
 			g.setClip(currentX, y + FontInfo.lineHeight, width, height - FontInfo.lineHeight);
@@ -371,15 +380,20 @@ public class Dialog {
 				lineText = lines[lineIdx];
 				for (int charIdx = 0; charIdx < lineText.length(); charIdx++) {
 					char c = lineText.charAt(charIdx);
+					if ( c == 0x09 ) {
+						charIdx ++;
+						g . setColor ( palette[Integer.parseInt(lineText.substring(charIdx, charIdx+1))] );
+						continue;
+					}
 					g.drawChar(c, currentX, currentY,  Graphics.LEFT | Graphics.TOP);
 					currentX += FontInfo.font.charWidth(c);
 				}
 				currentY += FontInfo.lineHeight;
-				// The full 320x240 clip is restored on both exits.
-				if ( currentY > y + height ) { g.setClip(0, 0, 320, 240); return; }
+				// The previous clip is restored on both exits.
+				if ( currentY > y + height ) { g.setClip(clipX, clipY, clipW, clipH); return; }
 				currentX = x;
 			}
-			g.setClip(0, 0, 320, 240);
+			g.setClip(clipX, clipY, clipW, clipH);
 			break;
 		}
 	}
