@@ -1,6 +1,6 @@
 /*
  * Covers the screen with 16 px squares in a diagonal sweep, using per-cell counters and a front
- * that advances one step per call, capped at rows.
+ * that advances one step per call, capped once it has passed the last cell.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -30,16 +30,16 @@ public class DissolveEffect {
         final int n4 = n3 >> 1;
         for (int i = 0; i < this.cells.length; ++i) {
             for (int j = 0; j < this.cells[i].length; ++j) {
-                // A cell counts only while i + j lies beyond frame. Once its count passes 16, it
+                // A cell counts once frame has reached i + j. Once its count passes 16, it
                 // is pinned at 16 and painted as a square centred on its grid corner.
-                if (i + j > this.frame && ++this.cells[i][j] > n3) {
+                if (i + j <= this.frame && ++this.cells[i][j] > n3) {
                     this.cells[i][j] = (byte)(n3 = 16);
                     graphics.fillRect(j * n3 - n4, i * n3 - n4, this.cells[i][j], this.cells[i][j]);
                 }
             }
         }
-        if (++this.frame > this.rows) {
-            this.frame = (short)this.rows;
+        if (++this.frame > this.rows + this.columns) {
+            this.frame = (short)(this.rows + this.columns);
         }
     }
 }
