@@ -114,7 +114,7 @@ public class DrawString {
 					position++;
 					break;
 				}
-			} while (position < str.length() || pStart >= position);
+			} while (position < str.length());
 			vector.addElement(str.substring(pStart, position));
 			strArr = new String[vector.size()];
 			for (int i = 0 ; i < strArr.length ; i ++) {
@@ -133,6 +133,7 @@ public class DrawString {
 			strArr = null;
 			position = 0;
 			pStart=0;
+			startColor = curColor;
 			vector = new Vector();
 			lineW = 0;
 			do {
@@ -150,7 +151,7 @@ public class DrawString {
 					position++;
 					break;
 				}
-			} while (position < str.length() || pStart >= position);
+			} while (position < str.length());
 			vector.addElement(str.substring(pStart, position));
 			strArr = new String[vector.size()];
 			for (int i = 0 ; i < strArr.length ; i ++) {
@@ -308,7 +309,7 @@ public class DrawString {
 			g.setColor(backColor);
 			g.fillRect(this.x, y1, w, GameData.FontH+2);
 			y1++;
-			g.setColor(this.curColor);
+			g.setColor(this.startColor);
 			String str1 = strArr[0];
 			int strLen = str1.length();
 			x1 = startX;
@@ -337,6 +338,10 @@ public class DrawString {
 					break;
 				}
 			}
+			if (x1 < 0) {
+				startX = (short) (this.x + w);
+				isFinish = true;
+			}
 			break;
 		
 		case VER_:
@@ -353,6 +358,11 @@ public class DrawString {
 				str2 = strArr[i];
 				for (int j=0 ; j < str2.length() ; j++) {
 					char c = str2.charAt(j);
+					if (c == '\t') {
+						j++;
+						g.setColor(color[Integer.parseInt(str2.substring(j, j+1))]);
+						continue;
+					}
 					g.drawChar(c,  x2,  y2,  20);
 					x2 +=GameData.font.charWidth(c);
 				}
