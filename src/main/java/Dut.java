@@ -763,9 +763,9 @@ public class Dut{
 						curSprite.move(curSprite.x - curDutData[2] , 0);
 					}
 				}else if(curSprite.x > curDutData[2]){
-					curSprite.move(curDutData[4] , 0);
+					curSprite.move(-curDutData[4] , 0);
 					if(curSprite.x <= curDutData[2]){
-						curSprite.move(curSprite.x - curDutData[2] , 0);
+						curSprite.move(curDutData[2] - curSprite.x , 0);
 					}
 				}else{
 					isOk = true;
