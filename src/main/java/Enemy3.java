@@ -253,15 +253,16 @@ extends Actor {
                         nArray[1] = nArray[1] - 10;
                         nArray = this.bounds[1];
                         nArray[0] = nArray[0] + 10;
-                        // Back to fully open only when both inner edges equal their fixed outer
-                        // values again.
-                        if (this.bounds[0][1] != this.bounds[0][0] || this.bounds[1][0] != this.bounds[1][1]) break;
+                        // Back to fully open once both inner edges reach or pass their fixed outer
+                        // values; they are then put back on them.
+                        if (this.bounds[0][1] > this.bounds[0][0] || this.bounds[1][0] < this.bounds[1][1]) break;
+                        this.bounds[0][1] = this.bounds[0][0];
+                        this.bounds[1][0] = this.bounds[1][1];
                         this.state = 0;
                         this.setAnimation(0);
                         break;
                     }
                     case 2: {
-                        this.advance();
                         switch (this.state) {
                             case 0: {
                                 this.frame = 0;
@@ -710,7 +711,7 @@ extends Actor {
                             this.state = 2;
                             break;
                         }
-                        if (this.pauseTimer != 2) break;
+                        if (this.posY > 200 || this.pauseTimer != 2) break;
                         this.state = 2;
                         this.index = 1;
                         break;
