@@ -156,9 +156,9 @@ public class EnemySprite extends Actor
 	 */
 	private Image[] loadImagesFor(Level stage)
 	{
-		// Type 30 builds different frames for delayCounter 4 and 5 but shares one cache key.
-		// Whichever variant is built first is reused for the other.
-		String key = String.valueOf(this.type);
+		// Type 30 builds different frames for delayCounter 4 and 5, so its cache key includes
+		// delayCounter and each variant is built once.
+		String key = (this.type == 30) ? (this.type + "_" + this.delayCounter) : String.valueOf(this.type);
 		if (!imageCache.containsKey(key))
 		{
 			Image[] imgs = buildFrames(stage);
@@ -415,7 +415,7 @@ public class EnemySprite extends Actor
 		this.pendingAction = -1;
 		if (facing == 2)
 			setDirection((short)-16, (short)-1);
-		else if (facing == 2)
+		else
 			setDirection((short)16, (short)-1);
 		// The caller's initialState overrides any state set in the type switch above.
 		setState(initialState);
@@ -2500,7 +2500,7 @@ public class EnemySprite extends Actor
 				break;
 			case 40:
 			case 41:
-				if ((this.animIndex == 15) || (this.animIndex == 16) || (this.animIndex == 14) || (this.animIndex == 26)) {
+				if ((this.animIndex == 5) || (this.animIndex == 6) || (this.animIndex == 4) || (this.animIndex == 7)) {
 					return true;
 				}
 				break;
