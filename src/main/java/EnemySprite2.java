@@ -240,19 +240,18 @@ public class EnemySprite2 extends Animation
                             }
                             bounds[0][1] -= 10;
                             bounds[1][0] += 10;
-                            // The spans count as fully closed only when each inner edge is back on
-                            // its outer edge, which happens after as many closing ticks as there
-                            // were opening ticks.
-                            if(bounds[0][1] == bounds[0][0] && bounds[1][0] == bounds[1][1])
+                            // The spans count as fully closed once each inner edge reaches or
+                            // passes its outer edge, and both are then put back on the outer edge.
+                            if(bounds[0][1] <= bounds[0][0] && bounds[1][0] >= bounds[1][1])
                             {
+                                bounds[0][1] = bounds[0][0];
+                                bounds[1][0] = bounds[1][1];
                                 keyCode = 0;
                                 setAnimation(0);
                             }
                         }
                         break;
                     case 2://open
-                        advanceFrame();
-
                         switch(keyCode)
                         {
                             case 0:
@@ -756,13 +755,12 @@ public class EnemySprite2 extends Animation
                 {
                     ++timer;
                     // When posY is 200 or less, timer reaches 2 first and selects waypoint 1. When
-                    // it is above 200, timer passes 2 on its way to 6, so the timer == 2 branch
-                    // takes it first unless timer started above 2.
+                    // it is above 200, it waits until timer reaches 6 and keeps waypoint 0.
                     if(posY > 200 && timer == 6)
                     {
                         keyCode = 2;
                     }
-                    else if(timer == 2)
+                    else if(posY <= 200 && timer == 2)
                     {
                         keyCode = 2;
                         pathIndex = 1;
