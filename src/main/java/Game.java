@@ -242,7 +242,7 @@ public class Game extends Canvas implements Runnable {
                 }
                 // Zone type 3 skips the whole scene and draws only the HUD.
                 if (LevelView.zoneType != 3) {
-                    if (state == 5) {
+                    if (state == 5 && story != null) {
                         graphics.translate(0, -story.fadeOffset);
                     }
                     if (armHidden) {
@@ -441,11 +441,14 @@ public class Game extends Canvas implements Runnable {
                 introText.paint(graphics);
                 break;
             case 18:
-                graphics.translate(0, -story.fadeOffset);
+                StoryScene scene = story;
+                if (scene != null) {
+                    graphics.translate(0, -scene.fadeOffset);
+                }
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 176, 208);
-                if (story != null) {
-                    story.render(graphics);
+                if (scene != null) {
+                    scene.render(graphics);
                 }
                 break;
             case 20:
@@ -927,6 +930,7 @@ public class Game extends Canvas implements Runnable {
                         if (stageIndex == 1 || stageIndex == 2) {
                             stageIndex++;
                             enterStage(stageOrder[stageIndex]);
+                            return;
                         } else {
                             setState(15, 0);
                         }
@@ -1426,6 +1430,7 @@ public class Game extends Canvas implements Runnable {
                 actors.removeElement(enemy);
                 // triggerState counts kills, and LoadThread resets it to 0 on every load.
                 LevelView.triggerState++;
+                continue;
             } else if (lan.attackStarted) {
                 if (GameUtils.rectsIntersect(lan.team, enemy.getHitBox())
                         && !enemy.act()) {
