@@ -268,7 +268,7 @@ public class GameCanvas extends Canvas implements Runnable {
       // layer, overlay, objects, enemies, frames, foreground, then the HUD. On stage 4 the scene
       // layers and scene stack swap places around the background.
       if (Camera.lastTileId != 3) {
-        if (screenState == 5) {
+        if (screenState == 5 && session != null) {
           g.translate(0, -session.shakeOffset);
         }
         if (hideWorld) {
@@ -529,8 +529,9 @@ public class GameCanvas extends Canvas implements Runnable {
       introBox.draw(g);
       break;
     case 18:
-      // shakeOffset is read before the null check below, so this state needs a session.
-      g.translate(0, -session.shakeOffset);
+      if (session != null) {
+        g.translate(0, -session.shakeOffset);
+      }
       g.setColor(0);
       g.fillRect(0, 0, 240, 320);
       if (session != null) {
@@ -1058,6 +1059,7 @@ public class GameCanvas extends Canvas implements Runnable {
         } else {
           stage++;
           enterStage(stageOrder[stage]);
+          return;
         }
       }
       inputHandler.update();
@@ -1634,6 +1636,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         actors.removeElement(enemy);
         Camera.triggerState++;
+        continue;
       } else if (actor.specialActive) {
         // While the special is active, enemies on screen, with a 50 px horizontal margin, are put
         // into state 37 unless they are already in it or dead.
