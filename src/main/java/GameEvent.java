@@ -1104,10 +1104,10 @@ public class GameEvent extends EnemySprite2 {
                 if (dir == -16) {
                     // This is the same mirroring as setHitBox, but the entries are shifted by one
                     // because box[0] holds the attack power. On the left-facing side, frames[2]
-                    // uses +box[1], unlike the -box[0] used in setHitBox.
+                    // uses -box[1], matching the -box[0] used in setHitBox.
                     frames[0] = -box[1]+posX-box[3];
                     frames[1] = box[2]+posY;
-                    frames[2] = box[1]+posX;
+                    frames[2] = -box[1]+posX;
                     frames[3] = box[2]+posY+box[4];
                 }
                 else if (dir == 16) {
