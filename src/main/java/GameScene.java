@@ -762,9 +762,8 @@ public class GameScene
                 break;
             case opSprite://移动对象到指定位置
                 boolean moveX = false;
-                // moveBy with currentOp[4] is used in both directions, so the sign of the argument
-                // decides the way the object moves. Y uses currentOp[5] as a size that is added or
-                // taken away according to the side.
+                // moveBy with currentOp[4] moves right; a leftward move takes away its size. Y
+                // uses currentOp[5] as a size that is added or taken away according to the side.
                 if(target.posX < currentOp[2])
                 {
                     target.moveBy(currentOp[4], 0);
@@ -776,10 +775,10 @@ public class GameScene
                 }
                 else if(target.posX > currentOp[2])
                 {
-                    target.moveBy(currentOp[4], 0);
+                    target.moveBy(-Math.abs(currentOp[4]), 0);
                     if(target.posX <= currentOp[2])
                     {
-                        target.moveBy(target.posX - currentOp[2], 0);
+                        target.moveBy(currentOp[2] - target.posX, 0);
                     }
                 }
                 else moveX = true;
