@@ -43,6 +43,11 @@ public class GameTools
 	public void createArray_3(int num, String name)
 	{
 		int[] data = readFromFile(name, num);
+		if(data==null)
+		{
+			Array_3=null;
+			return;
+		}
 		int t = 0;
 		Array_3 = new int[length_1][length_2][length_3];
 		for(int i=0; i<length_1; i++)
@@ -220,14 +225,14 @@ public class GameTools
 			for(int j = 0; j < pos; j++)
 			{
 				// The + 1 skips each image's trailer byte.
-				d.skip(image_size[j] + 1);
+				d.skipBytes(image_size[j] + 1);
 			}
 
 			for(int j = 0; j < count; j++)
 			{
 				byteArray = null;
 				byteArray = new byte[image_size[pos + j]];
-				d.read(byteArray);
+				d.readFully(byteArray);
 				img[j] = Image.createImage(byteArray, 0, byteArray.length);
 				d.readByte();
 				off += image_size[pos + j] + 1;
@@ -236,6 +241,18 @@ public class GameTools
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if(input != null)
+					input.close();
+			}
+			catch(IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	
