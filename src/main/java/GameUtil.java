@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,13 +83,17 @@ public class GameUtil {
          // would be dropped.
          in.skip(2L);
 
-         while(in.read(buf) != -1) {
+         int n;
+         while((n = in.read(buf)) != -1) {
+            if((n & 1) != 0 && in.read(buf, n, 1) == 1) {
+               ++n;
+            }
+
             StringBuffer sb = new StringBuffer("");
 
-            // Reads two bytes per character, low byte first: bytes 0x41, 0x00 give 'A'. The whole
-            // 1024-byte buffer is decoded even on a short read, and the fresh zeroed buffer turns
-            // the unread tail into NUL characters.
-            for(int i = 0; i < buf.length; ++i) {
+            // Reads two bytes per character, low byte first: bytes 0x41, 0x00 give 'A'. Only the
+            // bytes actually read are decoded.
+            for(int i = 0; i < n; ++i) {
                int a = buf[i++] < 0?256 + buf[i - 1]:buf[i - 1];
                int b = buf[i] < 0?256 + buf[i]:buf[i];
                sb.append((char)(a + (b << 8)));
@@ -102,10 +107,15 @@ public class GameUtil {
          in = null;
       } catch (IOException e) {
          e.printStackTrace();
+         if(in != null) {
+            try {
+               in.close();
+            } catch (IOException ce) {
+            }
+         }
       }
 
-      // The trim removes those trailing NUL characters, along with any real leading or trailing
-      // whitespace.
+      // The trim removes any leading or trailing whitespace.
       return content.toString().trim();
    }
 
@@ -182,12 +192,16 @@ public class GameUtil {
    }
 
    public static void tileVertically(Graphics gfx, Image tile, int x, int y) {
+      int top = y;
       do {
          gfx.drawImage(tile, x, y, 20);
-         // The loop ends only when y has passed 320 and x has passed 240 on the same step; x only
-         // moves once y reaches the bottom.
-         if((y += tile.getHeight()) >= 320 && (x += tile.getWidth()) >= 240) {
-            return;
+         // At the bottom, the next column starts again at the first row; the loop ends once x has
+         // passed 240.
+         if((y += tile.getHeight()) >= 320) {
+            y = top;
+            if((x += tile.getWidth()) >= 240) {
+               return;
+            }
          }
       } while(true);
    }
@@ -372,9 +386,11 @@ public class GameUtil {
             currentPlayer.setLoopCount(loops);
          } catch (Exception e) {
             e.printStackTrace();
+            releasePlayer();
+            return;
          }
 
-         // If creating the player failed, currentPlayer is null here and this line throws.
+         // The player was created and prefetched here.
          VolumeControl vc = (VolumeControl)currentPlayer.getControl("VolumeControl");
          vc.setLevel(100);
 
@@ -449,10 +465,15 @@ public class GameUtil {
 
       try {
          in = new DataInputStream(INSTANCE.getClass().getResourceAsStream(name));
-         // Assumes available() gives the full resource length and a single read fills it.
-         len = in.available();
-         byte[] data = new byte[len];
-         in.read(data);
+         // Reads the whole resource until the end of the stream.
+         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+         byte[] chunk = new byte[1024];
+         int n;
+         while((n = in.read(chunk)) != -1) {
+            bytes.write(chunk, 0, n);
+         }
+         byte[] data = bytes.toByteArray();
+         len = data.length;
          image = Image.createImage(data, 0, len);
       } catch (IOException e) {
          System.out.println((new StringBuffer()).append(name).append("路径没有找到 ").toString());
