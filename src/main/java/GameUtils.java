@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,16 +71,17 @@ public class GameUtils {
         String text = "";
         InputStream inputStream = null;
         byte[] buf = new byte[1024];
+        int n;
 
         try {
             inputStream = instance.getClass().getResourceAsStream(name);
             // Skips the first two bytes of the resource, which are not treated as text.
             inputStream.skip(2);
 
-            while (inputStream.read(buf) != -1) {
+            while ((n = fillBuffer(inputStream, buf)) > 0) {
                 StringBuffer sb = new StringBuffer("");
 
-                for (int i = 0; i < buf.length; ) {
+                for (int i = 0; i + 1 < n; ) {
                     // Low byte first, then high byte: bytes 0x2D, 0x4E give char 0x4E2D. The +256
                     // undoes Java's signed bytes.
                     ASCII_MASK = buf[i++];
@@ -99,11 +101,29 @@ public class GameUtils {
             inputStream = null;
         } catch (IOException e) {
             e.printStackTrace();
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ce) {
+                }
+            }
             inputStream = null;
         } finally {
             inputStream = null;
         }
         return text.trim();
+    }
+
+    private static int fillBuffer(InputStream in, byte[] buf) throws IOException {
+        int total = 0;
+        while (total < buf.length) {
+            int r = in.read(buf, total, buf.length - total);
+            if (r == -1) {
+                break;
+            }
+            total += r;
+        }
+        return total;
     }
 
     /**
@@ -194,15 +214,17 @@ public class GameUtils {
     }
 
     /**
-     * The loop ends only when x reaches the 176-pixel width. x advances only while y is at or past
-     * 208.
+     * Once y reaches 208, the next column starts again at the first row. The loop ends when x
+     * reaches the 176-pixel width.
      */
     public static void tileColumn(Graphics graphics, Image image, int x, int y) {
+        int y0 = y;
         do {
             graphics.drawImage(image, x, y, 20);
             y += image.getHeight();
             if (y >= 208) {
                 x += image.getWidth();
+                y = y0;
                 if (x >= 176) {
                     return;
                 }
@@ -410,6 +432,8 @@ public class GameUtils {
             musicPlayer.setLoopCount(loop);
         } catch (Exception ex) {
             ex.printStackTrace();
+            releasePlayer();
+            return;
         }
         volume = (VolumeControl) ((Controllable) musicPlayer).getControl("javax.microedition.media.control.VolumeControl");
         // 100 is the top of the VolumeControl range.
@@ -485,9 +509,14 @@ public class GameUtils {
         Image img = null;
         try {
             dis = new DataInputStream(instance.getClass().getResourceAsStream(name));
-            int length = dis.available();
-            byte[] data = new byte[length];
-            dis.read(data);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            int n;
+            while ((n = dis.read(chunk)) != -1) {
+                bos.write(chunk, 0, n);
+            }
+            byte[] data = bos.toByteArray();
+            int length = data.length;
             img = Image.createImage(data, 0, length);
         } catch (IOException e) {
             System.out.println(name + "路径没有找到 ");
