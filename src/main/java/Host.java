@@ -171,10 +171,10 @@ public class Host extends MySprite {
 						}
 					} else {
 						if (x < tmpX) {
+							dx += spd;
 							if (x + dx > tmpX) {
 								dx = tmpX - x;
 							}
-							dx += spd;
 						}
 					}
 				}
@@ -535,9 +535,9 @@ public class Host extends MySprite {
 		raft.x = x;
 		raft.y = y;
 
-		// Keeps the host's bottom from going above the screen top. The raft always follows the
+		// Keeps the host's top from going above the screen top. The raft always follows the
 		// host.
-		if (y + heigth + Scene.y < 0) {
+		if (y - heigth + Scene.y < 0) {
 			setPosition(x, heigth - Scene.y);
 		}
 	}
@@ -1130,9 +1130,9 @@ public class Host extends MySprite {
 			}
 			if (prop.add[1] == -1) {
 				setHp(maxHp);
-			} else if (prop.add[0] == -2) {
+			} else if (prop.add[1] == -2) {
 			} else {
-				setHp(prop.add[0]);
+				setHp(prop.add[1]);
 			}
 			if (name == 203) {
 				// Prop 203 also starts the drunk state for ZUIJIU_CNT frames.
