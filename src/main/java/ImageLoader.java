@@ -78,6 +78,10 @@ public class ImageLoader {
 	 */
 	public void loadVolume(int offset, String filename) {
 		int[] flatArray = decodeArray(filename, offset);
+		if (flatArray == null) {
+			volume = (int[][][]) null;
+			return;
+		}
 		int p = 0;
 		volume = new int[width][height][depth];
 		for (int k = 0; k < width; ++k) {
@@ -293,18 +297,26 @@ public class ImageLoader {
 				}
 			}
 			for (int i = 0; i < start_parameter; ++i) {
-				s.skip(imageSizes[i] + 1);
+				s.skipBytes(imageSizes[i] + 1);
 			}
 			for (int i = 0; i < end_parameter; ++i) {
 				buffer = null;
 				buffer = new byte[imageSizes[start_parameter + i]];
-				s.read(buffer);
+				s.readFully(buffer);
 				images[i] = Image.createImage(buffer, 0, buffer.length);
 				s.readByte();
 				o += imageSizes[start_parameter + i] + 1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
