@@ -173,10 +173,12 @@ public class JiGuan extends ActObj {
 					}
 					lineColides[0][1] -= 10;
 					lineColides[1][0] += 10;
-					// Both moving ends step by 10 from their fixed ends, so they land back on them
-					// exactly.
-					if (lineColides[0][1] == lineColides[0][0]
-							&& lineColides[1][0] == lineColides[1][1]) {
+					// Both moving ends step by 10 back toward their fixed ends and are set onto
+					// them once they reach or pass them.
+					if (lineColides[0][1] <= lineColides[0][0]
+							&& lineColides[1][0] >= lineColides[1][1]) {
+						lineColides[0][1] = lineColides[0][0];
+						lineColides[1][0] = lineColides[1][1];
 						state = 0;
 						setAction(0);
 					}
@@ -193,7 +195,6 @@ public class JiGuan extends ActObj {
 				}
 				break;
 			case 2:// 穿刺状态
-				nextFrame();
 				// The state here is 2, so of the inner cases only case 2 runs.
 				switch (state) {
 				case 0:
@@ -610,11 +611,11 @@ public class JiGuan extends ActObj {
 				}
 			} else if (state == 1) {
 				cnt++;
-				// In state 1 the cnt==2 branch also sets aimID to 1. The other branch keeps aimID
-				// at 0.
+				// At y 200 or less, cnt==2 starts the move and sets aimID to 1. With y over 200 the
+				// move starts at cnt==6 and keeps aimID at 0.
 				if (y > 200 && cnt == 6) {
 					state = 2;
-				} else if (cnt == 2) {
+				} else if (y <= 200 && cnt == 2) {
 					state = 2;
 					aimID = 1;
 				}
