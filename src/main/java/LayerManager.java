@@ -66,12 +66,15 @@ public class LayerManager {
 		               rectColides           = null;
 		               lineColides           = null;		               	    	                 
 				       //****************************************************************	              			 	 	      
-				        /**远层销毁*/
+				        /**远层销毁*/if ( farLayr != null ){
 	 			        	      for(int i=0;i<farLayr.size();i++){
 	 			        	    	  Vector m_obj = (Vector)farLayr.elementAt(i);
 	 			        	    	  Tools.releaseV(m_obj); 	 			        	    	  
-	 			        	      }farLayr = null ;    
+	 			        	      }
 	                          Tools.releaseV(farLayr);           
+	                          farLayr = null ;
+				        }
+	                          dataID = (short) MapID ;
 	 			 }
 	 			//*********************************************************************    	      
 	             
