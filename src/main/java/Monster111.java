@@ -519,9 +519,9 @@ public class Monster111 extends Enemy
 
                             //是否是 英雄执意向怪方向走
                             int isHost闪烁to怪 = 0;
-                            // Both branches test only that the host moved right since the last
-                            // frame, so the flag is 1 after a rightward move whichever side the
-                            // host is on.
+                            // Each branch tests that the host moved toward the monster since the
+                            // last frame, so the flag is 1 only when the host closes in from
+                            // either side.
                             if (host.x < x)
                             {
                                 if (host.preX < host.x)
@@ -531,7 +531,7 @@ public class Monster111 extends Enemy
                             }
                             else if (host.x > x)
                             {
-                                if (host.preX < host.x)
+                                if (host.preX > host.x)
                                 {
                                     isHost闪烁to怪 = 1;
                                 }
