@@ -523,10 +523,10 @@ public class Monster3 extends Enemy {
 			 
 			break;
 		case 35:
-			this.setAction(0);
 			if (this.curAction == 3 ||	this.curAction == 5 ||	this.curAction == 6 ||	this.curAction == 7||this.curAction == 8) {
 				youFarAtk = false;
 			} 
+			this.setAction(0);
 			break;
 		 
 		case 38:
@@ -537,11 +537,11 @@ public class Monster3 extends Enemy {
 			break;
 		case 37:
 			disEffectV(0, 29);
-			this.setAction(2); 
 			if (this.curAction == 3 ||this.curAction == 5 ||this.curAction == 6 ||this.curAction == 7||this.curAction == 8) {
 				youFarAtk = false;
 				 
 			} 
+			this.setAction(2); 
 			break;
 
 		}
