@@ -499,12 +499,12 @@ public class Npc extends Enemy {
             this.setState(9);
             break;
         case 35:
-            this.setState(0);
             if (super.animIndex == 3 || super.animIndex == 5
                     || super.animIndex == 6 || super.animIndex == 7
                     || super.animIndex == 8) {
                 attackLock = false;
             }
+            this.setState(0);
             break;
         case 38:
             // Action 38 releases the shared lock when it cuts off state 3, 5, 6, 7 or 8.
