@@ -108,6 +108,7 @@ public abstract class Obj {
     public void setAction(int newAction) {
         ddd = newAction;
         cnt = 0;
+        count = 0;
         // The new action always restarts from its first frame.
         curAction = (short) newAction;
         curFrame = 0;
