@@ -210,7 +210,9 @@ public class PatrolSprite extends Actor {
 							}
 							bounds[0][1] -= 10;
 							bounds[1][0] += 10;
-							if (bounds[0][1] == bounds[0][0] && bounds[1][0] == bounds[1][1]){
+							if (bounds[0][1] <= bounds[0][0] && bounds[1][0] >= bounds[1][1]){
+								bounds[0][1] = bounds[0][0];
+								bounds[1][0] = bounds[1][1];
 								state = 0;
 								setAnimation(0);
 								//change animation
@@ -220,8 +222,6 @@ public class PatrolSprite extends Actor {
 						break;
 					}
 					case 2: {
-						animate();
-						
 						switch (state){
 							case 0: {
 								frame = 0;
@@ -553,7 +553,7 @@ public class PatrolSprite extends Actor {
 					
 					if(y > 200 && counter == 6){
 						state = 2;
-					} else if (counter == 2){
+					} else if (y <= 200 && counter == 2){
 						state = 2;
 						waypoint = 1;
 					}
