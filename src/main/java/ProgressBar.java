@@ -38,8 +38,8 @@ public class ProgressBar {
     public boolean finished;
     public byte pauseTicks;
     /**
-     * The last colour chosen by a tab code; it is copied into textColor when a page turns, so the
-     * next page starts in it.
+     * The last colour chosen by a tab code; it is copied into textColor when a page turns or a
+     * marquee text is set, so the next page or every marquee pass starts in it.
      */
     int currentColor;
     private int textColor;
@@ -155,7 +155,7 @@ public class ProgressBar {
                             continue;
                         }
                     }
-                } while (n2 < s.length() || n >= n2);
+                } while (n2 < s.length());
                 vector.addElement(s.substring(n, n2));
                 this.lines = new String[vector.size()];
                 for (int i = 0; i < this.lines.length; ++i) {
@@ -173,6 +173,7 @@ public class ProgressBar {
             // Marquee text splits only at newlines, and draw shows lines[0] alone.
             case 1: {
                 this.lines = null;
+                this.textColor = this.currentColor;
                 final Vector<String> vector2 = new Vector<String>();
                 int n4 = 0;
                 int n5 = 0;
@@ -193,7 +194,7 @@ public class ProgressBar {
                             continue;
                         }
                     }
-                } while (n5 < s.length() || n4 >= n5);
+                } while (n5 < s.length());
                 vector2.addElement(s.substring(n4, n5));
                 this.lines = new String[vector2.size()];
                 for (int j = 0; j < this.lines.length; ++j) {
@@ -392,7 +393,7 @@ public class ProgressBar {
                 // erased; the text sits 1 px inside it.
                 graphics.fillRect(this.left, top2, this.width, LevelTables.fontHeight + 2);
                 ++top2;
-                graphics.setColor(this.currentColor);
+                graphics.setColor(this.textColor);
                 final String s2 = this.lines[0];
                 final int length = s2.length();
                 int n3 = this.scrollX;
@@ -424,6 +425,10 @@ public class ProgressBar {
                         }
                     }
                 }
+                if (n3 < 0) {
+                    this.scrollX = (short)(this.left + this.width);
+                    this.finished = true;
+                }
                 break;
             }
             case 2: {
@@ -440,6 +445,11 @@ public class ProgressBar {
                     final String s3 = this.lines[k];
                     for (int n5 = 0; n5 < s3.length(); ++n5) {
                         final char char3 = s3.charAt(n5);
+                        if (char3 == '\t') {
+                            ++n5;
+                            graphics.setColor(this.palette[Integer.parseInt(s3.substring(n5, n5 + 1))]);
+                            continue;
+                        }
                         graphics.drawChar(char3, left2, scrollY, 20);
                         left2 += LevelTables.font.charWidth(char3);
                     }

@@ -11,6 +11,16 @@ public class StoryCutsceneTest {
 	 * Job 6: a new game's triggers start chapter 1 (dialog with heads, tutorial buttons that wait
 	 * for their key) and, after the first kill's drop, chapter 2, whose result starts stage 1.
 	 */
+	/** A dialog text may end with a line break: it ends in an empty line. */
+	@Test
+	public void dialogTextMayEndWithALineBreak() {
+		GameHarness.start();
+		ProgressBar box = new ProgressBar(10, 200, 220, 100, true);
+		box.setText("Line one\n");
+		assertEquals(2, box.lines.length);
+		assertEquals("Line one", box.lines[0]);
+	}
+
 	@Test
 	public void newGameChaptersTalkTeachAndMoveOn() {
 		final GameCanvas canvas = GameHarness.startStepping();
