@@ -1339,7 +1339,7 @@ public class Prop extends JiGuan{
 					
 					int[] line = {this.preX,this.preY,this.x,this.y};
 										
-					int[] point = Tools.CollLineSegEx(line,sprite.y,sprite.y-sprite.beAtkH,x);
+					int[] point = Tools.CollLineSegEx(line,sprite.y,sprite.y-sprite.beAtkH,sprite.x);
 					if(point != null){
 						
 						isAtkHit = true;						
