@@ -38,12 +38,13 @@ public class Rms {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		int last = -1;
 		try {
 			// Record IDs start at 1 and are never reused. From the third save on, the newest
-			// record is deleted and replaced, while record 1 always stays. If the record is
-			// already missing, the delete throws and the error is ignored.
+			// record is deleted once the new record has been added, while record 1 always stays.
+			// If the record is already missing, the delete throws and the error is printed.
 			if (rs.getNextRecordID() > 2)
-				rs.deleteRecord(rs.getNextRecordID() - 1);
+				last = rs.getNextRecordID() - 1;
 		} catch (Exception e) {
 		}
 
@@ -70,6 +71,12 @@ public class Rms {
 		try {
 			// 向记录集中添加一条记录
 			ID = rs.addRecord(record, 0, record.length);
+			if (last > 0)
+				rs.deleteRecord(last);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			// 关闭记录集
 			rs.closeRecordStore();
 		} catch (Exception e) {
@@ -94,9 +101,9 @@ public class Rms {
 				ByteArrayInputStream bais = new ByteArrayInputStream(info);
 				// 建立数据输入流
 				DataInputStream dis = new DataInputStream(bais);
-				// Only the first int is read back, although Save writes the whole array. A record
-				// shorter than 4 bytes leaves result as {0}.
-				result = new int[1];
+				// Every int written by Save is read back. Trailing bytes shorter than an int
+				// are ignored.
+				result = new int[info.length / 4];
 				try {
 					// 读出存入的信息
 					for (int i = 0; i < result.length; i++)
