@@ -22,18 +22,19 @@ public class SaveData {
 		store = null;
 	}
 
-	// Only the newest record is kept: the previous one is deleted before adding.
+	// Only the newest record is kept: the previous one is deleted after the new one is added.
 	public void saveData(int[] data) {
 		try {
 			store = RecordStore.openRecordStore("save", true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		int oldRecordId = -1;
 		try {
 			// Record IDs start at 1, so a next ID above 2 means at least two records have been
-			// added; the one with the highest ID is deleted.
+			// added; the one with the highest ID is deleted once the new record is stored.
 			if (store.getNextRecordID() > 2) {
-				store.deleteRecord(store.getNextRecordID() - 1);
+				oldRecordId = store.getNextRecordID() - 1;
 			}
 		} catch (Exception ec) {
 
@@ -55,6 +56,13 @@ public class SaveData {
 		}
 		try {
 			lastRecordId = store.addRecord(bArr, 0, bArr.length);
+			if (oldRecordId > 0) {
+				store.deleteRecord(oldRecordId);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			store.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
