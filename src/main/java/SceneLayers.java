@@ -42,11 +42,14 @@ public class SceneLayers {
 			rowSpans = null;
 			colSpans = null;
 			int i;
-			for (i = 0; i < this.bottomLayers.size(); i++) {
-				GameUtils.clearVector((Vector) this.bottomLayers.elementAt(i));
+			if (this.bottomLayers != null) {
+				for (i = 0; i < this.bottomLayers.size(); i++) {
+					GameUtils.clearVector((Vector) this.bottomLayers.elementAt(i));
+				}
 			}
-			this.bottomLayers = null;
 			GameUtils.clearVector(this.bottomLayers);
+			this.bottomLayers = null;
+			this.currentLevel = (short) index;
 		}
 
 		int i;
