@@ -93,9 +93,8 @@ public class ScrollText
         Vector pages;
         int wordStart;
         int chWidth;
-        // text must be non-empty and must not end with a newline. The loop reads a character
-        // before it checks the length, and it only exits when characters remain after the last
-        // break.
+        // text must be non-empty. The loop reads a character before it checks the length; a
+        // newline at the end leaves an empty last line.
         switch (mode)
         {
             case MODE_PAGED:
@@ -141,7 +140,7 @@ public class ScrollText
                             i++;
                             break;
                     }
-                    if (i >= text.length() && wordStart < i) {
+                    if (i >= text.length()) {
                         break label82;
                     }
                 }
@@ -159,6 +158,7 @@ public class ScrollText
                 break;
             case MODE_MARQUEE:
                 lines = null;
+                activeColor = penColor;
                 pages = new Vector ();
                 wordStart = 0;
                 i = 0;
@@ -185,7 +185,7 @@ public class ScrollText
                             i++;
                             break;
                     }
-                    if (i >= text.length() && wordStart < i) {
+                    if (i >= text.length()) {
                         break label272;
                     }
                 }
@@ -397,7 +397,7 @@ public class ScrollText
 
                 g.fillRect(originX, i, width, Progress.lineHeight + 2);
                 i++;
-                g.setColor(penColor);
+                g.setColor(activeColor);
                 text = lines [0];
                 int startX = 0;
                 k = scrollOffset;
@@ -433,6 +433,11 @@ public class ScrollText
                             break;
                     }
                 }
+                if (k < 0)
+                {
+                    scrollOffset = (short) (originX + width);
+                    finished = true;
+                }
 
                 break;
 
@@ -453,6 +458,12 @@ public class ScrollText
                     for (j = 0; j < text.length(); j++)
                     {
                         ch = text.charAt(j);
+                        if (ch == '\t')
+                        {
+                            j++;
+                            g.setColor(colorPalette [Integer.parseInt (text.substring (j, j + 1))]);
+                            continue;
+                        }
                         g.drawChar(ch, k, codeCount, 20);
                         k += Progress.font.charWidth(ch);
                     }
