@@ -101,7 +101,7 @@ public class ScrollingText {
 					pos++;
 					break;
 				}
-			} while (pos < text.length() || start >= pos);
+			} while (pos < text.length());
 
 			lineList.addElement(text.substring(start, pos));
 			this.lines = new String[lineList.size()];
@@ -120,6 +120,7 @@ public class ScrollingText {
 		}
 		case 1: {
 			this.lines = null;
+			this.textColor = this.currentColor;
 			Vector lineList = new Vector();
 			int start = 0;
 			int pos = 0;
@@ -138,7 +139,7 @@ public class ScrollingText {
 					pos++;
 					break;
 				}
-			} while (pos < text.length() || start >= pos);
+			} while (pos < text.length());
 
 			lineList.addElement(text.substring(start, pos));
 			this.lines = new String[lineList.size()];
@@ -298,7 +299,7 @@ public class ScrollingText {
 			g.setColor(this.backgroundColor);
 			g.fillRect(this.left, y, this.width, GameCanvas.fontHeight + 2);
 			++y;
-			g.setColor(this.currentColor);
+			g.setColor(this.textColor);
 			String text = this.lines[0];
 
 			int x = this.scrollX;
@@ -324,6 +325,10 @@ public class ScrollingText {
 					x += GameCanvas.font.charWidth(ch);
 				}
 			}
+			if (x < 0) {
+				this.scrollX = (short) (this.left + this.width);
+				this.finished = true;
+			}
 			break;
 		}
 		case 2: {
@@ -340,8 +345,15 @@ public class ScrollingText {
 
 				for (int pos = 0; pos < text.length(); pos++) {
 					char ch = text.charAt(pos);
-					g.drawChar(ch, x, y, 20);
-					x += GameCanvas.font.charWidth(ch);
+					switch (ch) {
+					case '\t':
+						pos++;
+						g.setColor(this.colors[Integer.parseInt(text.substring(pos, pos + 1))]);
+						break;
+					default:
+						g.drawChar(ch, x, y, 20);
+						x += GameCanvas.font.charWidth(ch);
+					}
 				}
 
 				y += GameCanvas.fontHeight;
