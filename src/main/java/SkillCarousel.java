@@ -18,7 +18,7 @@ public class SkillCarousel {
 
         ImageLoader loader = new ImageLoader();
         armImages = new Image[6];
-        loader.loadImages(armImages, "/arm.c", 0, armImages.length - 1);
+        loader.loadImages(armImages, "/arm.c", 0, armImages.length);
         layout = loader.loadTable(1, "/armUI.c");
         spriteFrames = new Image[skillNumber];
         loader.loadImages(spriteFrames, "/sprite/img305.c", 0, spriteFrames.length);
