@@ -405,7 +405,7 @@ public class StageController {
                 // clamped at its goal, and the step ends only on a tick where both axes already
                 // sit exactly on their goals.
                 if((target).posX < current[2]) { target.moveTo(current[4], 0); if((target).posX >= current[2]) { (target).posX = current[2]; target.moveTo((target).posX - current[2], 0); } }
-                else if((target).posX > current[2]) { target.moveTo(current[4], 0); if((target).posX <= current[2]) { target.moveTo((target).posX - current[2], 0); } }
+                else if((target).posX > current[2]) { target.moveTo(-current[4], 0); if((target).posX <= current[2]) { target.moveTo(current[2] - (target).posX, 0); } }
                 else xOk = true;
                 if((target).posY < current[3]) { (target).posY += current[5]; if((target).posY >= current[3]) (target).posY = current[3]; }
                 else if((target).posY > current[3]) { (target).posY -= current[5]; if((target).posY <= current[3]) (target).posY = current[3]; }

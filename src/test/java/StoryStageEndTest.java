@@ -63,6 +63,23 @@ public class StoryStageEndTest {
 		assertEquals(8, Camera.lastTileId);
 	}
 
+	/**
+	 * Job 7 on scene 2: chapter 0 brings the raft back to its dock at x 3098 before the player
+	 * rides it, also when it has drifted right of the dock, and the ride ends in the results.
+	 */
+	@Test
+	public void raftComesBackToItsDockAndTheRideEndsInTheResults() {
+		final GameCanvas canvas = GameHarness.enterStage(1);
+		Sprite raft = (Sprite) Camera.sceneLayers.elementAt(0);
+		assertEquals(153, raft.type);
+		raft.posX = 3150;
+		Camera.currentIndex = (byte) (Camera.bounds.length - 1); // the dock's camera region
+		canvas.player.setPosition(2950, 451);
+		canvas.startSession(0);
+		StoryPlay.playChapter();
+		assertEquals(15, GameCanvas.screenState); // the results
+	}
+
 	static int value(NumberDisplay number) {
 		int value = 0;
 		for (int i = number.digits.size() - 1; i >= 0; i--) {
