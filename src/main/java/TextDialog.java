@@ -79,6 +79,7 @@ public class TextDialog {
         this.lineOffsets = new Vector();
         this.lineOffsets.addElement(new Integer(0));
         this.lineCount = 1;
+        this.topLine = 0;
         // characters counted as half width; all others take two units
         char[] narrowChars = new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9',
                 '0', '"', '(', ')', ':', '/', '.', '-', '@', 'a', 'b', 'c',
@@ -103,6 +104,11 @@ public class TextDialog {
                 if (narrow) {
                     ++rowWidth;
                 } else {
+                    if (rowWidth == this.charsPerRow * 2 - 1) {
+                        ++this.lineCount;
+                        rowWidth = 0;
+                        this.lineOffsets.addElement(new Integer(pos));
+                    }
                     rowWidth += 2;
                 }
                 afterBreak = false;
@@ -126,9 +132,8 @@ public class TextDialog {
                 rowWidth = this.charsPerRow * 2;
             }
 
-            // The limit is checked after a character is counted. So with a 20-unit row, a wide
-            // character arriving at 19 still lands on the current line, and the next line starts
-            // after it.
+            // The limit is checked after a character is counted. With a 20-unit row, a wide
+            // character arriving at 19 starts the next line instead, so no line passes the limit.
             if (rowWidth >= this.charsPerRow * 2) {
                 ++this.lineCount;
                 rowWidth = 0;
