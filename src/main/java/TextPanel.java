@@ -79,6 +79,7 @@ public class TextPanel {
         this.lineOffsets = new Vector();
         this.lineOffsets.addElement(new Integer(0));
         this.lineCount = 1;
+        this.scrollOffset = 0;
 
         char[] allowedChars = new char[] {
             '1', '2', '3', '4', '5', '6', '7', '8', '9', '0',
@@ -125,6 +126,11 @@ public class TextPanel {
                 if (allowedChar) {
                     lineLength++;
                 } else {
+                    if (lineLength == this.charsPerLine * 2 - 1) {
+                        this.lineCount++;
+                        lineLength = 0;
+                        this.lineOffsets.addElement(new Integer(i));
+                    }
                     lineLength += 2;
                 }
                 fullWidth = false;
@@ -132,8 +138,8 @@ public class TextPanel {
             }
 
             // The recorded offset is i after the increment, the index of the next character. A
-            // two-unit character at budget minus one still goes on the line, so a line can reach
-            // one unit past the budget.
+            // two-unit character at budget minus one starts the next line instead, so no line
+            // passes the budget.
             if (lineLength >= this.charsPerLine * 2) {
                 this.lineCount++;
                 lineLength = 0;
