@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,7 +52,7 @@ public class Tools {
     }
      /**
       * Skips the first two bytes and decodes the rest as 16-bit units, low byte first, so bytes
-      * 0x41 0x00 give 'A'. Each 1024-byte chunk yields 512 characters.
+      * 0x41 0x00 give 'A'. Each full 1024-byte chunk yields 512 characters.
       */
      public static final String readStr(String path){
    byte[] b=new byte[1024];
@@ -61,9 +62,13 @@ public class Tools {
    try{
     ss=self.getClass().getResourceAsStream(path);
     ((InputStream)ss).skip(2);
-    while(((InputStream)ss).read(b)!=-1){
+    int k;
+    while((k=((InputStream)ss).read(b))!=-1){
+     // An odd count takes one more byte so the pairs stay aligned.
+     if((k&1)!=0&&((InputStream)ss).read(b,k,1)==1)
+      k++;
      ddd=new StringBuffer("");
-     for(int i=0;i<b.length;i++){  
+     for(int i=0;i<k;i++){  
                       int n=b[i++];
          if(n<0){
           n+=256;
@@ -74,14 +79,17 @@ public class Tools {
          }
          ddd.append((char)(n+(m<<8)));
      }
-     // A fresh zeroed buffer means a short last read leaves zero bytes, which decode to '\0'. The
-     // trim() at the end removes those trailing characters.
+     // Only the bytes actually read are decoded.
      b=new byte[1024];
      ccc+=ddd.toString();
     }
     ((InputStream)ss).close();
     ss=null;
-   }catch(IOException e){e.printStackTrace();}
+   }catch(IOException e){
+    e.printStackTrace();
+    if(ss!=null)
+     try{((InputStream)ss).close();}catch(IOException ce){}
+   }
    return ccc.trim();
   }
 	/**
@@ -160,11 +168,13 @@ public class Tools {
         return ran1.nextInt() % i;
     }
     public static void drawRoller(Graphics g,Image oriImg, int x, int y){
+        int y0 = y;
         for(;;){
             g.drawImage(oriImg, x, y, 20);
             y+=oriImg.getHeight();
             if(y>=360){
                 x+=oriImg.getWidth();
+                y = y0;
                 if(x>=360)
                     return;
                 
@@ -381,6 +391,8 @@ public class Tools {
             mPlayer.setLoopCount(loop);
         } catch (Exception A) {
             A.printStackTrace();
+            defplayer();
+            return;
         }
         VolumeControl volume = (VolumeControl)
                                (mPlayer.getControl(
@@ -450,8 +462,13 @@ public class Tools {
         try {
             input = new DataInputStream(self.getClass().getResourceAsStream(path));
             int length = input.available();
-            byte[] buff=new byte[length];
-            input.read(buff);
+            byte[] buff=new byte[1024];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream(length > 0 ? length : 1024);
+            int n;
+            while ((n = input.read(buff)) != -1)
+                bos.write(buff, 0, n);
+            buff = bos.toByteArray();
+            length = buff.length;
             gIcon = Image.createImage(buff, 0, length);
         } catch (IOException ex) {
             System.out.println(path + "路径没有找到 ");
