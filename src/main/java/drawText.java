@@ -75,7 +75,10 @@ public class drawText {
         try {
             Storer = resolve_String(this.paintStr, DrawStrNum, '^', '<');
         } catch (Exception A) {
-            System.out.println(A.getMessage().concat("   字符串参数错误"));
+            System.out.println(String.valueOf(A.getMessage()).concat("   字符串参数错误"));
+            Storer = new Vector[] {new Vector(0, 1), new Vector(0, 1)};
+            Storer[0].addElement(new Vector(0, 1));
+            Storer[1].addElement(new Vector(0, 1));
         }
 
         // Caps the page at the number of parsed lines so a short text never reads past the end. At
@@ -127,7 +130,7 @@ public class drawText {
             CrossTemp++;
             if (CrossTemp > CrossCount - 1) {
                 RowTemp++;
-                if (RowTemp > RowCount - 1) {
+                if (RowTemp > RowCount) {
                     IsPlay = false;
                 } else
                     initCount(RowTemp - 1 + nowIndex);
@@ -171,8 +174,9 @@ public class drawText {
                 int TempStrInt = TempColor.size();
                 if (i == RowTemp + nowIndex - 1) {
                     for (int m = 0; m < CrossTemp; m++) {
-                        int TemInt = ( (Integer) TempColor.elementAt(m)).
-                            intValue();
+                        Object TemObj = TempColor.elementAt(m);
+                        int TemInt = TemObj == null ? g.getColor() :
+                            ( (Integer) TemObj).intValue();
                         String TemStr = (String) TempStr.elementAt(m);
                         g.setColor(TemInt);
                         g.
@@ -183,8 +187,9 @@ public class drawText {
                     }
                 } else {
                     for (int m = 0; m < TempStrInt; m++) {
-                        int TemInt = ( (Integer) TempColor.elementAt(m)).
-                            intValue();
+                        Object TemObj = TempColor.elementAt(m);
+                        int TemInt = TemObj == null ? g.getColor() :
+                            ( (Integer) TemObj).intValue();
                         String TemStr = (String) TempStr.elementAt(m);
                         g.setColor(TemInt);
                         g.
@@ -203,7 +208,9 @@ public class drawText {
                 Vector TempStr = (Vector) Storer[1].elementAt(i);
                 int TempStrInt = TempColor.size();
                 for (int m = 0; m < TempStrInt; m++) {
-                    int TemInt = ( (Integer) TempColor.elementAt(m)).intValue();
+                    Object TemObj = TempColor.elementAt(m);
+                    int TemInt = TemObj == null ? g.getColor() :
+                        ( (Integer) TemObj).intValue();
                     String TemStr = (String) TempStr.elementAt(m);
                     g.setColor(TemInt);
                     g.
@@ -375,7 +382,7 @@ public class drawText {
                 if (paintStr.charAt(i) == controlCode) {
                     TempStr = paintStr.substring(TempStart, i);
                     V.addElement(TempStr);
-                    TempStart = Math.min(i + 1, StrLen - 1);
+                    TempStart = i + 1;
                     TempStrInt = 1;
                 }
             }
