@@ -75,6 +75,7 @@ public class word
 		hangStartIndex = new Vector();
 		hangStartIndex.addElement(new Integer(0));
 		HangNum = 1;//一共有多少行
+		ScreenFirstHang = 0;
 		
 		// 只占半个汉字宽度的字符
 		char narrower[] = 
@@ -109,6 +110,12 @@ public class word
 				}
 				else
 				{
+					if(scrCount == hSize*2 - 1)
+					{
+						HangNum++;//一共有多少行
+						scrCount = 0;
+						hangStartIndex.addElement(new Integer(i));
+					}
 					scrCount += 2; 
 				}
 				isHard = 0;
