@@ -94,6 +94,7 @@ public class PagedText {
 		lineOffsets = new Vector();
 		lineOffsets.addElement(new Integer(0));
 		lineCount = 1;
+		scrollOffset = 0;
 		// Only these count as one unit; uppercase letters, spaces and every other character count
 		// as two.
 		char[] validChars = { '1', '2', '3', '4', '5', '6', '7', '8', '9',
@@ -113,8 +114,14 @@ public class PagedText {
 				}
 				if (valid)
 					charCount++;
-				else
+				else {
+					if (charCount == charsPerLine * 2 - 1) {
+						lineCount++;
+						charCount = 0;
+						lineOffsets.addElement(new Integer(i));
+					}
 					charCount += 2;
+				}
 				skipLine = false;
 				i++;
 			} else {
@@ -135,9 +142,8 @@ public class PagedText {
 				// survive.
 				charCount = charsPerLine * 2;
 			}
-			// A wide character may push the count one unit past the limit and still stay on the
-			// line; e.g. with a 20-unit limit, 19 units then a wide character give 21 and the
-			// break falls after it.
+			// A wide character at one unit below the limit starts the next line instead; e.g. with
+			// a 20-unit limit, 19 units then a wide character put it first on the new line.
 			if (charCount >= charsPerLine * 2) {
 				lineCount++;
 				charCount = 0;
