@@ -79,6 +79,7 @@ public class TextBox {
 		lineStarts = new Vector();
 		lineStarts.addElement(new Integer(0));
 		lineCount = 1;
+		scrollIndex = 0;
 		char[] reserved = {'1', '2', '3', '4', '5', '6', '7', '8',
 			'9', '0', '"', '(', ')', ':', '/', '.', '-', '@', 'a', 'b',
 			'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm',
@@ -103,6 +104,11 @@ public class TextBox {
 				if (flag2) {
 					charCount++;
 				} else {
+					if (charCount == charsPerLine * 2 - 1) {
+						lineCount++;
+						charCount = 0;
+						lineStarts.addElement(new Integer(len));
+					}
 					charCount += 2;
 				}
 				flag = false;
