@@ -1,7 +1,8 @@
 /*
  * Keeps save data in the "save" record store, and each call opens and closes the store itself.
- * saveData writes the whole array as big-endian ints into a new record, first deleting the newest
- * record once the next id is above 2. loadData reads back only the first int of the newest record.
+ * saveData writes the whole array as big-endian ints into a new record, then deletes the previous
+ * newest record when the next id was above 2. loadData reads back only the first int of the newest
+ * record.
  */
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,13 +49,14 @@ public class SaveStorage {
     } catch (Exception e) {
       e.printStackTrace();
     }
+    int oldIdx = -1;
     try {
       // Record IDs are not reused, so nextID - 1 is the newest record. Trace: the first save adds
-      // 1, the second adds 2, the third deletes 2 and adds 3, leaving records 1 and 3. Failures
-      // here are ignored.
+      // 1, the second adds 2, the third adds 3 and then deletes 2, leaving records 1 and 3.
+      // Failures here are ignored.
       if (this.store.getNextRecordID() > 2)
       {
-        this.store.deleteRecord(this.store.getNextRecordID() - 1);
+        oldIdx = this.store.getNextRecordID() - 1;
       }
     }
     catch (Exception e1)
@@ -78,6 +80,12 @@ public class SaveStorage {
     try
     {
       this.idx = this.store.addRecord(b, 0, b.length);
+      if (oldIdx > 0)
+        this.store.deleteRecord(oldIdx);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
       this.store.closeRecordStore();
     } catch (Exception e) {
       e.printStackTrace();
