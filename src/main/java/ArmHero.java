@@ -369,9 +369,9 @@ public class ArmHero extends Monster {
 	
 	public void setPosition( int x, int y ) {
 		super.setPosition( x, y );
-		// If the feet are more than one body height above the top of the screen, the hero is
-		// placed so the feet sit at screen y = height.
-		if ( posY + height + Layout.scrollY < 0 ) {
+		// If the head is above the top of the screen, the hero is placed so the feet sit at
+		// screen y = height.
+		if ( posY - height + Layout.scrollY < 0 ) {
 			placeAt( posX, height - Layout.scrollY );
 		}
 	}
