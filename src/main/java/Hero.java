@@ -459,9 +459,9 @@ public class Hero extends Actor {
     @Override  // Actor
     public void limitPosition(int dx, int dy) {
         super.limitPosition(dx, dy);
-        // When posY + height + offsetY drops below 0, the hero is placed so that posY + offsetY
+        // When posY - height + offsetY drops below 0, the hero is placed so that posY + offsetY
         // equals height.
-        if(this.posY + this.height + Level.offsetY < 0) {
+        if(this.posY - this.height + Level.offsetY < 0) {
             this.placeAt(this.posX, this.height - Level.offsetY);
         }
     }
