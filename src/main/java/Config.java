@@ -50,8 +50,9 @@ public class Config {
 			for (int i=0; i<layerA.size(); i++) {
 				GameUtil.clearVector((Vector) layerA.elementAt(i));
 			}
-			layerA = null;
 			GameUtil.clearVector(layerA);
+			layerA = null;
+			stateFlag = (short) currentFlag;
 		}
 		if ( layerB != null ) {
 			for (int i=0; i<layerB.size(); i++) {
