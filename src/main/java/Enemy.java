@@ -193,11 +193,12 @@ public class Enemy extends MySprite {
     }
 
     /**
-     * Dead images are cached per name in a static table shared by all enemies, so every enemy of
-     * one name, whatever its type, uses the first array built. release() empties the table.
+     * Dead images are cached per name in a static table shared by all enemies. Name 30 builds
+     * different images for types 4 and 5, so its key includes the type. release() empties the
+     * table.
      */
     private Image[] getDeadImgs(SpriteRes sr) {
-        String key = name + "";
+        String key = (name == 30) ? (name + "_" + type) : (name + "");
         if (!deadImg_Hs.containsKey(key)) {
             Image[] imgs = creatDeadImgs(sr);
             deadImg_Hs.put(key, imgs);
@@ -432,7 +433,7 @@ public class Enemy extends MySprite {
         hostArmSkill = -1;
         if (direction == 2) {
             setDirect((short) -16, (short) -1);
-        } else if (direction == 2) {
+        } else {
             setDirect((short) 16, (short) -1);
         }
         // setState runs before the effect lists below are built, so initState must not be 37,
@@ -2150,8 +2151,8 @@ public class Enemy extends MySprite {
                 break;
             case 40:
             case 41:
-                if (curAction == 15 || curAction == 16 || curAction == 14
-                        || curAction == 26) return true;
+                if (curAction == 5 || curAction == 6 || curAction == 4
+                        || curAction == 7) return true;
                 break;
             case 80:
                 if (isDead()) return true;
