@@ -339,7 +339,7 @@ public class Fighter extends EnemySprite {
 								if (princess.prevX < princess.posX)
 									flag2 = true;
 							} else if (princess.posX > posX
-									&& princess.prevX < princess.posX)
+									&& princess.prevX > princess.posX)
 								flag2 = true;
 							if (approachSpeed < 75) {
 								elapsed = 0;
@@ -503,8 +503,8 @@ public class Fighter extends EnemySprite {
 							if (clip != -1)
 								if (clip == currentRect[0]) {
 									if (prevRect == currentRect) {
-										offset = GameUtil.randomInRange(85, dif
-												- 95);
+										offset = GameUtil.randomInRange(85, Math.max(85, dif
+												- 95));
 										moveX = princess.posX
 												- princess.halfWidth
 												- (posX + halfWidth + offset);
@@ -518,8 +518,8 @@ public class Fighter extends EnemySprite {
 									}
 								} else if (clip == currentRect[1])
 									if (prevRect == currentRect) {
-										offset = GameUtil.randomInRange(85, dif
-												- 95);
+										offset = GameUtil.randomInRange(85, Math.max(85, dif
+												- 95));
 										moveX = princess.posX
 												+ princess.halfWidth
 												- (posX - halfWidth - offset);
