@@ -619,18 +619,16 @@ public class Settings extends EnemySprite
             case 37:
                 triggerAction(0, 29);
 
-                setAnimation(2);
-
                 if ((animIndex == 3) || (animIndex == 5) || (animIndex == 6) || (animIndex == 7) || (animIndex == 8)) {
                     busy = false;
                 }
+                setAnimation(2);
                 break;
             case 35:
-                setAnimation(0);
-
                 if ((animIndex == 3) || (animIndex == 5) || (animIndex == 6) || (animIndex == 7) || (animIndex == 8)) {
                     busy = false;
                 }
+                setAnimation(0);
                 break;
             case 0:
                 setAnimation(0);
