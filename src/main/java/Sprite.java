@@ -137,10 +137,9 @@ public abstract class Sprite {
      * Set current animation.
      */
     public void setAnimation(int index) {
-        // frameTimer is not reset, so ticks left over from the previous animation count toward the
-        // new first frame.
         animation = index;
         elapsed = 0;
+        frameTimer = 0;
         animIndex = (short) index;
         frameIndex = 0;
     }
