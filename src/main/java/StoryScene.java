@@ -447,9 +447,9 @@ public class StoryScene {
                                 target.setVelocity(target.posX - cmd[2], 0);
                             }
                         } else if (target.posX > cmd[2]) {
-                            target.setVelocity(cmd[4], 0);
+                            target.setVelocity(-cmd[4], 0);
                             if (target.posX <= cmd[2]) {
-                                target.setVelocity(target.posX - cmd[2], 0);
+                                target.setVelocity(cmd[2] - target.posX, 0);
                             }
                         } else {
                             arrivedX = true;
