@@ -1,10 +1,10 @@
 /*
- * Abstract base: a visible flag plus per-tick and paint hooks.
+ * Abstract base: a finished flag plus per-tick and paint hooks.
  */
 import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseSprite {
-    public boolean visible;
+    public boolean finished;
     
     abstract void tick();
     

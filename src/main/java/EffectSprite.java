@@ -41,9 +41,9 @@ public class EffectSprite
         this.animator.advanceFrame();
         if (this.animator.frameIndex >= this.animator.animations[this.animator.animIndex].length) {
           // The first time the end is reached, the frame is set back to the last one. The second
-          // time, the effect sets its own visible flag and hides the animator.
+          // time, the effect sets its own finished flag and hides the animator.
           this.loopCount = this.loopCount + 1; if (this.loopCount >= 2) {
-            this.visible = true; this.animator.visible = false;
+            this.finished = true; this.animator.visible = false;
           } else { this.animator.frameIndex = (byte)(this.animator.animations[this.animator.animIndex].length - 1); }
 
         }

@@ -1998,7 +1998,7 @@ public class GameCanvas extends Canvas implements Runnable {
       for (int i = particles.size() - 1; i >= 0; i--) {
         BaseSprite overlay = (BaseSprite) particles.elementAt(i);
         overlay.paint(g);
-        if (overlay.visible) {
+        if (overlay.finished) {
           particles.removeElementAt(i);
         }
       }
