@@ -18,7 +18,7 @@ public class ActorPainter extends Drawable {
 
 	void paintActor(Graphics g) {
 		switch (sprite.kind) {
-			// One-shot kinds: the last frame stays drawn after the clip finishes once and stops.
+			// One-shot kinds: play once, then hide and rewind to frame 0.
 			case 303:
 			case 307:
 				sprite.draw(g);
