@@ -51,24 +51,24 @@ public abstract class Actor extends Animation {
     int[] step = new int[]{0, 0};
     int[] toTarget = new int[]{0, 0};
 
-    public Actor(int resId, Level level, int initParams, int animReliable,
-                 int frameCount, int frameWidth, int frameHeight, int[] statsArray,
+    public Actor(int resId, Level level, int x, int y,
+                 int direction, int frame, int initialState, int[] statsArray,
                  int[][] extraArray) {
-        super(level, resId, initParams, animReliable, frameCount, frameWidth, frameHeight);
-        init(initParams, animReliable, statsArray, extraArray);
+        super(level, resId, x, y, direction, frame, initialState);
+        init(x, y, statsArray, extraArray);
     }
 
     /**
      * statsArray, when given, must have at least 9 entries in this order: health, mana, regenRate,
      * facing, halfHitWidth, offsetY, halfWidth, hitHeight, stepSize.
      */
-    public void init(int initParams, int animReliable, int[] statsArray,
+    public void init(int x, int y, int[] statsArray,
                      int[][] extraArray) {
         this.moved = true;
-        this.prevX = initParams;
-        this.prevY = animReliable;
-        this.hitCenterX = initParams;
-        this.hitCenterY = animReliable;
+        this.prevX = x;
+        this.prevY = y;
+        this.hitCenterX = x;
+        this.hitCenterY = y;
         if (statsArray != null) {
             this.health = statsArray[0];
             this.mana = statsArray[1];
@@ -80,8 +80,8 @@ public abstract class Actor extends Animation {
             this.hitHeight = (short) statsArray[7];
             this.stepSize = (short) statsArray[8];
         }
-        this.startX2 = (short) initParams;
-        this.startY2 = (short) animReliable;
+        this.startX2 = (short) x;
+        this.startY2 = (short) y;
         if (extraArray != null) {
             this.attackFrames = extraArray;
         }
@@ -104,52 +104,52 @@ public abstract class Actor extends Animation {
      * Returns true only when the direction actually changes. Passing -1 for either argument leaves
      * that field as it is.
      */
-    public boolean setDirection(short droptime, short origvx) {
-        if (this.dir != droptime) {
+    public boolean setDirection(short dir, short turn) {
+        if (this.dir != dir) {
             // Turning to 16 always sets delay 0. Turning to -16 sets 2, except in state 31.
-            if (droptime == 16) {
+            if (dir == 16) {
                 setDelay(0);
-            } else if (droptime == -16) {
+            } else if (dir == -16) {
                 if (this.animIndex == 31) {
                     setDelay(0);
                 } else {
                     setDelay(2);
                 }
             }
-            if (droptime != -1) {
-                this.dir = droptime;
+            if (dir != -1) {
+                this.dir = dir;
             }
-            if (origvx != -1) {
-                this.turn = origvx;
+            if (turn != -1) {
+                this.turn = turn;
             }
             return true;
         }
         return false;
     }
 
-    public void setHitBoxOffset(int logical_x, int logical_y) {
-        this.hitCenterX = this.posX + logical_x;
-        this.hitCenterY = this.posY + logical_y;
+    public void setHitBoxOffset(int dx, int dy) {
+        this.hitCenterX = this.posX + dx;
+        this.hitCenterY = this.posY + dy;
     }
 
-    public void setHitBoxOffsetCopy(int logical_x, int logical_y) {
-        this.hitCenterX = this.posX + logical_x;
-        this.hitCenterY = this.posY + logical_y;
+    public void setHitBoxOffsetCopy(int dx, int dy) {
+        this.hitCenterX = this.posX + dx;
+        this.hitCenterY = this.posY + dy;
     }
 
     /**
-     * archData is read as a rectangle {x, y, w, h}. The actor is pushed out on the first non-zero
-     * axis only, horizontal first. For example, with hweight < 0 the left edge is moved to x + w.
+     * rect is read as a rectangle {x, y, w, h}. The actor is pushed out on the first non-zero
+     * axis only, horizontal first. For example, with dx < 0 the left edge is moved to x + w.
      */
-    public void nudgeOut(int[] archData, int hweight, int heightD) {
-        if (hweight < 0) {
-            move(archData[0] + archData[2] - (this.posX - this.halfWidth), 0);
-        } else if (hweight > 0) {
-            move(archData[0] - (this.posX + this.halfWidth), 0);
-        } else if (heightD < 0) {
-            move(0, archData[1] + archData[3] - (this.posY - this.hitHeight));
-        } else if (heightD > 0) {
-            move(0, archData[1] - this.posY);
+    public void nudgeOut(int[] rect, int dx, int dy) {
+        if (dx < 0) {
+            move(rect[0] + rect[2] - (this.posX - this.halfWidth), 0);
+        } else if (dx > 0) {
+            move(rect[0] - (this.posX + this.halfWidth), 0);
+        } else if (dy < 0) {
+            move(0, rect[1] + rect[3] - (this.posY - this.hitHeight));
+        } else if (dy > 0) {
+            move(0, rect[1] - this.posY);
         } else if (this.dir == -1) {
         }
     }
@@ -198,10 +198,10 @@ public abstract class Actor extends Animation {
      * route's bounds. The first crossing wins and resets the path state. It returns the offset
      * from the hit centre to the crossing point, or null if nothing is crossed.
      */
-    public int[] findTarget(Camera archData) {
+    public int[] findTarget(Camera camera) {
         int localDx = 0;
         int localDy = 0;
-        Collision collision = archData.level;
+        Collision collision = camera.level;
         int[][] platforms = Collision.lookupTable;
         int[] path = new int[]{this.posX, this.posY, this.hitCenterX, this.hitCenterY};
         for(int i = 0; i < platforms.length; ++i) {
@@ -219,9 +219,9 @@ public abstract class Actor extends Animation {
             }
         }
         EnemySprite2 route = null;
-        if (archData.sceneLayers != null) {
-            for(int i = 0; i < archData.sceneLayers.size(); ++i) {
-                route = (EnemySprite2)archData.sceneLayers.elementAt(i);
+        if (camera.sceneLayers != null) {
+            for(int i = 0; i < camera.sceneLayers.size(); ++i) {
+                route = (EnemySprite2)camera.sceneLayers.elementAt(i);
                 int[][] bounds = route.bounds;
                 if (bounds != null) {
                     for(int j = 0; j < bounds.length; ++j) {
@@ -248,8 +248,8 @@ public abstract class Actor extends Animation {
      * Tests the last move. It returns false when the actor lands and is placed on the surface, and
      * true while still in the air.
      */
-    public boolean tryStep(Camera archData) {
-        Collision collision = archData.level;
+    public boolean tryStep(Camera camera) {
+        Collision collision = camera.level;
         int[][] platforms = Collision.lookupTable;
         int[] path = new int[]{this.prevX, this.prevY, this.posX, this.posY};
         for(int i = 0; i < platforms.length; ++i) {
@@ -266,9 +266,9 @@ public abstract class Actor extends Animation {
             }
         }
         EnemySprite2 route = null;
-        if (archData.sceneLayers != null) {
-            for(int i = 0; i < archData.sceneLayers.size(); ++i) {
-                route = (EnemySprite2)archData.sceneLayers.elementAt(i);
+        if (camera.sceneLayers != null) {
+            for(int i = 0; i < camera.sceneLayers.size(); ++i) {
+                route = (EnemySprite2)camera.sceneLayers.elementAt(i);
                 int[][] bounds = route.bounds;
                 if (bounds != null) {
                     for(int j = 0; j < bounds.length; ++j) {
@@ -296,8 +296,8 @@ public abstract class Actor extends Animation {
      * Like tryStep, but route surfaces are not widened and stepCounter is kept when landing on a
      * route.
      */
-    public boolean tryMove(Camera archData) {
-        Collision collision = archData.level;
+    public boolean tryMove(Camera camera) {
+        Collision collision = camera.level;
         int[][] platforms = Collision.lookupTable;
         int[] path = new int[]{this.prevX, this.prevY, this.posX, this.posY};
         for(int i = 0; i < platforms.length; ++i) {
@@ -314,9 +314,9 @@ public abstract class Actor extends Animation {
             }
         }
         EnemySprite2 route = null;
-        if (archData.sceneLayers != null) {
-            for(int i = 0; i < archData.sceneLayers.size(); ++i) {
-                route = (EnemySprite2)archData.sceneLayers.elementAt(i);
+        if (camera.sceneLayers != null) {
+            for(int i = 0; i < camera.sceneLayers.size(); ++i) {
+                route = (EnemySprite2)camera.sceneLayers.elementAt(i);
                 int[][] bounds = route.bounds;
                 if (bounds != null) {
                     for(int j = 0; j < bounds.length; ++j) {
@@ -409,18 +409,18 @@ public abstract class Actor extends Animation {
         }
     }
 
-    public void faceTowards(Actor archData) {
-        if (archData.posX > this.posX) {
+    public void faceTowards(Actor other) {
+        if (other.posX > this.posX) {
             setDirection((short)16, (short)-1);
-        } else if (archData.posX < this.posX) {
+        } else if (other.posX < this.posX) {
             setDirection((short)-16, (short)-1);
         }
     }
 
-    public void faceX(int face) {
-        if (face > this.posX) {
+    public void faceX(int x) {
+        if (x > this.posX) {
             setDirection((short)16, (short)-1);
-        } else if (face < this.posX) {
+        } else if (x < this.posX) {
             setDirection((short)-16, (short)-1);
         }
     }
@@ -433,15 +433,15 @@ public abstract class Actor extends Animation {
      * Uses inclusive bounds and only the half of the box on the side of horizontal motion, so a
      * wall behind the actor is ignored.
      */
-    public int[] findBlockingRect(Camera camera, int hweight, int heightD) {
+    public int[] findBlockingRect(Camera camera, int dx, int dy) {
         if (Collision.lookupTableB != null) {
             int left = this.hitCenterX - this.halfWidth;
             int right = this.hitCenterX + this.halfWidth;
             int top = this.hitCenterY - this.hitHeight;
             int bottom = this.hitCenterY;
-            if (hweight > 0) {
+            if (dx > 0) {
                 left = this.hitCenterX;
-            } else if (hweight < 0) {
+            } else if (dx < 0) {
                 right = this.hitCenterX;
             }
             for(int i = 0; i < Collision.lookupTableB.length; ++i) {
@@ -459,8 +459,8 @@ public abstract class Actor extends Animation {
      * is applied only when it is no larger than the move on that axis. For example, moving right 5
      * and overlapping 3 moves back 3, while a deeper overlap is left alone.
      */
-    public void slideAlongWalls(int hweight, int heightD) {
-        move(hweight, heightD);
+    public void slideAlongWalls(int dx, int dy) {
+        move(dx, dy);
         int[][] hits = new int[2][];
         int hitCount = 0;
         if (Collision.lookupTableB != null) {
@@ -478,46 +478,45 @@ public abstract class Actor extends Animation {
             }
         }
         if (hits[0] != null) {
-            if (heightD < 0) {
-                if (hits[0][1] + hits[0][3] - (this.posY - this.hitHeight) <= -heightD) {
+            if (dy < 0) {
+                if (hits[0][1] + hits[0][3] - (this.posY - this.hitHeight) <= -dy) {
                     move(0, hits[0][1] + hits[0][3] - (this.posY - this.hitHeight));
                 }
-            } else if (heightD > 0 && -(hits[0][1] - this.posY) <= heightD) {
+            } else if (dy > 0 && -(hits[0][1] - this.posY) <= dy) {
                 move(0, hits[0][1] - this.posY);
             }
-            if (hweight > 0) {
-                if (-(hits[0][0] - (this.posX + this.halfWidth)) <= hweight) {
+            if (dx > 0) {
+                if (-(hits[0][0] - (this.posX + this.halfWidth)) <= dx) {
                     move(hits[0][0] - (this.posX + this.halfWidth), 0);
                 }
-            } else if (hweight < 0 && hits[0][0] + hits[0][2] - (this.posX - this.halfWidth) <= -hweight) {
+            } else if (dx < 0 && hits[0][0] + hits[0][2] - (this.posX - this.halfWidth) <= -dx) {
                 move(hits[0][0] + hits[0][2] - (this.posX - this.halfWidth), 0);
             }
             if (hits[1] != null) {
-                if (heightD < 0) {
-                    if (hits[1][1] + hits[1][3] - (this.posY - this.hitHeight) <= -heightD) {
+                if (dy < 0) {
+                    if (hits[1][1] + hits[1][3] - (this.posY - this.hitHeight) <= -dy) {
                         move(0, hits[1][1] + hits[1][3] - (this.posY - this.hitHeight));
                     }
-                } else if (heightD > 0 && -(hits[1][1] - this.posY) <= heightD) {
+                } else if (dy > 0 && -(hits[1][1] - this.posY) <= dy) {
                     move(0, hits[1][1] - this.posY);
                 }
-                if (hweight > 0) {
-                    if (-(hits[1][0] - (this.posX + this.halfWidth)) <= hweight) {
+                if (dx > 0) {
+                    if (-(hits[1][0] - (this.posX + this.halfWidth)) <= dx) {
                         move(hits[1][0] - (this.posX + this.halfWidth), 0);
                     }
-                } else if (hweight < 0 && hits[1][0] + hits[1][2] - (this.posX - this.halfWidth) <= -hweight) {
+                } else if (dx < 0 && hits[1][0] + hits[1][2] - (this.posX - this.halfWidth) <= -dx) {
                     move(hits[1][0] + hits[1][2] - (this.posX - this.halfWidth), 0);
                 }
             }
         }
-        int[][] released = null;
     }
 
     public boolean canBeHit() {
         return true;
     }
 
-    public boolean overlaps(Actor archData) {
-        if (!archData.canBeHit()) {
+    public boolean overlaps(Actor other) {
+        if (!other.canBeHit()) {
             return false;
         } else {
             int left = this.hitCenterX - this.halfWidth;
@@ -526,16 +525,16 @@ public abstract class Actor extends Animation {
             int bottom = this.hitCenterY;
             // The second clause catches the case where this box lies strictly inside the other
             // one.
-            return left <= archData.posX + archData.halfWidth && right >= archData.posX - archData.halfWidth && top <= archData.posY && bottom >= archData.posY - archData.hitHeight || left > archData.posX - archData.halfWidth && right < archData.posX + archData.halfWidth && top > archData.posY - archData.hitHeight && bottom < archData.posY;
+            return left <= other.posX + other.halfWidth && right >= other.posX - other.halfWidth && top <= other.posY && bottom >= other.posY - other.hitHeight || left > other.posX - other.halfWidth && right < other.posX + other.halfWidth && top > other.posY - other.hitHeight && bottom < other.posY;
         }
     }
 
-    public boolean intersects(Actor archData) {
+    public boolean intersects(Actor other) {
         int left = this.posX - this.halfWidth;
         int right = this.posX + this.halfWidth;
         int top = this.posY - this.hitHeight;
         int bottom = this.posY;
-        return left <= archData.posX + archData.halfWidth && right >= archData.posX - archData.halfWidth && top <= archData.posY && bottom >= archData.posY - archData.hitHeight || left > archData.posX - archData.halfWidth && right < archData.posX + archData.halfWidth && top > archData.posY - archData.hitHeight && bottom < archData.posY;
+        return left <= other.posX + other.halfWidth && right >= other.posX - other.halfWidth && top <= other.posY && bottom >= other.posY - other.hitHeight || left > other.posX - other.halfWidth && right < other.posX + other.halfWidth && top > other.posY - other.hitHeight && bottom < other.posY;
     }
 
     public void addHealth(int amount) {
@@ -549,10 +548,10 @@ public abstract class Actor extends Animation {
 
     /**
      * Push speed is 3 for impulse below 10, 4 below 20, and 5 otherwise. The actor is pushed away
-     * from x = d and turns to face it. Damage is impulse minus regenRate, floored at 0: impulse 15
+     * from fromX and turns to face it. Damage is impulse minus regenRate, floored at 0: impulse 15
      * with regenRate 4 gives 11 damage and push 4. It returns {-damage, pushX, 0, -1}.
      */
-    public int[] knockBack(int d, int impulse) {
+    public int[] knockBack(int fromX, int impulse) {
         this.attacking = true;
         int pushSpeed = 0;
         int pushY = 0;
@@ -564,10 +563,10 @@ public abstract class Actor extends Animation {
         } else {
             pushSpeed = 5;
         }
-        if (d >= this.posX) {
+        if (fromX >= this.posX) {
             setDirection((short)16, (short)-1);
             pushX = -pushSpeed;
-        } else if (d < this.posX) {
+        } else if (fromX < this.posX) {
             setDirection((short)-16, (short)-1);
             pushX = pushSpeed;
         }
@@ -630,30 +629,30 @@ public abstract class Actor extends Animation {
     }
 
     /**
-     * frames holds {attack power, x offset, y offset, width, height}. Facing -16 mirrors the x offset:
+     * box holds {attack power, x offset, y offset, width, height}. Facing -16 mirrors the x offset:
      * with offset 10, width 20 and posX 100, the box spans 70..90 facing left and 110..130
      * otherwise.
      */
-    protected void setFrames(int[] frames) {
+    protected void setFrames(int[] box) {
         if (this.frames == null) {
             this.frames = new int[4];
         }
-        this.attackPower = frames[0];
+        this.attackPower = box[0];
         if (this.dir == -16) {
-            this.frames[0] = -frames[1] + this.posX - frames[3];
-            this.frames[1] = frames[2] + this.posY;
-            this.frames[2] = -frames[1] + this.posX;
-            this.frames[3] = frames[2] + this.posY + frames[4];
+            this.frames[0] = -box[1] + this.posX - box[3];
+            this.frames[1] = box[2] + this.posY;
+            this.frames[2] = -box[1] + this.posX;
+            this.frames[3] = box[2] + this.posY + box[4];
         } else if (this.dir == 16) {
-            this.frames[0] = frames[1] + this.posX;
-            this.frames[1] = frames[2] + this.posY;
-            this.frames[2] = frames[1] + this.posX + frames[3];
-            this.frames[3] = frames[2] + this.posY + frames[4];
+            this.frames[0] = box[1] + this.posX;
+            this.frames[1] = box[2] + this.posY;
+            this.frames[2] = box[1] + this.posX + box[3];
+            this.frames[3] = box[2] + this.posY + box[4];
         } else if (this.dir == -1) {
-            this.frames[0] = frames[1] + this.posX;
-            this.frames[1] = frames[2] + this.posY;
-            this.frames[2] = frames[1] + this.posX + frames[3];
-            this.frames[3] = frames[2] + this.posY + frames[4];
+            this.frames[0] = box[1] + this.posX;
+            this.frames[1] = box[2] + this.posY;
+            this.frames[2] = box[1] + this.posX + box[3];
+            this.frames[3] = box[2] + this.posY + box[4];
         }
     }
 

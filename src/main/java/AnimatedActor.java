@@ -8,10 +8,10 @@ public class AnimatedActor
   private short idleTimer;
   private short idleCounter;
 
-  public AnimatedActor(Level sprite, int[] data)
+  public AnimatedActor(Level level, int[] data)
   {
     // data holds the six superclass constructor arguments, followed by the animation index.
-    super(sprite, data[0], data[1], data[2], data[3], data[4], data[5]);
+    super(level, data[0], data[1], data[2], data[3], data[4], data[5]);
     this.animIndex = (short)data[6];
     this.visible = true;
   }

@@ -6,8 +6,8 @@
 import javax.microedition.lcdui.Graphics;
 
 public class AnimatedSprite extends Sprite {
-    public AnimatedSprite(final Level level, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        super(level, n, n2, n3, n4, n5, n6);
+    public AnimatedSprite(final Level level, final int spriteType, final int x, final int y, final int direction, final int frame, final int initialState) {
+        super(level, spriteType, x, y, direction, frame, initialState);
     }
     
     @Override
@@ -15,11 +15,11 @@ public class AnimatedSprite extends Sprite {
     }
     
     @Override
-    public void moveTo(final int n, final int n2) {
+    public void moveTo(final int x, final int y) {
     }
     
     @Override
-    public void setState(final short n) {
+    public void setState(final short index) {
     }
     
     @Override
@@ -28,17 +28,17 @@ public class AnimatedSprite extends Sprite {
             // The frame entry's first value picks a part list. Each part holds an image index, x
             // and y offsets and a transform, and the frame entry's values 2 and 3 shift the whole
             // frame.
-            final int[][] array = this.frameParts[this.animations[this.animIndex][this.frameIndex][0]];
-            final int n = this.posX + Camera.focusX;
-            final int n2 = this.posY + Camera.focusY;
+            final int[][] parts = this.frameParts[this.animations[this.animIndex][this.frameIndex][0]];
+            final int drawX = this.posX + Camera.focusX;
+            final int drawY = this.posY + Camera.focusY;
             switch (this.drawMode) {
                 case 0: {
-                    for (int i = 0; i < array.length; ++i) {
-                        if (array[i][3] == 0) {
-                            graphics.drawImage(this.images[array[i][0]], n + this.animations[this.animIndex][this.frameIndex][2] + array[i][1], n2 + this.animations[this.animIndex][this.frameIndex][3] + array[i][2], 20);
+                    for (int i = 0; i < parts.length; ++i) {
+                        if (parts[i][3] == 0) {
+                            graphics.drawImage(this.images[parts[i][0]], drawX + this.animations[this.animIndex][this.frameIndex][2] + parts[i][1], drawY + this.animations[this.animIndex][this.frameIndex][3] + parts[i][2], 20);
                         }
                         else {
-                            graphics.drawRegion(this.images[array[i][0]], 0, 0, this.images[array[i][0]].getWidth(), this.images[array[i][0]].getHeight(), array[i][3], n + this.animations[this.animIndex][this.frameIndex][2] + array[i][1], n2 + this.animations[this.animIndex][this.frameIndex][3] + array[i][2], 20);
+                            graphics.drawRegion(this.images[parts[i][0]], 0, 0, this.images[parts[i][0]].getWidth(), this.images[parts[i][0]].getHeight(), parts[i][3], drawX + this.animations[this.animIndex][this.frameIndex][2] + parts[i][1], drawY + this.animations[this.animIndex][this.frameIndex][3] + parts[i][2], 20);
                         }
                     }
                     break;
@@ -49,12 +49,11 @@ public class AnimatedSprite extends Sprite {
                 case 2: {
                     // mirrored drawing: parts are placed right to left
                     int width = 0;
-                    final int n3 = 0;
-                    for (int j = 0; j < array.length; ++j) {
-                        final int opposite = GameUtil.opposite(array[j][3]);
-                        switch (opposite) {
+                    for (int j = 0; j < parts.length; ++j) {
+                        final int flipMode = GameUtil.opposite(parts[j][3]);
+                        switch (flipMode) {
                             default: {
-                                width = this.images[array[j][0]].getWidth();
+                                width = this.images[parts[j][0]].getWidth();
                                 break;
                             }
                             // Among the MIDP Sprite transform constants, 4 to 7 are the quarter
@@ -63,11 +62,11 @@ public class AnimatedSprite extends Sprite {
                             case 5:
                             case 6:
                             case 7: {
-                                width = this.images[array[j][0]].getHeight();
+                                width = this.images[parts[j][0]].getHeight();
                                 break;
                             }
                         }
-                        graphics.drawRegion(this.images[array[j][0]], 0, 0, this.images[array[j][0]].getWidth(), this.images[array[j][0]].getHeight(), opposite, n - this.animations[this.animIndex][this.frameIndex][2] - array[j][1] - width, n2 + this.animations[this.animIndex][this.frameIndex][3] + array[j][2], 20);
+                        graphics.drawRegion(this.images[parts[j][0]], 0, 0, this.images[parts[j][0]].getWidth(), this.images[parts[j][0]].getHeight(), flipMode, drawX - this.animations[this.animIndex][this.frameIndex][2] - parts[j][1] - width, drawY + this.animations[this.animIndex][this.frameIndex][3] + parts[j][2], 20);
                     }
                     break;
                 }

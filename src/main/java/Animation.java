@@ -18,15 +18,15 @@ public abstract class Animation extends Sprite {
 
   public Animation() {}
 
-  public Animation(Level level, int x, int y, int width, int height, int hitWidth, int hitHeight) {
-    super(level, x, y, width, height, hitWidth, hitHeight);
+  public Animation(Level level, int spriteType, int x, int y, int direction, int frame, int initialState) {
+    super(level, spriteType, x, y, direction, frame, initialState);
   }
 
-  public Animation(Level level, int[] frames) {
-    super(level, frames);
+  public Animation(Level level, int[] descriptor) {
+    super(level, descriptor);
   }
 
-  protected abstract void setFrames(int[] frames);
+  protected abstract void setFrames(int[] box);
 
   /**
    * Returns true if either dir or turn changed. A turn to 16 sets delay 0; a turn to -16 sets

@@ -5,8 +5,8 @@
 import javax.microedition.lcdui.Graphics;
 
 public class AnimationPlayer extends Sprite {
-    public AnimationPlayer(final Level level, final int[] array) {
-        super(level, array);
+    public AnimationPlayer(final Level level, final int[] descriptor) {
+        super(level, descriptor);
     }
     
     @Override
@@ -14,11 +14,11 @@ public class AnimationPlayer extends Sprite {
     }
     
     @Override
-    public void moveTo(final int n, final int n2) {
+    public void moveTo(final int x, final int y) {
     }
     
     @Override
-    public void setState(final short n) {
+    public void setState(final short index) {
     }
     
     @Override

@@ -89,18 +89,18 @@ public class ArmEnemy extends Actor {
    public boolean comboPending;
 
    public void releaseResources() {
-      animations = (int[][][]) null;
-      frameParts = (int[][][]) null;
+      animations = null;
+      frameParts = null;
       super.images = null;
-      images = (Image[][]) null;
+      images = null;
       if (this.effect != null) {
          this.effect.tick();
          this.effect = null;
       }
    }
 
-   public ArmEnemy(Level level, int id, int x, int y, int param3, int param4, int param5, int param6, int param7) {
-      super(id, level, x, y, param5, param6, param7, null, (int[][]) null);
+   public ArmEnemy(Level level, int id, int x, int y, int initHealth, int initEnergy, int direction, int frame, int initialState) {
+      super(id, level, x, y, direction, frame, initialState, null, (int[][]) null);
       this.loadImages();
       // lastTileId 5 forces variant 6, the four-step combo.
       if (Camera.lastTileId == 5) {
@@ -531,12 +531,11 @@ public class ArmEnemy extends Actor {
       super.priority = -1;
       super.layer = -1;
       this.setHitBoxOffset(dx, dy);
-      int[] movement = new int[] { dx, dy };
-      return movement;
+      return new int[] { dx, dy };
    }
 
-   public void slideAlongWalls(int x, int y) {
-      super.slideAlongWalls(x, y);
+   public void slideAlongWalls(int dx, int dy) {
+      super.slideAlongWalls(dx, dy);
       this.sprite.posX = posX;
       this.sprite.posY = posY;
       // Keeps the top of the hit box from going above the visible area: when posY - hitHeight +
@@ -983,7 +982,7 @@ public class ArmEnemy extends Actor {
    public void renderOverlay(Graphics graphics) {
    }
 
-   public int[] moveTowards(int dx, int power, int hitState) {
+   public int[] moveTowards(int fromX, int power, int hitState) {
       if (Camera.lastTileId == 3) {
          if (!this.isActive()) {
             int damage;
@@ -1044,7 +1043,7 @@ public class ArmEnemy extends Actor {
             this.setAnimation(14);
          }
 
-         int[] result = super.knockBack(dx, power);
+         int[] result = super.knockBack(fromX, power);
          if (this.isDead()) {
             this.currentRoute = null;
             this.setAnimation(14);
@@ -1062,11 +1061,11 @@ public class ArmEnemy extends Actor {
       super.addHealth(amount);
    }
 
-   protected void setFrames(int[] frames) {
-      super.setFrames(frames);
+   protected void setFrames(int[] box) {
+      super.setFrames(box);
       if (this.stunTimer > 0) {
-         // While stunned, attackPower is set to twice the first frame value.
-         this.attackPower = frames[0] << 1;
+         // While stunned, attackPower is set to twice the first box value.
+         this.attackPower = box[0] << 1;
       }
 
    }

@@ -14,7 +14,7 @@ public class Camera {
    public static int[][] bounds = new int[][]{{0, 0, 3500, 522}};
    public static int[][] triggers = new int[0][];
    public static int triggerState = 0;
-   public int[][] tiles = (int[][])null;
+   public int[][] tiles = null;
    public static byte currentIndex = 0;
    static Vector sceneLayers;
    static Vector sceneStack;
@@ -175,7 +175,6 @@ public class Camera {
 
    public void shiftCamera(int dx, int dy) {
       int oldX = focusX;
-      int oldY = focusY;
       focusX += dx;
       focusY += dy;
       // Keeps the view within the map: between -offset and -(map size - screen size - offset) on
@@ -197,7 +196,7 @@ public class Camera {
    }
 
    public int[] findTileAt(Actor actor) {
-      int[][] rows = (int[][])null;
+      int[][] rows = null;
       // With tile id 6 the level platforms are checked last, so a sprite platform under the same
       // foot point wins.
       if(lastTileId != 6 && Collision.lookupTable != null) {
@@ -325,10 +324,8 @@ public class Camera {
          int right = rect[2];
          int top = rect[1];
          int bottom = rect[3];
-         int[][] unused = (int[][])null;
 
          for(int i = 0; i < Collision.lookupTableB.length; ++i) {
-            Collision levelRef = this.level;
             int[] zone = Collision.lookupTableB[i];
             // Zone rows are {x, y, width, height}; rect is {left, top, right, bottom}. The first
             // overlapping zone is returned.

@@ -61,11 +61,11 @@ public class Collision {
 
     /**
      * Clears every layer, inner Vectors first, and the particles, then drops the frame tables.
-     * Stage-wide assets are dropped only when n differs from lastStage: shadow frames, tile images
+     * Stage-wide assets are dropped only when stage differs from lastStage: shadow frames, tile images
      * and both static tables.
      */
-    public void reset(final int n) {
-        if (n != this.lastStage) {
+    public void reset(final int stage) {
+        if (stage != this.lastStage) {
             this.shadowFrames = null;
             this.tileImages = null;
             Collision.lookupTable = null;
@@ -75,7 +75,7 @@ public class Collision {
             }
             GameUtil.clearVector(this.frontSprites);
             this.frontSprites = null;
-            this.lastStage = (short) n;
+            this.lastStage = (short) stage;
         }
         if (this.middleSprites != null) {
             for (int j = 0; j < this.middleSprites.size(); ++j) {
@@ -231,8 +231,8 @@ public class Collision {
      * Adds half the difference using an arithmetic shift that rounds down, so (10, 3) adds 3 and
      * (3, 10) adds -4. The clamp keeps scrollX at 0 or below.
      */
-    public void scrollBy(final int n, final int n2) {
-        Collision.scrollX += n - n2 >> 1;
+    public void scrollBy(final int newFocusX, final int oldFocusX) {
+        Collision.scrollX += newFocusX - oldFocusX >> 1;
         if (Collision.scrollX > 0) {
             Collision.scrollX = 0;
         }

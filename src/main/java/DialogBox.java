@@ -21,8 +21,8 @@ public class DialogBox {
 	public static final byte ALIGN_CENTER = 1;
 	public static final byte ALIGN_BOTTOM = 2;
 
-	public DialogBox(byte alignment, int heightOffset, int dir, Image talker) {
-		this.image = talker;
+	public DialogBox(byte alignment, int heightOffset, int dir, Image image) {
+		this.image = image;
 		setup(alignment, heightOffset, dir);
 	}
 

@@ -22,7 +22,7 @@ public class EventTable
    */
   public static final short[][] getLevelEvents(int levelId)
   {
-    short[][] eventDefs = (short[][])null;
+    short[][] eventDefs = null;
     switch (levelId) { case 2:
       eventDefs = new short[][] { { 0, 0, 0, 1, 0, 4, 2378, 240, 2500, 300, -1 }, { 0, 0, 0, 0, 0, 0, 2890, 400, 3000, 457, -1 } }; break;
     case 5:

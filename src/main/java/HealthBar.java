@@ -57,24 +57,24 @@ public class HealthBar
   public void draw(Graphics graphics)
   {
     graphics.drawImage(this.boxImage, this.x, this.y, 20);
-    int i = this.x + 28;
+    int slotX = this.x + 28;
     // Both loops draw slots the same way, so all six are drawn, each with its current frame.
     for (int j = 0; j < this.filledSlots; j++)
     {
-      graphics.drawImage(this.frames[this.slotFrames[j]], i, this.y, 20);
-      i += this.frames[0].getWidth();
+      graphics.drawImage(this.frames[this.slotFrames[j]], slotX, this.y, 20);
+      slotX += this.frames[0].getWidth();
     }
     for (int j = this.filledSlots; j < 6; j++)
     {
-      graphics.drawImage(this.frames[this.slotFrames[j]], i, this.y, 20);
-      i += this.frames[0].getWidth();
+      graphics.drawImage(this.frames[this.slotFrames[j]], slotX, this.y, 20);
+      slotX += this.frames[0].getWidth();
     }
-    int j = this.x + 15;
-    int k = this.y + 13;
+    int barX = this.x + 15;
+    int barY = this.y + 13;
     graphics.setColor(this.barColor);
-    graphics.fillRect(j, k, this.hpImage.getWidth(), this.hpImage.getHeight());
+    graphics.fillRect(barX, barY, this.hpImage.getWidth(), this.hpImage.getHeight());
     // Clipping to fillWidth shows only the filled part of the hp image over the colored rect.
-    graphics.setClip(j, k, this.fillWidth, this.hpImage.getHeight());
+    graphics.setClip(barX, barY, this.fillWidth, this.hpImage.getHeight());
     graphics.drawImage(this.hpImage, this.x + 15, this.y + 13, 20);
     // Restores a full-screen clip of 240 by 320, the size the rest of drawing assumes.
     graphics.setClip(0, 0, 240, 320);

@@ -12,16 +12,16 @@ public class NumberDisplay {
     Vector digits;
     int activeIndex;
     
-    public NumberDisplay(final Image[] digitImages, int n, final int n2, final int n3) {
+    public NumberDisplay(final Image[] digitImages, int value, final int x, final int y) {
         this.digits = new Vector();
         this.digitImages = digitImages;
-        int n4 = 0;
+        int count = 0;
         // Digits are stored units first, each 8 px left of the one before. A 0 still gives one
-        // digit, and 305 gives 5 at n2, 0 at n2 - 8 and 3 at n2 - 16.
+        // digit, and 305 gives 5 at x, 0 at x - 8 and 3 at x - 16.
         do {
-            this.digits.addElement(new Digit(n % 10, n2 - n4 * 8, n3));
-            ++n4;
-        } while ((n /= 10) != 0);
+            this.digits.addElement(new Digit(value % 10, x - count * 8, y));
+            ++count;
+        } while ((value /= 10) != 0);
         this.activeIndex = this.digits.size() - 1;
     }
     

@@ -15,7 +15,7 @@ public class SkillPanel
 	private DialogBox background;
 	private ProgressBar cursor;
 
-	public SkillPanel(int x, int y, short index, Image border)
+	public SkillPanel(int x, int y, short index, Image dialogImage)
 	{
 		this.x = x;
 		this.y = y;
@@ -42,7 +42,7 @@ public class SkillPanel
 
 		if(background == null)
 		{
-			background = new DialogBox((byte) 0, 0, -1, border);
+			background = new DialogBox((byte) 0, 0, -1, dialogImage);
 		}
 		if(cursor == null)
 		{
@@ -76,19 +76,18 @@ public class SkillPanel
 
 	public void paint(Graphics g)
 	{
-		Object img = null;
 		for(int i = 0; i < drawTable.length; i++)
 		{
-			int[] s = drawTable[i];
+			int[] part = drawTable[i];
 			// A nonzero fourth column is a Sprite transform, so the image is drawn through
 			// drawRegion.
-			if(s[3] == 0)
+			if(part[3] == 0)
 			{
-				g.drawImage(arrowImages[s[0]], x + s[1], y + s[2], 20);
+				g.drawImage(arrowImages[part[0]], x + part[1], y + part[2], 20);
 			}
 			else
 			{
-				g.drawRegion(arrowImages[s[0]], 0, 0, arrowImages[s[0]].getWidth(), arrowImages[s[0]].getHeight(), s[3], x + s[1], y + s[2], 20);
+				g.drawRegion(arrowImages[part[0]], 0, 0, arrowImages[part[0]].getWidth(), arrowImages[part[0]].getHeight(), part[3], x + part[1], y + part[2], 20);
 			}
 
 		}

@@ -63,10 +63,10 @@ public abstract class Sprite {
 
     /**
      * level may be null, leaving the tables unset until assigned elsewhere; paint reads them. The
-     * animation argument goes to frameIndex and direction goes to drawMode, and only an
+     * frame argument goes to frameIndex and direction goes to drawMode, and only an
      * initialState of 1 makes the sprite visible.
      */
-    public Sprite(Level level, int spriteType, int x, int y, int direction, int animation, int initialState) {
+    public Sprite(Level level, int spriteType, int x, int y, int direction, int frame, int initialState) {
         if (level != null) {
             this.images = level.frames;
             this.frameParts = level.frameParts;
@@ -78,7 +78,7 @@ public abstract class Sprite {
         this.posX = x;
         this.posY = y;
         this.drawMode = (byte) direction;
-        this.frameIndex = (byte) animation;
+        this.frameIndex = (byte) frame;
 
         if (initialState == 1) {
             visible = true;
@@ -165,14 +165,13 @@ public abstract class Sprite {
             case 0: // Normal
                 for (int i = 0; i < parts.length; i++) {
                     // A part with transform 0 is drawn directly, and any other part goes through
-                    // drawRegion over the whole image with that transform. Anchor 20 is TOP |
-                    // LEFT, so positions give the top-left corner.
+                    // drawRegion over the whole image with that transform.
                     if (parts[i][3] == 0) {
                         g.drawImage(
                             images[parts[i][0]],
                             drawX + animations[animIndex][frameIndex][2] + parts[i][1],
                             drawY + animations[animIndex][frameIndex][3] + parts[i][2],
-                            20
+                            Graphics.TOP | Graphics.LEFT
                         );
                     } else {
                         g.drawRegion(
@@ -183,16 +182,13 @@ public abstract class Sprite {
                             parts[i][3],
                             drawX + animations[animIndex][frameIndex][2] + parts[i][1],
                             drawY + animations[animIndex][frameIndex][3] + parts[i][2],
-                            20
+                            Graphics.TOP | Graphics.LEFT
                         );
                     }
                 }
                 break;
 
             case 2: // Mirrored
-                int tempX = 0;
-                int tempY = 0;
-
                 for (int i = 0; i < parts.length; i++) {
                     // Each part's transform is passed through GameUtil.opposite before drawing.
                     int flipMode = GameUtil.opposite(parts[i][3]);
@@ -268,9 +264,6 @@ public abstract class Sprite {
                 break;
 
             case 2: // Mirrored
-                int tempX = 0;
-                int tempY = 0;
-
                 for (int i = 0; i < parts.length; i++) {
                     int flipMode = GameUtil.opposite(parts[i][3]);
                     int offset;

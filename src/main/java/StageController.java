@@ -246,7 +246,7 @@ public class StageController {
      * entry of frameIds. If loading fails, the remaining entries stay null, and a dialogue using
      * them would draw no head.
      */
-    public StageController(GameCanvas gameCanvas, int mode, Image stamp) {
+    public StageController(GameCanvas gameCanvas, int mode, Image dialogImage) {
         shakeOffset = 0;
         game = gameCanvas;
         hero = gameCanvas.player;
@@ -257,7 +257,7 @@ public class StageController {
             headImages = new Image[frameIds.length];
             try { for(int i = 0; i < frameIds.length; i++) headImages[i] = Image.createImage((new StringBuffer()).append("/head/head").append(frameIds[i]).append(".png").toString()); } catch(IOException e) { e.printStackTrace(); }
         }
-        camera = new DialogBox((byte)0, 0, -16, stamp);
+        camera = new DialogBox((byte)0, 0, -16, dialogImage);
         textBox = new ProgressBar(30, camera.posY, 180, camera.image.getHeight(), 2, false);
         phase = PHASE_IDLE;
         // The mode is narrowed through byte, so chapters above 127 would wrap.
@@ -436,7 +436,7 @@ public class StageController {
             case 12: if(!(target).visible) { phase = PHASE_IDLE; break; } target.advanceFrame(); if(target.frameIndex >= target.animations[target.animation].length) { target.frameIndex = 0; (target).visible = false; } break;
             // Columns 2 and 3 go to the new tutorial effect, which is built at the target's
             // position. The value after them is the bottom edge of the game's dialog box.
-            case 13: { int[] bd = {TeachButton.spriteId, (target).posX, (target).posY, 0, 0, 1}; effect = new TeachButton(bd, current[2], current[3], game.camera.y + game.camera.boxImage.getHeight()); phase = PHASE_IDLE; break; }
+            case 13: { int[] descriptor = {TeachButton.spriteId, (target).posX, (target).posY, 0, 0, 1}; effect = new TeachButton(descriptor, current[2], current[3], game.camera.y + game.camera.boxImage.getHeight()); phase = PHASE_IDLE; break; }
             // The step waits until the player performs what the effect teaches, using lastInput
             // from this tick. Input is then turned back on, which pairs with an earlier opcode 15.
             case 14: if(effect != null) { if(effect.learned) { effect.reset(); effect = null; inputEnabled = true; phase = PHASE_IDLE; } else effect.update(hero, lastInput); } break;

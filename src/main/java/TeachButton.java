@@ -44,26 +44,26 @@ public class TeachButton extends Sprite {
     return text;
   }
 
-  public TeachButton(int[] buttonFrames, int[] drawKeys, int type, Animation targetAnim, int yOffset) {
-    super(SpriteResource.getSprite(400), buttonFrames);
+  public TeachButton(int[] descriptor, int[] keyRect, int type, Animation targetAnim, int yOffset) {
+    super(SpriteResource.getSprite(400), descriptor);
     System.out.println(this.posX + "     " + this.posY);
     this.tipY = (short) yOffset;
-    this.keys = drawKeys;
+    this.keys = keyRect;
     this.kind = (short) type;
     // setAnimation takes the mapped kind, not the raw one: kind 4 shares frame state 2, 6 uses 4
     // and 7 uses 6.
     setAnimation(mapKind(type));
-    this.keys = drawKeys;
+    this.keys = keyRect;
     this.target = targetAnim;
   }
 
-  public TeachButton(int[] frames, int type, int targetAnimId, int yOffset) {
-    super(SpriteResource.getSprite(400), frames);
+  public TeachButton(int[] descriptor, int type, int targetId, int yOffset) {
+    super(SpriteResource.getSprite(400), descriptor);
     this.tipY = (short) yOffset;
     this.kind = (short) type;
     setAnimation(mapKind(type));
     setCooldown(type);
-    String hint = getHintText(type, targetAnimId);
+    String hint = getHintText(type, targetId);
     if (hint != null) {
       if (this.tip == null) {
         this.tip = new ProgressBar(0, yOffset, 240, true);
@@ -135,11 +135,11 @@ public class TeachButton extends Sprite {
       // Buttons with a key rectangle arm while the actor overlaps it. Leaving the rectangle hides
       // the tip and disarms, and the button finishes at once for high-level targets, or on a later
       // non-overlapping frame after it has been learned.
-      int[] intersection = actor.getBounds();
+      int[] actorBounds = actor.getBounds();
 
       if (this.armed) {
 
-        if (GameUtil.rectsOverlap(this.keys, intersection)) {
+        if (GameUtil.rectsOverlap(this.keys, actorBounds)) {
           if (!this.tipShown) {
             String hint = getHintText(this.kind, this.target.type);
 
@@ -187,7 +187,7 @@ public class TeachButton extends Sprite {
           }
           this.armed = false;
         }
-      } else if (GameUtil.rectsOverlap(this.keys, intersection)) {
+      } else if (GameUtil.rectsOverlap(this.keys, actorBounds)) {
         this.armed = true;
       } else if (this.learned) {
         this.finished = true;

@@ -34,7 +34,6 @@ public class TeachButtonList {
     this.image = image;
     this.spacing = (short) spacing;
     this.learnedIds = new Vector();
-    int[][] dummy = (int[][]) null;
     this.extras = new Vector();
     this.buttons = new Vector();
   }
@@ -84,8 +83,8 @@ public class TeachButtonList {
     return false;
   }
 
-  public boolean isItemId(int sprite) {
-    return (sprite == 200 || sprite == 201 || sprite == 202);
+  public boolean isItemId(int spriteId) {
+    return (spriteId == 200 || spriteId == 201 || spriteId == 202);
   }
 
   public boolean hasButtonFor(int spriteId) {
@@ -104,11 +103,11 @@ public class TeachButtonList {
     // callers that need to avoid duplicates must check it.
     if (!hasLearned(event.type)) {
       System.out.println("/增加一个 学习道具按钮");
-      int[] frames = { TeachButton.spriteId, 0, 0, 0, 0, 1 };
+      int[] descriptor = { TeachButton.spriteId, 0, 0, 0, 0, 1 };
 
       int[] keys = event.frameSeq;
 
-      this.buttons.addElement(new TeachButton(frames, keys, 4, event, this.spacing));
+      this.buttons.addElement(new TeachButton(descriptor, keys, 4, event, this.spacing));
     }
   }
 }

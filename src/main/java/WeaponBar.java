@@ -47,7 +47,7 @@ public class WeaponBar
 		arm.visible = true;
 	}
 
-	public WeaponBar(short[] lv)
+	public WeaponBar(short[] savedLevels)
 	{
 		int count = 28;
 		Image[] images = new Image[count];
@@ -81,7 +81,7 @@ public class WeaponBar
 			i++;
 		}
 
-		if(lv == null)
+		if(savedLevels == null)
 		{
 			// Without saved levels, every weapon starts at level 0; a passed-in array is kept and
 			// edited in place.
@@ -89,7 +89,7 @@ public class WeaponBar
 		}
 		else
 		{
-			levels = lv;
+			levels = savedLevels;
 		}
 
 		if(frames == null)
@@ -115,12 +115,12 @@ public class WeaponBar
 		// 武器栏点位
 		this.baseY = (short) (this.digitsA[0].getHeight() + 1 + 2);
 
-		int sri = 304;
-		int[] fa = new int[]
+		int spriteId = 304;
+		int[] descriptor = new int[]
 		{
-				sri, 0, 0, 0, 0, 0, 0
+				spriteId, 0, 0, 0, 0, 0, 0
 		};
-		arm = new AnimationPlayer(SpriteResource.getSprite(sri), fa);
+		arm = new AnimationPlayer(SpriteResource.getSprite(spriteId), descriptor);
 	}
 
 	public void release()
