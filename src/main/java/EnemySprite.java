@@ -18,21 +18,21 @@ public class EnemySprite extends Actor
 	}
 
 	/**
-	 * frameIndex is not used. The first effect found with id sequenceIndex is stopped, with
+	 * variant is not used. The first effect found with id effectId is stopped, with
 	 * actionList searched from the back before bodyList.
 	 */
-	public void clearActionFlag(int sequenceIndex, int frameIndex)
+	public void clearActionFlag(int effectId, int variant)
 	{
 		for (int i = this.actionList.size() - 1; i >= 0; i--)
 		{
-			if (((EffectSprite)this.actionList.elementAt(i)).animator.type == sequenceIndex)
+			if (((EffectSprite)this.actionList.elementAt(i)).animator.type == effectId)
 			{
 				((EffectSprite)this.actionList.elementAt(i)).animator.visible = false;
 				return;
 			}
 		}
 		for (int j = this.bodyList.size() - 1; j >= 0; j--)
-			if (((EffectSprite)this.bodyList.elementAt(j)).animator.type == sequenceIndex)
+			if (((EffectSprite)this.bodyList.elementAt(j)).animator.type == effectId)
 			{
 				((EffectSprite)this.bodyList.elementAt(j)).animator.visible = false;
 				return;
@@ -43,13 +43,13 @@ public class EnemySprite extends Actor
 	 * Only the effect whose id and variant both match is restarted from frame 0. If none matches,
 	 * nothing happens.
 	 */
-	public void triggerAction(int animId, int frameIndex)
+	public void triggerAction(int animId, int variant)
 	{
 		EffectSprite s = null;
 		for (int k = 0; k < this.actionList.size(); k++)
 		{
 			s = (EffectSprite)this.actionList.elementAt(k);
-			if ((s.animator.type == animId) && (s.animator.animIndex == frameIndex))
+			if ((s.animator.type == animId) && (s.animator.animIndex == variant))
 			{
 				s.animator.visible = true;
 				s.animator.frameIndex = 0;
@@ -73,7 +73,7 @@ public class EnemySprite extends Actor
 		for (int j = 0; j < this.bodyList.size(); j++)
 		{
 			s = (EffectSprite)this.bodyList.elementAt(j);
-			if ((s.animator.type == animId) && (s.animator.animIndex == frameIndex))
+			if ((s.animator.type == animId) && (s.animator.animIndex == variant))
 			{
 				s.animator.visible = true;
 				s.animator.frameIndex = 0;
@@ -93,7 +93,7 @@ public class EnemySprite extends Actor
 	 */
 	public int updateAttackState()
 	{
-		int hpOffset = 0;
+		int step = 0;
 		switch (this.pendingAction)
 		{
 			case 31:
@@ -122,7 +122,7 @@ public class EnemySprite extends Actor
 				// drops below 0 it is rearmed and the sprite returns to state 0.
 				if (this.dir == -16)
 				{
-					hpOffset += this.cooldown;
+					step += this.cooldown;
 					this.cooldown = (byte)(this.cooldown - 1);
 					if (this.cooldown < 0)
 					{
@@ -136,7 +136,7 @@ public class EnemySprite extends Actor
 				}
 				else if (this.dir == 16)
 				{
-					hpOffset -= this.cooldown;
+					step -= this.cooldown;
 					this.cooldown = (byte)(this.cooldown - 1);
 					if (this.cooldown < 0)
 					{
@@ -147,7 +147,7 @@ public class EnemySprite extends Actor
 					}
 				}
 		}
-		return hpOffset;
+		return step;
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class EnemySprite extends Actor
 	{
 		int[][][] allFrames = stage.frameParts;
 		int[][][] allSeq = stage.extraParts;
-		int[][] info = (int[][])null;
+		int[][] info = null;
 		// Type 30 with a delayCounter other than 4 or 5 leaves info null, and the loop below then
 		// throws.
 		if (this.type == 30)
@@ -210,7 +210,7 @@ public class EnemySprite extends Actor
 	 */
 	public void drawFrames(Graphics g)
 	{
-		int[] frame = (int[])null;
+		int[] frame = null;
 		if (this.type == 30)
 		{
 			if (this.delayCounter == 5)
@@ -243,7 +243,6 @@ public class EnemySprite extends Actor
 					}
 				break;
 			case 2:
-				int h = 0;
 				int w = 0;
 				for (int i = 0; i < parts.length; i++)
 					if (this.tintFrames[parts[i][0]] != null)
@@ -251,40 +250,40 @@ public class EnemySprite extends Actor
 						// The transform is mirrored, so x is measured from the right. The width
 						// subtracted is the image's height for transforms 4 to 7, which swap the
 						// axes, and its width otherwise.
-						int dm = GameUtil.opposite(parts[i][3]);
-						switch (dm)
+						int transform = GameUtil.opposite(parts[i][3]);
+						switch (transform)
 						{
 							case 4:
 							case 5:
 							case 6:
 							case 7:
-								h = this.tintFrames[parts[i][0]].getHeight();
+								w = this.tintFrames[parts[i][0]].getHeight();
 								break;
 							case 0:
 							case 1:
 							case 2:
 							case 3:
 							default:
-								h = this.tintFrames[parts[i][0]].getWidth();
+								w = this.tintFrames[parts[i][0]].getWidth();
 							}
 						g.drawRegion(this.tintFrames[parts[i][0]], 0, 0, this.tintFrames[parts[i][0]].getWidth(),
-								this.tintFrames[parts[i][0]].getHeight(), dm, rx - frame[2] - parts[i][1] - h,
+								this.tintFrames[parts[i][0]].getHeight(), transform, rx - frame[2] - parts[i][1] - w,
 								ry + frame[3] + parts[i][2], 20);
 					}
 				break;
 		}
 	}
 
-	public EnemySprite(Level stage, int typeId, int x, int y, int facing, int ctrId, int loopCount, int[] posInfo,
-			int[][] extraInfo, short initialState)
+	public EnemySprite(Level stage, int typeId, int x, int y, int facing, int frame, int visibleFlag, int[] stats,
+			int[][] hitboxes, short initialState)
 	{
-		super(typeId, stage, x, y, facing, ctrId, loopCount, posInfo, extraInfo);
+		super(typeId, stage, x, y, facing, frame, visibleFlag, stats, hitboxes);
 		this.baseState = 4;
 		this.animLoops = -1;
-		// Only a 10-element posInfo carries delayCounter, at index 9. Otherwise the default from
+		// Only a 10-element stats carries delayCounter, at index 9. Otherwise the default from
 		// the superclass stays.
-		if ((posInfo != null) && (posInfo.length == 10))
-			this.delayCounter = posInfo[9];
+		if ((stats != null) && (stats.length == 10))
+			this.delayCounter = stats[9];
 		// Types 52 to 55 are combatants but load no tinted frames, so tintFrames stays null and
 		// drawFrames is never reached for them.
 		if ((isCombatant()) && (this.type != 52) && (this.type != 53) && (this.type != 54) && (this.type != 55))
@@ -471,7 +470,7 @@ public class EnemySprite extends Actor
 			offsetY += offset[1];
 		}
 		setHitBoxOffset(offsetX, offsetY);
-	    int targetX;
+	    int stepX;
 		switch (this.type)
 		{
 			case 20:
@@ -481,8 +480,8 @@ public class EnemySprite extends Actor
 					case 36:
 						break;
 					default:
-						targetX = computeMovement(camera, offsetX, offsetY);
-						move(targetX, offsetY);
+						stepX = computeMovement(camera, offsetX, offsetY);
+						move(stepX, offsetY);
 						if (this.pursuing)
 						{
 							if (!tryMove(camera))
@@ -505,8 +504,8 @@ public class EnemySprite extends Actor
 					case 1:
 						break;
 					default:
-						targetX = computeMovement(camera, offsetX, offsetY);
-						move(targetX, offsetY);
+						stepX = computeMovement(camera, offsetX, offsetY);
+						move(stepX, offsetY);
 						if (this.pursuing)
 						{
 							if (!tryMove(camera))
@@ -530,8 +529,8 @@ public class EnemySprite extends Actor
 					case 36:
 						break;
 					default:
-						targetX = computeMovement(camera, offsetX, offsetY);
-						move(targetX, offsetY);
+						stepX = computeMovement(camera, offsetX, offsetY);
+						move(stepX, offsetY);
 						if (this.pursuing)
 						{
 							if (!tryMove(camera))
@@ -554,15 +553,15 @@ public class EnemySprite extends Actor
 				// Types 30, 40 and 41 hold still while screenState is 5, unless opcode is 11.
 				if ((this.keyCode != 1) && ((GameCanvas.screenState != 5) || (StageController.opcode == 11)))
 				{
-					targetX = computeMovement(camera, offsetX, offsetY);
-					move(targetX, offsetY);
+					stepX = computeMovement(camera, offsetX, offsetY);
+					move(stepX, offsetY);
 				}
 				break;
 			case 31:
 				if (this.keyCode != 1)
 				{
-					targetX = computeMovement(camera, offsetX, offsetY);
-					move(targetX, offsetY);
+					stepX = computeMovement(camera, offsetX, offsetY);
+					move(stepX, offsetY);
 				}
 				break;
 			case 51:
@@ -579,16 +578,16 @@ public class EnemySprite extends Actor
 	 */
 	public int computeMovement(Camera camera, int offsetX, int offsetY)
 	{
-		int cp = clampHorizontal();
+		int edge = clampHorizontal();
 		if (this.pursuing)
 		{
 			// On the first step of pursuit the hit box is shifted half a width off the edge it
 			// stands on.
 			if (this.stepCounter == 1)
 			{
-				if (cp == this.currentRect[0])
+				if (edge == this.currentRect[0])
 					offsetX -= this.halfWidth;
-				else if (cp == this.currentRect[1])
+				else if (edge == this.currentRect[1])
 				{
 					offsetX += this.halfWidth;
 				}
@@ -614,7 +613,7 @@ public class EnemySprite extends Actor
 				}
 			}
 			else if ((this.type != 30) && (this.type != 31) && (this.type != 40) && (this.type != 41))
-				if (cp == this.currentRect[0])
+				if (edge == this.currentRect[0])
 				{
 					// In phases 1 and 4 the step snaps the sprite to the span edge. In other
 					// phases the sprite starts pursuit and remembers the step in pathIndex.
@@ -631,7 +630,7 @@ public class EnemySprite extends Actor
 						this.pursuing = true;
 					}
 				}
-				else if (cp == this.currentRect[1])
+				else if (edge == this.currentRect[1])
 				{
 					if ((this.animIndex == 1) || (this.animIndex == 4))
 					{
@@ -1448,15 +1447,15 @@ public class EnemySprite extends Actor
 						// mirrored by facing.
 						if (this.frameIndex == 2)
 						{
-							int[] posInfo = (int[])null;
-							int zid = 211;
+							int[] descriptor = null;
+							int id = 211;
 							if (this.dir == -16)
-								posInfo = new int[] { zid, this.posX - 30, this.posY - 25, 0, 0, 1, 1 };
+								descriptor = new int[] { id, this.posX - 30, this.posY - 25, 0, 0, 1, 1 };
 							else if (this.dir == 16)
 							{
-								posInfo = new int[] { zid, this.posX + 30, this.posY - 25, 0, 0, 1, 1 };
+								descriptor = new int[] { id, this.posX + 30, this.posY - 25, 0, 0, 1, 1 };
 							}
-							Animation effect = new GameEvent(SpriteResource.getSprite(zid), posInfo);
+							Animation effect = new GameEvent(SpriteResource.getSprite(id), descriptor);
 							effect.setDirection(this.dir, (short)-1);
 							GameCanvas.sceneObjects.addElement(effect);
 						}
@@ -1465,15 +1464,15 @@ public class EnemySprite extends Actor
 					{
 						if ((this.frameIndex == 1) || (this.frameIndex == 3))
 						{
-							int[] posInfo = (int[])null;
-							int zid = 211;
+							int[] descriptor = null;
+							int id = 211;
 							if (this.dir == -16)
-								posInfo = new int[] { zid, this.posX - 16, this.posY - 23, 0, 0, 1, 0 };
+								descriptor = new int[] { id, this.posX - 16, this.posY - 23, 0, 0, 1, 0 };
 							else if (this.dir == 16)
 							{
-								posInfo = new int[] { zid, this.posX + 16, this.posY - 23, 0, 0, 1, 0 };
+								descriptor = new int[] { id, this.posX + 16, this.posY - 23, 0, 0, 1, 0 };
 							}
-							Animation effect = new GameEvent(SpriteResource.getSprite(zid), posInfo);
+							Animation effect = new GameEvent(SpriteResource.getSprite(id), descriptor);
 							effect.setDirection(this.dir, (short)-1);
 							GameCanvas.sceneObjects.addElement(effect);
 						}
@@ -1823,7 +1822,7 @@ public class EnemySprite extends Actor
 				{
 					// patrols vertically within range of the spawn height
 					int range = 50;
-					boolean trap = true;
+					boolean patrol = true;
 					// The counter is clamped at 5 and the overlap check runs only on that tick, so
 					// every fifth tick.
 					this.counter = (byte)(this.counter + 1);
@@ -1837,11 +1836,11 @@ public class EnemySprite extends Actor
 						if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 						{
 							this.lifeTimer = 30;
-							trap = false;
+							patrol = false;
 							setAnimation(2);
 						}
 					}
-					if (trap)
+					if (patrol)
 					{
 						if (this.turn == -15)
 						{
@@ -2252,11 +2251,11 @@ public class EnemySprite extends Actor
 		}
 	}
 
-	public int[] startAction(int direction, int startX, int actionCode)
+	public int[] startAction(int attackerX, int power, int actionCode)
 	{
 		// The knockback result comes from the superclass first. Its element 3 may be overwritten
 		// below once the stuck count passes 4.
-		int[] result = super.knockBack(direction, startX);
+		int[] result = super.knockBack(attackerX, power);
 		// The pending action is stored before any state change so updateAttackState sees it on the
 		// next tick. An actionCode of -1 marks no pending action.
 		this.pendingAction = (short)actionCode;

@@ -1009,7 +1009,7 @@ public class EnemySprite2 extends Animation
                                 params = new int[]{id, posX+17, posY-15, 0,0, 1, 0};
                             }
                             sprite = new GameEvent(SpriteResource.getSprite(id), params);
-                            ((GameEvent)sprite).setDirection(dir, (short) -1);
+                            sprite.setDirection(dir, (short) -1);
                         }
 
                         if(frameIndex >= animations[animIndex].length)

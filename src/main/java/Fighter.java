@@ -34,9 +34,9 @@ public class Fighter extends EnemySprite {
 	public short comboStep;
 	public int spare;
 
-	public Fighter(Level level, int type, int x, int y, int width, int height,
-			int variant, int[] bounds, int[][] sequences) {
-		super(level, type, x, y, width, height, variant, bounds, sequences, (short) 0);
+	public Fighter(Level level, int type, int x, int y, int drawMode, int frame,
+			int visibleFlag, int[] stats, int[][] hitboxes) {
+		super(level, type, x, y, drawMode, frame, visibleFlag, stats, hitboxes, (short) 0);
 		stateIdle = 0;
 		stateWalk = 1;
 		stateAttack = 2;
@@ -86,9 +86,9 @@ public class Fighter extends EnemySprite {
 	 * True when the sprite, held back by halfWidth on both sides, would not fit between area[0]
 	 * and area[1].
 	 */
-	public boolean isOutsideRange(int distance, int area[]) {
-		if (distance > area[1] - halfWidth
-				|| distance < area[0] + halfWidth)
+	public boolean isOutsideRange(int centerX, int area[]) {
+		if (centerX > area[1] - halfWidth
+				|| centerX < area[0] + halfWidth)
 			return true;
 		return false;
 	}
@@ -141,14 +141,14 @@ public class Fighter extends EnemySprite {
 					break;
 
 					case 14: {
-						boolean flag = false;
+						boolean timeUp = false;
 						// hurtTimer counts while animIndex is 14; recovery to sequence 0 waits until
 						// both 150 ticks have passed and the sequence has ended.
 						if (++hurtTimer >= 150)
-							flag = true;
+							timeUp = true;
 						if (frameIndex >= animations[animIndex].length) {
 							frameIndex = 0;
-							if (flag) {
+							if (timeUp) {
 								hurtTimer = 0;
 								setAnimation(0);
 							}
@@ -166,8 +166,7 @@ public class Fighter extends EnemySprite {
 	 * Each hit increases vy; below 6 the hit only plays sequence 3, from 6 on the fighter enters
 	 * state 14 facing the attacker. Any running combo is cancelled.
 	 */
-	public int[] startAction(int posX, int floorY, int dir) {
-		int vx = 0;
+	public int[] startAction(int attackerX, int power, int actionCode) {
 		knockback = 0;
 		if (keyCode == 37)
 			setAnimation(3);
@@ -175,21 +174,21 @@ public class Fighter extends EnemySprite {
 			setAnimation(3);
 		else {
 			setState((short) 14);
-			if (posX > this.posX)
+			if (attackerX > this.posX)
 				setDirection((short) 16, (short) -1);
-			else if (posX < this.posX)
+			else if (attackerX < this.posX)
 				setDirection((short) -16, (short) -1);
 		}
 
 		combo = -1;
 		comboStep = 0;
-		int[] dark_light = super.startAction(posX, floorY, dir);
+		int[] result = super.startAction(attackerX, power, actionCode);
 
 		if (isDead()) {
 			setState((short) 14);
 		}
 
-		return dark_light;
+		return result;
 	}
 
 	public boolean isActive() {
@@ -217,17 +216,16 @@ public class Fighter extends EnemySprite {
 		return true;
 	}
 
-	public void update(ArmEnemy princess, Camera camera) {
+	public void update(ArmEnemy player, Camera camera) {
 		if (GameCanvas.screenState == 5) {
 			update();
 			return;
 		}
-		boolean moved = false;
 		int moveY = 0;
 		hitCenterX = posX;
 		hitCenterY = posY;
-		if (canReach(princess.posX, princess.posY)) {
-			// Cooldown counts down only while the princess is visible, and holds at -1 once
+		if (canReach(player.posX, player.posY)) {
+			// Cooldown counts down only while the player is visible, and holds at -1 once
 			// expired, which makes the next idle tick start combo 0.
 			cooldown--;
 			if (cooldown < 0)
@@ -245,7 +243,7 @@ public class Fighter extends EnemySprite {
 			}
 		}
 
-		boolean flag = true;
+		boolean runAnimLogic = true;
 		int moveX = updateAttackState();
 
 		switch (keyCode) {
@@ -254,18 +252,18 @@ public class Fighter extends EnemySprite {
 				if (--waitTimer <= 0)
 					setState((short) 0);
 			case 38:
-				flag = false;
+				runAnimLogic = false;
 			break;
 
 			case 37:
-				if (princess.specialActive) {
+				if (player.specialActive) {
 					elapsed++;
 					if (elapsed >= 10) {
 						elapsed = 0;
 						if (dir == -16)
-							startAction(posX - 1, princess.attackRange, -1);
+							startAction(posX - 1, player.attackRange, -1);
 						else if (dir == 16)
-							startAction(posX + 1, princess.attackRange, -1);
+							startAction(posX + 1, player.attackRange, -1);
 					}
 				} else
 					setState((short) 14);
@@ -273,7 +271,7 @@ public class Fighter extends EnemySprite {
 
 		}
 
-		if (flag)
+		if (runAnimLogic)
 			switch (animIndex) {
 				case 0:
 					if (combo == 0) {
@@ -292,7 +290,7 @@ public class Fighter extends EnemySprite {
 									}
 								} else {
 									setFrames(attackFrames[1]);
-									if (GameUtil.rectsOverlap(frames, princess
+									if (GameUtil.rectsOverlap(frames, player
 											.getHitBox()))
 										nextComboStep();
 									else {
@@ -303,7 +301,7 @@ public class Fighter extends EnemySprite {
 						} else if (comboStep == 7 && frameIndex >= 2) {
 							setFrames(attackFrames[1]);
 							if (GameUtil
-									.rectsOverlap(frames, princess.getHitBox()))
+									.rectsOverlap(frames, player.getHitBox()))
 								nextComboStep();
 							else {
 								combo = -1;
@@ -313,8 +311,8 @@ public class Fighter extends EnemySprite {
 					} else if (combo == 1 || combo == 2) {
 						if (frameIndex > 2) {
 							setFrames(attackFrames[1]);
-							if (!princess.canMove()
-									|| !GameUtil.rectsOverlap(frames, princess
+							if (!player.canMove()
+									|| !GameUtil.rectsOverlap(frames, player
 											.getHitBox())) {
 								nextComboStep();
 							} else {
@@ -326,35 +324,35 @@ public class Fighter extends EnemySprite {
 						if (cooldown < 0)
 							startCombo(0);
 						else {
-							if (princess.posX > posX)
+							if (player.posX > posX)
 								setDirection((short) 16, (short) -1);
-							else if (princess.posX < posX)
+							else if (player.posX < posX)
 								setDirection((short) -16, (short) -1);
-							// Despite its name this is the horizontal distance to the princess:
-							// under 75 retreat via combo 2, 75 to 79 sequence 12, 80 to 90 hold
-							// and choose, under 120 sequence 11, otherwise combo 1.
-							int approachSpeed = Math.abs(princess.posX - posX);
-							boolean flag2 = false;
-							if (princess.posX < posX) {
-								if (princess.prevX < princess.posX)
-									flag2 = true;
-							} else if (princess.posX > posX
-									&& princess.prevX > princess.posX)
-								flag2 = true;
-							if (approachSpeed < 75) {
+							// Horizontal distance to the player: under 75 retreat via combo 2,
+							// 75 to 79 sequence 12, 80 to 90 hold and choose, under 120 sequence
+							// 11, otherwise combo 1.
+							int distance = Math.abs(player.posX - posX);
+							boolean approaching = false;
+							if (player.posX < posX) {
+								if (player.prevX < player.posX)
+									approaching = true;
+							} else if (player.posX > posX
+									&& player.prevX > player.posX)
+								approaching = true;
+							if (distance < 75) {
 								elapsed = 0;
 								startCombo(2);
-							} else if (approachSpeed < 80) {
+							} else if (distance < 80) {
 								elapsed = 0;
 								setAnimation(12);
 							} else {
-								if (approachSpeed >= 80 && approachSpeed <= 90) {
+								if (distance >= 80 && distance <= 90) {
 									elapsed++;
-									if (elapsed > 10 || flag2) {
+									if (elapsed > 10 || approaching) {
 										elapsed = 0;
 										// On a different platform no attack is chosen; after five
-										// such checks combo 4 is used to reach her.
-										if (princess.currentRect != currentRect) {
+										// such checks combo 4 is used to reach them.
+										if (player.currentRect != currentRect) {
 											missCount++;
 											if (missCount > 4) {
 												missCount = 0;
@@ -371,10 +369,10 @@ public class Fighter extends EnemySprite {
 									}
 									break;
 								}
-								if (approachSpeed < 120) {
+								if (distance < 120) {
 									elapsed = 0;
 									setAnimation(11);
-								} else if (approachSpeed >= 120) {
+								} else if (distance >= 120) {
 									elapsed = 0;
 									startCombo(1);
 								}
@@ -445,109 +443,109 @@ public class Fighter extends EnemySprite {
 				case 4:
 					if (frameIndex >= animations[animIndex].length - 1) {
 						if (combo == 0) {
-							// Teleports to the far side of the princess with a 25 px gap, falling
-							// back to her near side and a found platform if that lands off her
+							// Teleports to the far side of the player with a 25 px gap, falling
+							// back to their near side and a found platform if that lands off their
 							// platform.
-							int factor = 25;
-							if (posX > princess.posX) {
-								moveX = princess.posX + princess.halfWidth
-										- (posX - halfWidth) + factor;
+							int gap = 25;
+							if (posX > player.posX) {
+								moveX = player.posX + player.halfWidth
+										- (posX - halfWidth) + gap;
 								setHitBoxOffset(moveX, moveY);
 								if (isOutsideRange(hitCenterX,
-										princess.currentRect)) {
-									moveX = princess.posX - princess.halfWidth
-											- (posX + halfWidth) - factor;
+										player.currentRect)) {
+									moveX = player.posX - player.halfWidth
+											- (posX + halfWidth) - gap;
 									setHitBoxOffset(moveX, moveY);
 									pickPlatform(camera);
 									moveY = currentRect[2] - posY;
 								} else {
-									currentRect = princess.currentRect;
-									moveY = princess.currentRect[2] - posY;
+									currentRect = player.currentRect;
+									moveY = player.currentRect[2] - posY;
 								}
-							} else if (posX < princess.posX) {
-								moveX = princess.posX - princess.halfWidth
-										- (posX + halfWidth) - factor;
+							} else if (posX < player.posX) {
+								moveX = player.posX - player.halfWidth
+										- (posX + halfWidth) - gap;
 								setHitBoxOffset(moveX, moveY);
 								if (isOutsideRange(hitCenterX,
-										princess.currentRect)) {
-									moveX = princess.posX + princess.halfWidth
-											- (posX - halfWidth) + factor;
-									currentRect = princess.currentRect;
+										player.currentRect)) {
+									moveX = player.posX + player.halfWidth
+											- (posX - halfWidth) + gap;
+									currentRect = player.currentRect;
 									setHitBoxOffset(
 											moveX,
-											princess.currentRect[2]
+											player.currentRect[2]
 													- posY);
 									pickPlatform(camera);
 									moveY = currentRect[2] - posY;
 								} else {
-									currentRect = princess.currentRect;
-									moveY = princess.currentRect[2] - posY;
+									currentRect = player.currentRect;
+									moveY = player.currentRect[2] - posY;
 								}
 							}
 							nextComboStep();
 						} else if (combo == 1) {
-							int dif = Math.abs(princess.posX - posX);
-							// Lands 80 to 90 px short of the princess; with a distance of 200,
-							// moveX is 110 to 120 toward her.
-							int offset = GameUtil.randomInRange(dif - 90,
-									dif - 80);
-							if (posX > princess.posX)
+							int distance = Math.abs(player.posX - posX);
+							// Lands 80 to 90 px short of the player; with a distance of 200,
+							// moveX is 110 to 120 toward them.
+							int offset = GameUtil.randomInRange(distance - 90,
+									distance - 80);
+							if (posX > player.posX)
 								moveX = -offset;
-							else if (posX < princess.posX)
+							else if (posX < player.posX)
 								moveX = offset;
 							int prevRect[] = currentRect;
 							setHitBoxOffset(moveX, moveY);
 							pickPlatform(camera);
 							moveY = currentRect[2] - posY;
-							int clip = clampLeft();
-							if (clip != -1)
-								if (clip == currentRect[0]) {
+							int edge = clampLeft();
+							if (edge != -1)
+								if (edge == currentRect[0]) {
 									if (prevRect == currentRect) {
-										offset = GameUtil.randomInRange(85, Math.max(85, dif
+										offset = GameUtil.randomInRange(85, Math.max(85, distance
 												- 95));
-										moveX = princess.posX
-												- princess.halfWidth
+										moveX = player.posX
+												- player.halfWidth
 												- (posX + halfWidth + offset);
-										currentRect = princess.currentRect;
+										currentRect = player.currentRect;
 										moveY = currentRect[2] - posY;
 									} else {
 										moveX = currentRect[0]
 												- (posX - halfWidth);
-										currentRect = princess.currentRect;
+										currentRect = player.currentRect;
 										moveY = currentRect[2] - posY;
 									}
-								} else if (clip == currentRect[1])
+								} else if (edge == currentRect[1])
 									if (prevRect == currentRect) {
-										offset = GameUtil.randomInRange(85, Math.max(85, dif
+										offset = GameUtil.randomInRange(85, Math.max(85, distance
 												- 95));
-										moveX = princess.posX
-												+ princess.halfWidth
+										moveX = player.posX
+												+ player.halfWidth
 												- (posX - halfWidth - offset);
-										currentRect = princess.currentRect;
+										currentRect = player.currentRect;
 										moveY = currentRect[2] - posY;
 									} else {
 										moveX = currentRect[1]
 												- (posX + halfWidth);
-										currentRect = princess.currentRect;
+										currentRect = player.currentRect;
 										moveY = currentRect[2] - posY;
 									}
 							nextComboStep();
 						} else if (combo == 2) {
 							int offset = GameUtil.randomInRange(40, 50);
-							if (posX > princess.posX)
+							if (posX > player.posX)
 								moveX = offset;
-							else if (posX < princess.posX)
+							else if (posX < player.posX)
 								moveX = -offset;
 							setHitBoxOffset(moveX, moveY);
 							int prevRect[] = currentRect;
 							pickPlatform(camera);
 							moveY += currentRect[2] - posY;
-							int clip = clampLeft();
-							if (clip != -1)
-								if (clip == currentRect[0])
+							int edge = clampLeft();
+							if (edge != -1)
+								if (edge == currentRect[0])
 									if (prevRect == currentRect) {
 										setFrames(attackFrames[1]);
-										moveX = princess.posX
+										moveX = player.posX
 												- posX
 												+ (Math.abs(frames[2]
 														- frames[0]) - 10);
@@ -555,10 +553,10 @@ public class Fighter extends EnemySprite {
 										moveX = currentRect[0]
 												- (posX - halfWidth);
 									}
-								else if (clip == currentRect[1])
+								else if (edge == currentRect[1])
 									if (prevRect == currentRect) {
 										setFrames(attackFrames[1]);
-										moveX = princess.posX
+										moveX = player.posX
 												- posX
 												- (Math.abs(frames[2]
 														- frames[0]) - 10);
@@ -569,41 +567,41 @@ public class Fighter extends EnemySprite {
 							nextComboStep();
 						} else if (combo == 4 || combo == 1) {
 							int offset = GameUtil.randomInRange(80, 90);
-							if (posX > princess.posX) {
-								moveX = princess.posX
-										- princess.halfWidth
+							if (posX > player.posX) {
+								moveX = player.posX
+										- player.halfWidth
 										- (posX + halfWidth + offset);
 								setHitBoxOffset(moveX, moveY);
 								if (isOutsideRange(hitCenterX,
-										princess.currentRect)) {
-									moveX = princess.posX
-											+ princess.halfWidth
+										player.currentRect)) {
+									moveX = player.posX
+											+ player.halfWidth
 											- (posX - halfWidth - offset);
 									setDirection((short) -16, (short) -1);
-									currentRect = princess.currentRect;
-									moveY = princess.currentRect[2] - posY;
+									currentRect = player.currentRect;
+									moveY = player.currentRect[2] - posY;
 								} else {
 									setDirection((short) 16, (short) -1);
-									currentRect = princess.currentRect;
-									moveY = princess.currentRect[2] - posY;
+									currentRect = player.currentRect;
+									moveY = player.currentRect[2] - posY;
 								}
-							} else if (posX < princess.posX) {
-								moveX = princess.posX
-										+ princess.halfWidth
+							} else if (posX < player.posX) {
+								moveX = player.posX
+										+ player.halfWidth
 										- (posX - halfWidth - offset);
 								setHitBoxOffset(moveX, moveY);
 								if (isOutsideRange(hitCenterX,
-										princess.currentRect)) {
-									moveX = princess.posX
-											- princess.halfWidth
+										player.currentRect)) {
+									moveX = player.posX
+											- player.halfWidth
 											- (posX + halfWidth + offset);
 									setDirection((short) 16, (short) -1);
-									currentRect = princess.currentRect;
-									moveY = princess.currentRect[2] - posY;
+									currentRect = player.currentRect;
+									moveY = player.currentRect[2] - posY;
 								} else {
 									setDirection((short) -16, (short) -1);
-									currentRect = princess.currentRect;
-									moveY = princess.currentRect[2] - posY;
+									currentRect = player.currentRect;
+									moveY = player.currentRect[2] - posY;
 								}
 							}
 							nextComboStep();
@@ -613,9 +611,9 @@ public class Fighter extends EnemySprite {
 
 				case 5:
 					if (frameIndex >= animations[animIndex].length - 1) {
-						if (princess.posX > posX)
+						if (player.posX > posX)
 							setDirection((short) 16, (short) -1);
-						else if (princess.posX < posX)
+						else if (player.posX < posX)
 							setDirection((short) -16, (short) -1);
 						if (combo == 0)
 							nextComboStep();
@@ -658,10 +656,10 @@ public class Fighter extends EnemySprite {
 				break;
 
 				case 11:
-					if (princess.posX > posX) {
+					if (player.posX > posX) {
 						setDirection((short) 16, (short) -1);
 						moveX += stepSize;
-					} else if (princess.posX < posX) {
+					} else if (player.posX < posX) {
 						setDirection((short) -16, (short) -1);
 						moveX -= stepSize;
 					}
@@ -672,8 +670,8 @@ public class Fighter extends EnemySprite {
 						startCombo(1);
 					} else {
 						setFrames(attackFrames[1]);
-						if (princess.canMove()
-								&& GameUtil.rectsOverlap(frames, princess
+						if (player.canMove()
+								&& GameUtil.rectsOverlap(frames, player
 										.getHitBox())) {
 							startCombo(3);
 						} else if (GameUtil.randomInRange(0, 100) < 2) {
@@ -684,10 +682,10 @@ public class Fighter extends EnemySprite {
 				break;
 
 				case 12:
-					if (princess.posX < posX) {
+					if (player.posX < posX) {
 						setDirection((short) -16, (short) -1);
 						moveX += stepSize;
-					} else if (princess.posX > posX) {
+					} else if (player.posX > posX) {
 						setDirection((short) 16, (short) -1);
 						moveX -= stepSize;
 					}
@@ -704,7 +702,7 @@ public class Fighter extends EnemySprite {
 						nextComboStep();
 				break;
 			}
-		if (princess.invincible)
+		if (player.invincible)
 			;
 		update();
 		applyMove(camera, moveX, moveY);

@@ -49,10 +49,10 @@ public class GameEvent extends EnemySprite2 {
     // Counts finished type-214 objects of variants 2 and 3
     static int sharedCount;
 
-    /** Instantiates an event object of the given flags */
-    public GameEvent(Level level, int[] flags) {
-        super(level, flags);
-        this.animIndex = (short)flags[6];
+    /** Instantiates an event object from the given descriptor */
+    public GameEvent(Level level, int[] descriptor) {
+        super(level, descriptor);
+        this.animIndex = (short)descriptor[6];
 
         // Per-type initialization
         switch (type) {
@@ -358,11 +358,11 @@ public class GameEvent extends EnemySprite2 {
                         break;
                     case 2:
                         int id = 207;
-                        int[] flags = { id, this.posX, this.posY, 0, 0, 1, 0 };
+                        int[] descriptor = { id, this.posX, this.posY, 0, 0, 1, 0 };
                         // The new object is returned to the caller instead of being added to
                         // foregroundObjects. dead is set at the same time, so the caller removes
                         // this object on its next pass and the spawn happens once.
-                        Sprite ev = new GameEvent(SpriteResource.getSprite(id), flags);
+                        Sprite ev = new GameEvent(SpriteResource.getSprite(id), descriptor);
                         dead = true;
                         return ev;
                 }
@@ -371,10 +371,8 @@ public class GameEvent extends EnemySprite2 {
             case 209:
                 switch (keyCode) {
                     case 0:
-                        int dx2 = 0;
-                        int dy2 = stepSize;
-                        dx = dx2;
-                        dy = dy2;
+                        dx = 0;
+                        dy = stepSize;
                         break;
                     case 1:
                         // Once posY + focusY + 100 exceeds 320, the object ends right away and
@@ -584,8 +582,8 @@ public class GameEvent extends EnemySprite2 {
                             int id = 310;
                             // The spawned object is type 310, variant 2, and it is placed at the
                             // ground line rather than at this object's y.
-                            int[] flags = { id, posX, 245, 0, 0, 1, 2 };
-                            Animation ev = new GameEvent(SpriteResource.getSprite(id), flags);
+                            int[] descriptor = { id, posX, 245, 0, 0, 1, 2 };
+                            Animation ev = new GameEvent(SpriteResource.getSprite(id), descriptor);
                             ev.setDirection(dir, MINUS_ONE);
                             GameCanvas.foregroundObjects.addElement(ev);
                         }
@@ -670,13 +668,13 @@ public class GameEvent extends EnemySprite2 {
                         int[][] ranges = Collision.lookupTable;
                         // This is built after moveTo, so it holds the segment from the previous
                         // position to the new one.
-                        int[] r1 = new int[] { prevX, prevY, posX, posY };
+                        int[] segment = new int[] { prevX, prevY, posX, posY };
                         // The object snaps to the first range it crosses that spans the current x.
                         // The break keeps any later ranges from moving it again.
                         for (int i = 0; i < ranges.length; i++) {
                             // Only segments spanning the current x
                             if (posX <= ranges[i][1] && posX >= ranges[i][0]) {
-                                int[] iPt = GameUtil.intersectX(r1, ranges[i][0], ranges[i][1], ranges[i][2]);
+                                int[] iPt = GameUtil.intersectX(segment, ranges[i][0], ranges[i][1], ranges[i][2]);
                                 if (iPt != null) {
                                     setPosition(iPt[0], iPt[1]);
                                     setAnimation(1);
@@ -842,21 +840,21 @@ public class GameEvent extends EnemySprite2 {
                 if (!active && (keyCode == 0 || (keyCode == 1 && timer2 < 1))) {
                     if (actor.type == 0) {
                         // Test the movement segment against the actor's edges
-                        int[] r2 = new int[] { prevX, prevY, posX, posY };
-                        int[] iPtDown = GameUtil.intersectY(r2, actor.posY, actor.posY-actor.offsetY, posX);
+                        int[] segment = new int[] { prevX, prevY, posX, posY };
+                        int[] iPtDown = GameUtil.intersectY(segment, actor.posY, actor.posY-actor.offsetY, posX);
                         if (iPtDown != null) {
                             active = true;
                             return true;
                         }
                         else {
-                            int[] iPtLeft = GameUtil.intersectX(r2, actor.posX-actor.halfHitWidth, actor.posX+actor.halfHitWidth, actor.posY-actor.offsetY);
-                            if (iPtLeft != null) {
+                            int[] topHit = GameUtil.intersectX(segment, actor.posX-actor.halfHitWidth, actor.posX+actor.halfHitWidth, actor.posY-actor.offsetY);
+                            if (topHit != null) {
                                 active = true;
                                 return true;
                             }
                             else {
-                                int[] iPtRight = GameUtil.intersectX(r2, actor.posX-actor.halfHitWidth, actor.posX+actor.halfHitWidth, actor.posY);
-                                if (iPtRight != null) {
+                                int[] bottomHit = GameUtil.intersectX(segment, actor.posX-actor.halfHitWidth, actor.posX+actor.halfHitWidth, actor.posY);
+                                if (bottomHit != null) {
                                     active = true;
                                     return true;
                                 }
@@ -913,18 +911,18 @@ public class GameEvent extends EnemySprite2 {
                         }
                         else if (animIndex == 1) {
                             keyCode = 1;
-                            int[] flags = null;
+                            int[] descriptor = null;
                             int id = 310;
                             if (dir == -16) {
-                                // Both directions build the same flags. The 310 spawns at the
+                                // Both directions build the same descriptor. The 310 spawns at the
                                 // actor's x with a random variant 0 or 1 and faces the opposite
                                 // way to this object.
-                                flags = new int[] { id, actor.posX, posY+5, 0, 0, 1, GameUtil.randomInRange(0,1) };
+                                descriptor = new int[] { id, actor.posX, posY+5, 0, 0, 1, GameUtil.randomInRange(0,1) };
                             }
                             else if (dir == 16) {
-                                flags = new int[] { id, actor.posX, posY+5, 0, 0, 1, GameUtil.randomInRange(0,1) };
+                                descriptor = new int[] { id, actor.posX, posY+5, 0, 0, 1, GameUtil.randomInRange(0,1) };
                             }
-                            Animation ev = new GameEvent(SpriteResource.getSprite(id), flags);
+                            Animation ev = new GameEvent(SpriteResource.getSprite(id), descriptor);
                             ev.setDirection(dir == -16 ? (short) 16 : (short) -16, MINUS_ONE);
                             GameCanvas.foregroundObjects.addElement(ev);
                         }
@@ -966,8 +964,8 @@ public class GameEvent extends EnemySprite2 {
                             int id = 311;
                             // A type-311 object, variant 1, is spawned 20 pixels above the actor.
                             // It ends after 7 frames.
-                            int[] flags = { id, actor.posX, actor.posY-20, 0, 0, 1, 1 };
-                            ev = new GameEvent(SpriteResource.getSprite(id), flags);
+                            int[] descriptor = { id, actor.posX, actor.posY-20, 0, 0, 1, 1 };
+                            ev = new GameEvent(SpriteResource.getSprite(id), descriptor);
                             ev.setDirection(dir, MINUS_ONE);
                             GameCanvas.foregroundObjects.addElement(ev);
                         }
@@ -1002,8 +1000,8 @@ public class GameEvent extends EnemySprite2 {
                         int id = 216;
                         // This spawns a variant-4 type 216 at the same spot. Variant 4 has no
                         // hitbox and ends after 8 frames.
-                        int[] flags = { id, this.posX, this.posY, 0, 0, 1, 4 };
-                        ev = new GameEvent(SpriteResource.getSprite(id), flags);
+                        int[] descriptor = { id, this.posX, this.posY, 0, 0, 1, 4 };
+                        ev = new GameEvent(SpriteResource.getSprite(id), descriptor);
                         ev.setDirection(dir, MINUS_ONE);
                         GameCanvas.foregroundObjects.addElement(ev);
                     }

@@ -131,8 +131,8 @@ public class PathMover extends GameEvent
                     case 2:
                         // The slot index is animIndex + 1, and the target is read again every
                         // frame.
-                        int[] path = weaponBar.getSlotPosition(animIndex + 1);
-                        setTarget(path[0], path[1]);
+                        int[] slotPos = weaponBar.getSlotPosition(animIndex + 1);
+                        setTarget(slotPos[0], slotPos[1]);
 
                         int[] move = nextPosition();
 

@@ -31,9 +31,9 @@ public class Settings extends EnemySprite
     boolean inIntro;
     public int bonus;
 
-    public Settings(Level level, int type, int hp, int armor, int speed, int attackRange, int detectRange, int[] aniTable, int[][] states)
+    public Settings(Level level, int type, int x, int y, int drawMode, int frame, int visibleFlag, int[] stats, int[][] hitboxes)
     {
-        super(level, type, hp, armor, speed, attackRange, detectRange, aniTable, states, (short)0);
+        super(level, type, x, y, drawMode, frame, visibleFlag, stats, hitboxes, (short)0);
 
         getBounds();
         inIntro = true;
@@ -140,16 +140,16 @@ public class Settings extends EnemySprite
     /**
      * Counts hits in vy. Outside state 37, each call below the sixth plays hit animation 2. On the
      * sixth, vy reaches 6 and the enemy switches to state 14, which zeroes vy and starts animation
-     * 9, and turns to face x, keeping its facing when x equals posX. update resets vy after 51
-     * calls without a new hit, so all six must come within that window. A running attack animation
-     * releases busy first.
+     * 9, and turns to face attackerX, keeping its facing when attackerX equals posX. update resets
+     * vy after 51 calls without a new hit, so all six must come within that window. A running
+     * attack animation releases busy first.
      */
-    public int[] startAction(int x, int range, int dir)
+    public int[] startAction(int attackerX, int power, int actionCode)
     {
         if ((animIndex == 3) || (animIndex == 5) || (animIndex == 6) || (animIndex == 7) || (animIndex == 8)) {
             busy = false;
         }
-        int[] move = null;
+        int[] result = null;
         knockback = 0;
 
         if (keyCode == 37) {
@@ -159,19 +159,19 @@ public class Settings extends EnemySprite
         } else {
             setState((short)14);
 
-            if (x > posX) {
+            if (attackerX > posX) {
                 setDirection((short)16, (short)-1);
-            } else if (x < posX) {
+            } else if (attackerX < posX) {
                 setDirection((short)-16, (short)-1);
             }
         }
 
-        move = super.startAction(x, range, dir);
+        result = super.startAction(attackerX, power, actionCode);
 
         if (isDead()) {
             setState((short)14);
         }
-        return move;
+        return result;
     }
 
     /**
@@ -221,7 +221,6 @@ public class Settings extends EnemySprite
             return;
         }
 
-        int moveX = 0;
         int moveY = 0;
         // The hit center follows the position on every frame.
         hitCenterX = posX;
@@ -243,10 +242,10 @@ public class Settings extends EnemySprite
             }
         }
 
-        boolean performMove = true;
+        boolean runLogic = true;
         // The horizontal move starts from the value updateAttackState returns, and the cases below
         // add to it or subtract from it.
-        int speedMod = updateAttackState();
+        int moveX = updateAttackState();
 
         switch (keyCode) {
             // State 35 waits out waitTimer and then returns to state 0; no animation logic runs
@@ -257,7 +256,7 @@ public class Settings extends EnemySprite
                 if (waitTimer <= 0) {
                     setState((short)0);
                 }
-                performMove = false;
+                runLogic = false;
                 break;
             case 37:
                 // While armEnemy.specialActive is set, every 10 frames startAction gets a point one
@@ -283,10 +282,10 @@ public class Settings extends EnemySprite
                 }
                 break;
             case 38:
-                performMove = false;
+                runLogic = false;
         }
 
-        if (performMove) {
+        if (runLogic) {
             switch (animIndex)
             {
                 // Faces armEnemy and chooses by distance. From 100 to 120 it may start the type's
@@ -357,10 +356,10 @@ public class Settings extends EnemySprite
                         else if (armEnemy.posX < posX) {
                             setDirection((short)16, (short)-1);
 
-                            speedMod += stepSize;
+                            moveX += stepSize;
                         } else {
                             setDirection((short)-16, (short)-1);
-                            speedMod -= stepSize;
+                            moveX -= stepSize;
                         }
                     }
                     else
@@ -370,14 +369,14 @@ public class Settings extends EnemySprite
                         // to animation 0.
                         if (armEnemy.posX > posX) {
                             setDirection((short)16, (short)-1);
-                            speedMod += stepSize;
+                            moveX += stepSize;
                         }
                         else if (armEnemy.posX < posX) {
                             setDirection((short)-16, (short)-1);
-                            speedMod -= stepSize;
+                            moveX -= stepSize;
                         }
 
-                        setHitBoxOffset(speedMod, moveY);
+                        setHitBoxOffset(moveX, moveY);
 
                         int moveDistance = Math.abs(armEnemy.posX - posX);
 
@@ -409,9 +408,9 @@ public class Settings extends EnemySprite
                     // in state 37.
                     if ((!isDead()) && (keyCode != 37)) {
                         if (dir == -16) {
-                            speedMod += 2;
+                            moveX += 2;
                         } else if (dir == 16) {
-                            speedMod -= 2;
+                            moveX -= 2;
                         }
                     }
                     break;
@@ -482,9 +481,9 @@ public class Settings extends EnemySprite
                     {
                         setAnimation(8);
                         if (dir == 16) {
-                            speedMod -= 14;
+                            moveX -= 14;
                         } else if (dir == -16) {
-                            speedMod += 14;
+                            moveX += 14;
                         }
                     }
                     else
@@ -493,12 +492,12 @@ public class Settings extends EnemySprite
                         setFrames(attackFrames[0]);
 
                         if (dir == 16) {
-                            speedMod += 25;
+                            moveX += 25;
                         } else if (dir == -16) {
-                            speedMod -= 25;
+                            moveX -= 25;
                         }
 
-                        setHitBoxOffset(speedMod, moveY);
+                        setHitBoxOffset(moveX, moveY);
                     }
 
                     break;
@@ -507,29 +506,29 @@ public class Settings extends EnemySprite
                     if (frameIndex < 2)
                     {
                         if (dir == 16) {
-                            speedMod -= 14;
+                            moveX -= 14;
                         } else if (dir == -16) {
-                            speedMod += 14;
+                            moveX += 14;
                         }
 
-                        setHitBoxOffset(speedMod, moveY);
+                        setHitBoxOffset(moveX, moveY);
                     }
 
                     break;
                 case 9:
                     // Animations 9 and 10 slide 7 pixels a frame opposite dir.
                     if (dir == -16) {
-                        speedMod += 7;
+                        moveX += 7;
                     } else if (dir == 16) {
-                        speedMod -= 7;
+                        moveX -= 7;
                     }
 
                     break;
                 case 10:
                     if (dir == -16) {
-                        speedMod += 7;
+                        moveX += 7;
                     } else if (dir == 16) {
-                        speedMod -= 7;
+                        moveX -= 7;
                     }
 
                     break;
@@ -554,7 +553,7 @@ public class Settings extends EnemySprite
         // may already move past frame 0 within the same call.
         update();
 
-        applyPosition(camera, speedMod, moveY);
+        applyPosition(camera, moveX, moveY);
     }
 
     public void applyPosition(Camera camera, int moveX, int moveY)

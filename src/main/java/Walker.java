@@ -8,8 +8,8 @@ public class Walker extends EnemySprite {
   public int tick;
   int moveCount;
 
-  public Walker(Level level, int x, int y, int width, int height, int hitWidth, int hitHeight, int[] frames, int[][] frameTable) {
-    super(level, x, y, width, height, hitWidth, hitHeight, frames, frameTable, (short) 0);
+  public Walker(Level level, int type, int x, int y, int drawMode, int frame, int visibleFlag, int[] stats, int[][] hitboxes) {
+    super(level, type, x, y, drawMode, frame, visibleFlag, stats, hitboxes, (short) 0);
     getBounds();
   }
 
@@ -113,8 +113,8 @@ public class Walker extends EnemySprite {
    * Resets knockback and counts up vy on each call; for the first five calls (vy 1 to 5) it stays
    * in state 3, and from the sixth it raises signal 14 and turns toward targetX.
    */
-  public int[] startAction(int targetX, int range, int step) {
-    int[] collisions = null;
+  public int[] startAction(int targetX, int power, int actionCode) {
+    int[] result = null;
     knockback = 0;
     if (keyCode == 37) {
       setAnimation(3);
@@ -129,7 +129,7 @@ public class Walker extends EnemySprite {
       }
     }
 
-    collisions = super.startAction(targetX, range, step);
+    result = super.startAction(targetX, power, actionCode);
 
     // A second signal 14 after the move makes sure a kill from this hit ends in the state that
     // signal selects.
@@ -137,7 +137,7 @@ public class Walker extends EnemySprite {
       setState((short) 14);
     }
 
-    return collisions;
+    return result;
   }
 
   /**
@@ -170,12 +170,11 @@ public class Walker extends EnemySprite {
   }
 
   /**
-   * Per-frame driver. The horizontal step is built up in damage, passed to clampAndMove and
+   * Per-frame driver. The horizontal step is built up in moveX, passed to clampAndMove and
    * applied after update() has advanced the frame.
    */
   public void update(ArmEnemy arm, Camera camera) {
-    int baseDelta = 0;
-    int offsetY = 0;
+    int moveY = 0;
     hitCenterX = posX;
     hitCenterY = posY;
 
@@ -187,17 +186,17 @@ public class Walker extends EnemySprite {
       vy = knockback = 0;
     }
 
-    boolean skipLogic = true;
-    int damage = updateAttackState();
+    boolean runLogic = true;
+    int moveX = updateAttackState();
 
-    // keyCode 35 and 38 clear skipLogic so the state logic below is skipped; 37 skips nothing and
+    // keyCode 35 and 38 clear runLogic so the state logic below is skipped; 37 skips nothing and
     // instead nudges one pixel every 10 frames once the arm is dead.
     switch (keyCode) {
       case 35:
         if (--waitTimer <= 0) {
           setState((short) 0);
         }
-        skipLogic = false;
+        runLogic = false;
         break;
       case 37:
         if (!arm.specialActive) {
@@ -215,11 +214,11 @@ public class Walker extends EnemySprite {
         }
         break;
       case 38:
-        skipLogic = false;
+        runLogic = false;
         break;
     }
 
-    if (skipLogic) {
+    if (runLogic) {
       switch (animIndex) {
         case 4:
           // The attack frame set is switched in only on frames 1 and 2 of state 4, and on frames 3
@@ -253,16 +252,16 @@ public class Walker extends EnemySprite {
         // States 8 and 9 move 7 pixels per frame opposite to the facing direction.
         case 8:
           if (dir == -16) {
-            damage += 7;
+            moveX += 7;
           } else if (dir == 16) {
-            damage -= 7;
+            moveX -= 7;
           }
           break;
         case 9:
           if (dir == -16) {
-            damage += 7;
+            moveX += 7;
           } else if (dir == 16) {
-            damage -= 7;
+            moveX -= 7;
           }
           break;
         case 11:
@@ -284,9 +283,9 @@ public class Walker extends EnemySprite {
         case 3:
           if (!isDead() && keyCode != 37) {
             if (dir == -16) {
-              damage++;
+              moveX++;
             } else if (dir == 16) {
-              damage--;
+              moveX--;
             }
           }
           break;
@@ -326,12 +325,12 @@ public class Walker extends EnemySprite {
         case 1: {
           if (arm.posX > posX) {
             setDirection((short) 16, (short) -1);
-            damage += stepSize;
+            moveX += stepSize;
           } else if (arm.posX < posX) {
             setDirection((short) -16, (short) -1);
-            damage -= stepSize;
+            moveX -= stepSize;
           }
-          setHitBoxOffset(damage, offsetY);
+          setHitBoxOffset(moveX, moveY);
           int distance = Math.abs(arm.posX - posX);
           if (distance >= 100 && distance <= 120) {
             if (cooldown == 0 && GameUtil.randomInRange(0, 1) == 0) {
@@ -361,12 +360,12 @@ public class Walker extends EnemySprite {
           }
           if (arm.posX < posX) {
             setDirection((short) -16, (short) -1);
-            damage += stepSize;
+            moveX += stepSize;
           } else if (arm.posX > posX) {
             setDirection((short) 16, (short) -1);
-            damage -= stepSize;
+            moveX -= stepSize;
           }
-          setHitBoxOffset(damage, offsetY);
+          setHitBoxOffset(moveX, moveY);
           break;
       }
     }
@@ -375,7 +374,7 @@ public class Walker extends EnemySprite {
     }
 
     update();
-    clampAndMove(camera, damage, offsetY);
+    clampAndMove(camera, moveX, moveY);
   }
 
   /**
