@@ -4,7 +4,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public class GameCanvas extends Canvas implements Runnable {
   Image                     alphaImage;
@@ -81,16 +80,16 @@ public class GameCanvas extends Canvas implements Runnable {
   public String nextTip() {
     // Returns the loading tips in the order 0, 1, 2, 0, and so on. Any other tipIndex value would
     // return null.
-    String s = null;
+    String tip = null;
     switch (tipIndex) {
     case 0:
-      s = "\u53f3\u8f6f\u952e\u5207\u6362\u6b66\u5668\uff0c\u4e03\u628a\u5409\u4ed6\u4efb\u4f60\u6311\u9009\u3002";
+      tip = "\u53f3\u8f6f\u952e\u5207\u6362\u6b66\u5668\uff0c\u4e03\u628a\u5409\u4ed6\u4efb\u4f60\u6311\u9009\u3002";
       break;
     case 1:
-      s = "#\u952e\u5f00\u542f\uff0c\u534e\u4e3d\u7279\u6280\u4e0e\u4f60\u540c\u884c\u3002";
+      tip = "#\u952e\u5f00\u542f\uff0c\u534e\u4e3d\u7279\u6280\u4e0e\u4f60\u540c\u884c\u3002";
       break;
     case 2:
-      s = "boss\u6218\u9700\u8981\u6b66\u529b\uff0c\u66f4\u9700\u8981\u8111\u529b\uff0c\u5de7\u7528\u7279\u6b8a\u9053\u5177\uff0c\u4e8b\u534a\u529f\u500d\u3002";
+      tip = "boss\u6218\u9700\u8981\u6b66\u529b\uff0c\u66f4\u9700\u8981\u8111\u529b\uff0c\u5de7\u7528\u7279\u6b8a\u9053\u5177\uff0c\u4e8b\u534a\u529f\u500d\u3002";
       break;
     default:
       break;
@@ -98,7 +97,7 @@ public class GameCanvas extends Canvas implements Runnable {
     if (++tipIndex > 2) {
       tipIndex = 0;
     }
-    return s;
+    return tip;
   }
 
   /**
@@ -217,9 +216,9 @@ public class GameCanvas extends Canvas implements Runnable {
       g.setColor(0);
       g.fillRect(0, 0, 240, 320);
       g.setColor(16777215);
-      String[] drawChars = { "\u6e38\u620f\u6682\u505c\u4e2d", "\u6309\u786e\u5b9a\u952e\u7ee7\u7eed" };
-      g.drawString(drawChars[0], 120, 140 - LevelTables.fontHeight - 4, 17);
-      g.drawString(drawChars[1], 120, 140, 17);
+      String[] pauseText = { "\u6e38\u620f\u6682\u505c\u4e2d", "\u6309\u786e\u5b9a\u952e\u7ee7\u7eed" };
+      g.drawString(pauseText[0], 120, 140 - LevelTables.fontHeight - 4, 17);
+      g.drawString(pauseText[1], 120, 140, 17);
       return;
     }
     switch (screenState) {
@@ -547,31 +546,31 @@ public class GameCanvas extends Canvas implements Runnable {
       // Two gradient bands are drawn behind the exit text.
       GameUtil.fillGradient(g, 0, 16777215, 0, 120, 280, 2);
       GameUtil.fillGradient(g, 16777215, 0, 120, 240, 280, 2);
-      String[] mss = null;
+      String[] texts = null;
       if (screenState == 20) {
-        mss = new String[] { "\u5426", "\u662f", "\u786e\u8ba4\u9000\u51fa" };
+        texts = new String[] { "\u5426", "\u662f", "\u786e\u8ba4\u9000\u51fa" };
         g.setColor(65280);
-        g.drawString(mss[0], 0, 318, 36);
+        g.drawString(texts[0], 0, 318, 36);
         g.setColor(16711680);
-        g.drawString(mss[1], 240, 318, 40);
+        g.drawString(texts[1], 240, 318, 40);
       } else if (screenState == 21) {
-        mss = new String[] { "\u786e\u8ba4", "\u9000\u51fa", "\u66f4\u591a\u7cbe\u5f69\u6e38\u620f",
+        texts = new String[] { "\u786e\u8ba4", "\u9000\u51fa", "\u66f4\u591a\u7cbe\u5f69\u6e38\u620f",
             "\u5c3d\u5728\u6e38\u620f\u9891\u9053", "wap.games.example" };
         g.setColor(16711680);
-        g.drawString(mss[0], 0, 318, 36);
+        g.drawString(texts[0], 0, 318, 36);
         g.setColor(65280);
-        g.drawString(mss[1], 240, 318, 40);
+        g.drawString(texts[1], 240, 318, 40);
       }
-      int s = 130;
+      int textY = 130;
       g.setColor(16777215);
       if (screenState == 20) {
-        g.drawString(mss[2], 120, s, 17);
+        g.drawString(texts[2], 120, textY, 17);
         break;
       }
       if (screenState == 21) {
-        g.drawString(mss[2], 120, s - LevelTables.fontHeight - 4, 17);
-        g.drawString(mss[3], 120, s, 17);
-        g.drawString(mss[4], 120, s + LevelTables.fontHeight + 4, 17);
+        g.drawString(texts[2], 120, textY - LevelTables.fontHeight - 4, 17);
+        g.drawString(texts[3], 120, textY, 17);
+        g.drawString(texts[4], 120, textY + LevelTables.fontHeight + 4, 17);
       }
       break;
     }
@@ -906,7 +905,7 @@ public class GameCanvas extends Canvas implements Runnable {
       if (lastKey == Keys.sixthCode) {
         // Any failure of the platform request is ignored, and the app exits anyway.
         try {
-          ((MIDlet) GameMIDlet.instance).platformRequest("http://wap.games.example");
+          GameMIDlet.instance.platformRequest("http://wap.games.example");
         } catch (Exception e) {
         }
         GameMIDlet.quit();
@@ -940,8 +939,8 @@ public class GameCanvas extends Canvas implements Runnable {
     // the latest one.
     if (stage > 0) {
       if (!saveData.isEmpty()) {
-        int[] x = saveData.loadData();
-        if (stage > x[0]) {
+        int[] saved = saveData.loadData();
+        if (stage > saved[0]) {
           saveData.saveData(new int[] { stage });
         }
       } else {
@@ -1283,9 +1282,9 @@ public class GameCanvas extends Canvas implements Runnable {
           }
           return;
         }
-        int[] mv = player.computeMovement(world);
-        dX = mv[0];
-        dY = mv[1];
+        int[] movement = player.computeMovement(world);
+        dX = movement[0];
+        dY = movement[1];
       }
       // invincible keeps hideWorld set for the whole special attack, even after comboPending
       // clears.
@@ -1294,68 +1293,68 @@ public class GameCanvas extends Canvas implements Runnable {
       } else if (!player.invincible && !player.comboPending) {
         hideWorld = false;
       }
-      // dXS and dYS are the offsets actually requested. The enemy loop below may shorten dXS
+      // moveX and moveY are the offsets actually requested. The enemy loop below may shorten moveX
       // before the move is applied.
-      int[] go = player.offsetPosition(dX, dY);
-      int dXS = go[0];
-      int dYS = go[1];
-      // requested keeps the original sign of the move. dXS may be clamped to 0 or flip while
+      int[] offsets = player.offsetPosition(dX, dY);
+      int moveX = offsets[0];
+      int moveY = offsets[1];
+      // requested keeps the original sign of the move. moveX may be clamped to 0 or flip while
       // clamping, and requested stays unchanged.
-      int requested = dXS;
+      int requested = moveX;
       int bossPartsDown = 0;
       for (int i = 0; i < actors.size(); i++) {
-        EnemySprite temp = (EnemySprite) actors.elementAt(i);
+        EnemySprite enemy = (EnemySprite) actors.elementAt(i);
         // Stage 5 starts cutscene 6 on the exact frame a type-52 enemy reaches state 7, frame 10,
         // during play only, as on stage 6: the dead enemy loops state 7 until the scene removes it.
         // Its position is saved in triggerX/Y for that scene.
         if (stage == 5 && screenState == 2) {
-          if (temp.type == 52 && temp.animIndex == 7 && temp.frameIndex == 10) {
-            triggerX = temp.posX;
-            triggerY = temp.posY;
+          if (enemy.type == 52 && enemy.animIndex == 7 && enemy.frameIndex == 10) {
+            triggerX = enemy.posX;
+            triggerY = enemy.posY;
             startSession(6);
           }
-        } else if (stage == 6 && screenState == 2 && (temp.type == 53 && temp.animIndex == 13 && temp.elapsed == 20
-            || temp.type == 54 && temp.animIndex == 13 && temp.elapsed == 20
-            || temp.type == 55 && temp.animIndex == 13 && temp.elapsed == 20) && ++bossPartsDown == 3) {
+        } else if (stage == 6 && screenState == 2 && (enemy.type == 53 && enemy.animIndex == 13 && enemy.elapsed == 20
+            || enemy.type == 54 && enemy.animIndex == 13 && enemy.elapsed == 20
+            || enemy.type == 55 && enemy.animIndex == 13 && enemy.elapsed == 20) && ++bossPartsDown == 3) {
           startSession(8);
         }
         // keep the player from walking through solid enemies
-        if (temp.type != 80 && temp.type != 31 && player.overlaps(temp)) {
+        if (enemy.type != 80 && enemy.type != 31 && player.overlaps(enemy)) {
           if (requested > 0) {
             if (player.animIndex != 2 && player.animIndex != 3 && player.animIndex != 10 && player.animIndex != 11 && player.animIndex != 12) {
               // In ordinary states the move stops 1 px short of the enemy's left edge. For
-              // example, with the player's right edge at 100, the enemy's left edge at 120 and dXS
-              // 30, dXS becomes 120 - 100 - 1 = 19.
-              if (player.posX + player.halfWidth <= temp.posX - temp.halfWidth
-                  && dXS > temp.posX - temp.halfWidth - (player.posX + player.halfWidth)) {
-                dXS = temp.posX - temp.halfWidth - (player.posX + player.halfWidth) - 1;
+              // example, with the player's right edge at 100, the enemy's left edge at 120 and
+              // moveX 30, moveX becomes 120 - 100 - 1 = 19.
+              if (player.posX + player.halfWidth <= enemy.posX - enemy.halfWidth
+                  && moveX > enemy.posX - enemy.halfWidth - (player.posX + player.halfWidth)) {
+                moveX = enemy.posX - enemy.halfWidth - (player.posX + player.halfWidth) - 1;
               }
-            } else if (player.posX < temp.posX) {
+            } else if (player.posX < enemy.posX) {
               // In states 2, 3, 10, 11 and 12 an already intersecting enemy stops horizontal
               // movement completely. The break also skips the remaining enemies for this frame.
-              if (player.intersects(temp)) {
-                dXS = 0;
+              if (player.intersects(enemy)) {
+                moveX = 0;
                 break;
               }
-              if (dXS > temp.posX - temp.halfWidth - (player.posX + player.halfWidth)) {
-                dXS = temp.posX - temp.halfWidth - (player.posX + player.halfWidth) - 1;
+              if (moveX > enemy.posX - enemy.halfWidth - (player.posX + player.halfWidth)) {
+                moveX = enemy.posX - enemy.halfWidth - (player.posX + player.halfWidth) - 1;
               }
             }
           } else if (requested < 0) {
             if (player.animIndex != 2 && player.animIndex != 3 && player.animIndex != 10 && player.animIndex != 11 && player.animIndex != 12) {
               // This mirrors the rightward case. The move stops 1 px short of the enemy's right
               // edge.
-              if (player.posX - player.halfWidth >= temp.posX + temp.halfWidth
-                  && dXS < temp.posX + temp.halfWidth - (player.posX - player.halfWidth)) {
-                dXS = temp.posX + temp.halfWidth - (player.posX - player.halfWidth) + 1;
+              if (player.posX - player.halfWidth >= enemy.posX + enemy.halfWidth
+                  && moveX < enemy.posX + enemy.halfWidth - (player.posX - player.halfWidth)) {
+                moveX = enemy.posX + enemy.halfWidth - (player.posX - player.halfWidth) + 1;
               }
-            } else if (player.posX > temp.posX) {
-              if (player.intersects(temp)) {
-                dXS = 0;
+            } else if (player.posX > enemy.posX) {
+              if (player.intersects(enemy)) {
+                moveX = 0;
                 break;
               }
-              if (dXS < temp.posX + temp.halfWidth - (player.posX - player.halfWidth)) {
-                dXS = temp.posX + temp.halfWidth - (player.posX - player.halfWidth) + 1;
+              if (moveX < enemy.posX + enemy.halfWidth - (player.posX - player.halfWidth)) {
+                moveX = enemy.posX + enemy.halfWidth - (player.posX - player.halfWidth) + 1;
               }
             }
           }
@@ -1376,7 +1375,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
       }
       // The move is applied only after all clamping is done.
-      player.moveBy(world, dXS, dYS);
+      player.moveBy(world, moveX, moveY);
       if (player.invincible) {
         updateCombo();
       }
@@ -1448,11 +1447,11 @@ public class GameCanvas extends Canvas implements Runnable {
           }
         }
       }
-      int[] mv = player.computeMovement(world);
-      int dXS = mv[0];
-      int dYZ = mv[1];
+      int[] movement = player.computeMovement(world);
+      int dx = movement[0];
+      int dy = movement[1];
       updateEnemies(player, world.zones);
-      player.slideAlongWalls(dXS, dYZ);
+      player.slideAlongWalls(dx, dy);
       updateSceneObjects();
       if (world.target != null) {
         world.target.shiftTrail(-player.prevX + player.posX, -player.prevY + player.posY);
@@ -1504,25 +1503,24 @@ public class GameCanvas extends Canvas implements Runnable {
     g.fillRect(0, 0, 240, 320);
     // In Java, subtraction binds tighter than shift, so this is (320 - height) / 2, which centres
     // the frame vertically.
-    int imgBarY = 320 - loadingFrame.getHeight() >> 1;
-    int imgBar = 240 - loadingFrame.getWidth() >> 1;
-    g.drawImage(loadingFrame, imgBar, imgBarY, 20);
+    int frameY = 320 - loadingFrame.getHeight() >> 1;
+    int frameX = 240 - loadingFrame.getWidth() >> 1;
+    g.drawImage(loadingFrame, frameX, frameY, 20);
     // The clip height is integer math. At loadProgress 100 the height is 0 and no fill is drawn.
     // The full clip is restored right after, so later drawing is not cut off.
-    g.setClip(0, imgBarY, 240, loadingFrame.getHeight() * (100 - loadProgress) / 100);
-    g.drawImage(loadingFill, imgBar, imgBarY, 20);
+    g.setClip(0, frameY, 240, loadingFrame.getHeight() * (100 - loadProgress) / 100);
+    g.drawImage(loadingFill, frameX, frameY, 20);
     g.setClip(0, 0, 240, 320);
     loadingBox.draw(g);
   }
 
   public void showLoadingBar() {
-    String loadingP = "/loading.c";
     ImageLoader loader = new ImageLoader();
-    Image[] temp = new Image[2];
-    loader.loadImages(temp, loadingP, 0, 2);
+    Image[] images = new Image[2];
+    loader.loadImages(images, "/loading.c", 0, 2);
     loadProgress = 0;
-    loadingFrame = temp[0];
-    loadingFill = temp[1];
+    loadingFrame = images[0];
+    loadingFill = images[1];
     int y = (320 - loadingFrame.getHeight() >> 1) + loadingFrame.getHeight();
     int x = 40;
     loadingBox = new ProgressBar(x, y, 240 - (x << 1), 320, true);
@@ -1610,8 +1608,8 @@ public class GameCanvas extends Canvas implements Runnable {
         if (enemy.type != 52) {
           int type = 216;
           // Coins spread out from the enemy: the first in the centre, then -8, +8, -16 and +16 px.
-          int dieItem = GameUtil.randomInRange(1, 5);
-          for (int c = 0; c < dieItem; c++) {
+          int coinCount = GameUtil.randomInRange(1, 5);
+          for (int c = 0; c < coinCount; c++) {
             int coinX;
             if (c == 1) {
               coinX = enemy.posX - 8;
@@ -1835,23 +1833,22 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   public void addMarker(int x, int y) {
-    EnemySprite actor = new EnemySprite(SpriteResource.getSprite(301), 301, x, y, 0, 0, 1, null, (int[][]) null, (short) 0);
-    effects.addElement(actor);
+    effects.addElement(new EnemySprite(SpriteResource.getSprite(301), 301, x, y, 0, 0, 1, null, (int[][]) null, (short) 0));
   }
 
   public void updateEffects() {
     // The loop walks backwards, so removing finished effects does not skip any. A finished effect
     // stays on its last frame for one more update before it is removed.
     for (int i = effects.size() - 1; i >= 0; i--) {
-      Sprite temp = (EnemySprite) effects.elementAt(i);
-      if (temp.visible) {
-        temp.advanceFrame();
-        if (temp.frameIndex >= temp.animations[temp.animIndex].length) {
-          temp.visible = false;
-          temp.frameIndex = (byte) (temp.animations[temp.animIndex].length - 1);
+      Sprite effect = (EnemySprite) effects.elementAt(i);
+      if (effect.visible) {
+        effect.advanceFrame();
+        if (effect.frameIndex >= effect.animations[effect.animIndex].length) {
+          effect.visible = false;
+          effect.frameIndex = (byte) (effect.animations[effect.animIndex].length - 1);
         }
       } else {
-        effects.removeElement(temp);
+        effects.removeElement(effect);
       }
     }
   }
@@ -2005,11 +2002,11 @@ public class GameCanvas extends Canvas implements Runnable {
     }
   }
 
-  public void addEnemy(int typeId, int x, int y, short flag, short facing, short variant) {
+  public void addEnemy(int typeId, int x, int y, short initialState, short dir, short turn) {
     if (actors == null) {
       actors = new Vector();
     }
-    actors.addElement(LevelTables.createLevelObject(typeId, x, y, flag, facing, variant, 0));
+    actors.addElement(LevelTables.createLevelObject(typeId, x, y, initialState, dir, turn, 0));
   }
 
   /** Returns 1 when enough kills have passed for a drop, otherwise -1. */
@@ -2093,8 +2090,8 @@ public class GameCanvas extends Canvas implements Runnable {
         if (saveData.isEmpty()) {
           menu.maxLevel = -1;
         } else {
-          int[] x = saveData.loadData();
-          menu.maxLevel = x[0];
+          int[] saved = saveData.loadData();
+          menu.maxLevel = saved[0];
         }
         GameUtil.playMidi("other", -1);
       } else if (sceneId == 2 && stage == 2) {
@@ -2121,9 +2118,9 @@ public class GameCanvas extends Canvas implements Runnable {
     int                      loadingID;
     private final GameCanvas canvas;
 
-    public StageLoader(GameCanvas target, int sceneId) {
+    public StageLoader(GameCanvas target, int stageId) {
       canvas = target;
-      loadingID = sceneId;
+      loadingID = stageId;
       target.loadFinished = false;
       new Thread(this).start();
     }
@@ -2134,9 +2131,9 @@ public class GameCanvas extends Canvas implements Runnable {
         canvas.world = new Camera();
       }
       canvas.hud = null;
-      short playertype = 0;
+      short playerVariant = 0;
       if (canvas.player != null) {
-        playertype = canvas.player.variant;
+        playerVariant = canvas.player.variant;
       }
       // Stage data is reloaded only when a different stage is requested. Reloading the same stage
       // keeps the map and only resets the player and actors.
@@ -2239,8 +2236,8 @@ public class GameCanvas extends Canvas implements Runnable {
           if (data[0] <= 0) {
             break;
           }
-          int[][] c = loader.getGrid(id, levelFileName);
-          canvas.world.sprites.addElement(c);
+          int[][] grid = loader.getGrid(id, levelFileName);
+          canvas.world.sprites.addElement(grid);
           id++;
         }
         loadProgress = 9;
@@ -2303,7 +2300,7 @@ public class GameCanvas extends Canvas implements Runnable {
           e.printStackTrace();
         }
         int[] countC = loader.getValues(id, levelFileName);
-        int layer4Count = countC[0];
+        int backLayerCount = countC[0];
         id++;
         if (countC[0] > 0) {
           canvas.world.level.pendingFrames = new int[countC[0]][][];
@@ -2347,8 +2344,8 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         int[] stackHeader = loader.getValues(id, levelFileName);
         id++;
-        int trap2Count = stackHeader[0];
-        for (int i = 0; i < trap2Count; i++) {
+        int stackCount = stackHeader[0];
+        for (int i = 0; i < stackCount; i++) {
           int[] b = loader.getValues(id, levelFileName);
           id++;
           // Types 150 and 166 take one more matrix record after their header.
@@ -2362,8 +2359,8 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         int[] layersHeader = loader.getValues(id, levelFileName);
         id++;
-        int layer5Count = layersHeader[0];
-        for (int i = 0; i < layer5Count; i++) {
+        int layerCount = layersHeader[0];
+        for (int i = 0; i < layerCount; i++) {
           int[] b = loader.getValues(id, levelFileName);
           id++;
           try {
@@ -2380,12 +2377,12 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         int[] dropHeader = loader.getValues(id, levelFileName);
         id++;
-        int layer6Count = dropHeader[0];
+        int dropCount = dropHeader[0];
         canvas.dropTable = null;
-        if (layer6Count > 0) {
-          canvas.dropTable = new int[layer6Count][];
+        if (dropCount > 0) {
+          canvas.dropTable = new int[dropCount][];
         }
-        for (int i = 0; i < layer6Count; i++) {
+        for (int i = 0; i < dropCount; i++) {
           int[] b = loader.getValues(id, levelFileName);
           canvas.dropTable[i] = b;
           id++;
@@ -2393,12 +2390,12 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         int[] secondaryHeader = loader.getValues(id, levelFileName);
         id++;
-        int trap3Count = secondaryHeader[0];
+        int secondaryCount = secondaryHeader[0];
         canvas.secondaryDefs = null;
-        if (trap3Count > 0) {
-          canvas.secondaryDefs = new int[trap3Count][];
+        if (secondaryCount > 0) {
+          canvas.secondaryDefs = new int[secondaryCount][];
         }
-        for (int i = 0; i < trap3Count; i++) {
+        for (int i = 0; i < secondaryCount; i++) {
           int[] b = loader.getValues(id, levelFileName);
           canvas.secondaryDefs[i] = b;
           id++;
@@ -2436,27 +2433,27 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         canvas.world.level.frontSprites = new Vector();
         for (int i = 0; i < canvas.world.level.frameTable.length; i++) {
-          Vector vcx = new Vector();
+          Vector layer = new Vector();
           for (int j = 0; j < canvas.world.level.frameTable[i].length; j++) {
-            int[][][] c = { { { canvas.world.level.frameTable[i][j][0], 1, 0, 0 } } };
-            Level frame2 = new Level(canvas.world.level.tileImages, canvas.world.level.shadowFrames, c);
-            vcx.addElement(new AnimatedSprite(frame2, -1, canvas.world.level.frameTable[i][j][1],
+            int[][][] anim = { { { canvas.world.level.frameTable[i][j][0], 1, 0, 0 } } };
+            Level tileSprite = new Level(canvas.world.level.tileImages, canvas.world.level.shadowFrames, anim);
+            layer.addElement(new AnimatedSprite(tileSprite, -1, canvas.world.level.frameTable[i][j][1],
                 canvas.world.level.frameTable[i][j][2], 0, 0, 1));
           }
-          canvas.world.level.frontSprites.addElement(vcx);
+          canvas.world.level.frontSprites.addElement(layer);
         }
         try {
           canvas.world.level.middleSprites = new Vector();
           if (canvas.world.level.altFrames != null) {
             for (int i = 0; i < canvas.world.level.altFrames.length; i++) {
-              Vector vcx = new Vector();
+              Vector layer = new Vector();
               for (int j = 0; j < canvas.world.level.altFrames[i].length; j++) {
-                int[][][] c = { { { canvas.world.level.altFrames[i][j][0], 1, 0, 0 } } };
-                Level frame2 = new Level(canvas.world.level.tileImages, canvas.world.level.shadowFrames, c);
-                vcx.addElement(new AnimatedSprite(frame2, -1, canvas.world.level.altFrames[i][j][1],
+                int[][][] anim = { { { canvas.world.level.altFrames[i][j][0], 1, 0, 0 } } };
+                Level tileSprite = new Level(canvas.world.level.tileImages, canvas.world.level.shadowFrames, anim);
+                layer.addElement(new AnimatedSprite(tileSprite, -1, canvas.world.level.altFrames[i][j][1],
                     canvas.world.level.altFrames[i][j][2], 0, 0, 1));
               }
-              canvas.world.level.middleSprites.addElement(vcx);
+              canvas.world.level.middleSprites.addElement(layer);
             }
           }
         } catch (Exception e) {
@@ -2469,15 +2466,15 @@ public class GameCanvas extends Canvas implements Runnable {
           e.printStackTrace();
         }
         canvas.world.level.backSprites = new Vector();
-        for (int i = 0; i < layer4Count; i++) {
-          Vector vcx = new Vector();
+        for (int i = 0; i < backLayerCount; i++) {
+          Vector layer = new Vector();
           for (int j = 0; j < canvas.world.level.pendingFrames[i].length; j++) {
-            int[][][] c = { { { canvas.world.level.pendingFrames[i][j][0], 1, 0, 0 } } };
-            Level frame2 = new Level(canvas.world.level.tileImages, canvas.world.level.shadowFrames, c);
-            vcx.addElement(new AnimatedSprite(frame2, -1, canvas.world.level.pendingFrames[i][j][1],
+            int[][][] anim = { { { canvas.world.level.pendingFrames[i][j][0], 1, 0, 0 } } };
+            Level tileSprite = new Level(canvas.world.level.tileImages, canvas.world.level.shadowFrames, anim);
+            layer.addElement(new AnimatedSprite(tileSprite, -1, canvas.world.level.pendingFrames[i][j][1],
                 canvas.world.level.pendingFrames[i][j][2], 0, 0, 1));
           }
-          canvas.world.level.backSprites.addElement(vcx);
+          canvas.world.level.backSprites.addElement(layer);
         }
         if (spriteIds != null) {
           for (int i = 0; i < spriteIds.length; i++) {
@@ -2499,28 +2496,28 @@ public class GameCanvas extends Canvas implements Runnable {
         if (canvas.world.sprites.size() > 0) {
           canvas.world.level.spriteGroups = new Vector[canvas.world.sprites.size()];
           for (int j = canvas.world.level.spriteGroups.length - 1; j >= 0; j--) {
-            int[][] c = (int[][]) canvas.world.sprites.elementAt(j);
-            int[] b = (int[]) layerHeaders.elementAt(j);
+            int[][] objects = (int[][]) canvas.world.sprites.elementAt(j);
+            int[] layerHeader = (int[]) layerHeaders.elementAt(j);
             canvas.world.level.spriteGroups[j] = new Vector();
-            for (int i = 0; i < c.length; i++) {
-              Sprite vcx;
-              if (c[i][0] >= 150 && c[i][0] < 200) {
-                vcx = new EnemySprite2(SpriteResource.getSprite(c[i][0]), c[i]);
-                Camera.sceneLayers.addElement(vcx);
-              } else if (c[i][0] >= 200 && c[i][0] < 300) {
-                vcx = new GameEvent(SpriteResource.getSprite(c[i][0]), c[i]);
-                canvas.world.zones.addElement(vcx);
+            for (int i = 0; i < objects.length; i++) {
+              Sprite sprite;
+              if (objects[i][0] >= 150 && objects[i][0] < 200) {
+                sprite = new EnemySprite2(SpriteResource.getSprite(objects[i][0]), objects[i]);
+                Camera.sceneLayers.addElement(sprite);
+              } else if (objects[i][0] >= 200 && objects[i][0] < 300) {
+                sprite = new GameEvent(SpriteResource.getSprite(objects[i][0]), objects[i]);
+                canvas.world.zones.addElement(sprite);
               } else {
-                vcx = new AnimatedActor(SpriteResource.getSprite(c[i][0]), c[i]);
+                sprite = new AnimatedActor(SpriteResource.getSprite(objects[i][0]), objects[i]);
               }
-              canvas.world.level.spriteGroups[j].addElement(vcx);
+              canvas.world.level.spriteGroups[j].addElement(sprite);
             }
-            if (b[1] == 0) {
-              canvas.world.level.frontSprites.insertElementAt(canvas.world.level.spriteGroups[j], b[2]);
-            } else if (b[1] == 1) {
-              canvas.world.level.middleSprites.insertElementAt(canvas.world.level.spriteGroups[j], b[2]);
-            } else if (b[1] == 2) {
-              canvas.world.level.backSprites.insertElementAt(canvas.world.level.spriteGroups[j], b[2]);
+            if (layerHeader[1] == 0) {
+              canvas.world.level.frontSprites.insertElementAt(canvas.world.level.spriteGroups[j], layerHeader[2]);
+            } else if (layerHeader[1] == 1) {
+              canvas.world.level.middleSprites.insertElementAt(canvas.world.level.spriteGroups[j], layerHeader[2]);
+            } else if (layerHeader[1] == 2) {
+              canvas.world.level.backSprites.insertElementAt(canvas.world.level.spriteGroups[j], layerHeader[2]);
             }
           }
         }
@@ -2555,13 +2552,13 @@ public class GameCanvas extends Canvas implements Runnable {
       int playerTypeId = 0;
       int resetX = 20;
       int resetY = 0;
-      int voiceType = 16;
+      int direction = 16;
       int health = 600;
       int energy = 600;
       // The player object is reused between stages, and its weapon is carried over.
       if (canvas.player == null) {
         canvas.player = new ArmEnemy(SpriteResource.getSprite(playerTypeId), playerTypeId,
-            canvas.world.level.getStepCount(), canvas.world.level.getPhaseCount(), health, energy, voiceType, 0, 1);
+            canvas.world.level.getStepCount(), canvas.world.level.getPhaseCount(), health, energy, direction, 0, 1);
       } else if (playerTypeId == canvas.player.type) {
         canvas.player.setPosition(resetX, resetY);
       } else {
@@ -2569,15 +2566,15 @@ public class GameCanvas extends Canvas implements Runnable {
         canvas.player = null;
         System.gc();
         canvas.player = new ArmEnemy(SpriteResource.getSprite(playerTypeId), playerTypeId,
-            canvas.world.level.getStepCount(), canvas.world.level.getPhaseCount(), health, energy, voiceType, 0, 1);
+            canvas.world.level.getStepCount(), canvas.world.level.getPhaseCount(), health, energy, direction, 0, 1);
       }
       if (canvas.player.variant == 0) {
-        canvas.player.setVariant(playertype);
+        canvas.player.setVariant(playerVariant);
       }
       if (loadingID == 5) {
         canvas.player.phase = 5;
       }
-      canvas.player.setDirection((short) voiceType, (short) -1);
+      canvas.player.setDirection((short) direction, (short) -1);
       canvas.player.setLevel(loadingID);
       LevelTables.levelFlagA = false;
       LevelTables.levelFlagY = false;
@@ -2609,9 +2606,9 @@ public class GameCanvas extends Canvas implements Runnable {
       } else {
         canvas.camera.setRatio(canvas.player.health, canvas.player.maxHealth);
       }
-      short[] level = { 0, 1, 2, 3, 4, 5, 6 };
+      short[] weaponLevels = { 0, 1, 2, 3, 4, 5, 6 };
       if (canvas.inputHandler == null) {
-        canvas.inputHandler = new WeaponBar(level);
+        canvas.inputHandler = new WeaponBar(weaponLevels);
       }
       canvas.inputHandler.setSelected(canvas.player.variant);
       if (canvas.hud == null) {
@@ -2625,11 +2622,11 @@ public class GameCanvas extends Canvas implements Runnable {
       }
       // Stages 0 to 2 get the rain effect, and stage 3 gets streaks.
       if (loadingID <= 2) {
-        int[] tyin = { 0, 0, 866176511, 0, 0, 0, 866176511, 1721814527, 866176511, 0, 866176511, 1721814527,
+        int[] dropPixels = { 0, 0, 866176511, 0, 0, 0, 866176511, 1721814527, 866176511, 0, 866176511, 1721814527,
             -285212673, 1721814527, 866176511, 0, 866176511, 1721814527, 866176511, 0, 0, 0, 866176511, 0, 0 };
         int[][] sizes = { { 5, 5 }, { 5, 5 }, { 5, 5 } };
         canvas.world.level.renderer = new SpriteEffectPool(0, 30);
-        canvas.world.level.renderer.setFrames(new int[][] { GameUtil.adjustAlpha(tyin, 16777215, 20) }, sizes);
+        canvas.world.level.renderer.setFrames(new int[][] { GameUtil.adjustAlpha(dropPixels, 16777215, 20) }, sizes);
         canvas.world.level.renderer.setArea(148, 180, 0, 0);
         canvas.world.level.renderer.activate();
       } else if (loadingID == 3) {
@@ -2654,16 +2651,11 @@ public class GameCanvas extends Canvas implements Runnable {
         e.printStackTrace();
       }
       if (loadingID <= 2) {
-        ImageEffect provergiak = new ImageEffect(0, 683, 0);
-        canvas.particles.addElement(provergiak);
-        ImageEffect provergiak1 = new ImageEffect(1, 500, 0);
-        canvas.particles.addElement(provergiak1);
-        ImageEffect provergiak2 = new ImageEffect(2, 1500, 422);
-        canvas.particles.addElement(provergiak2);
-        ImageEffect provergiak3 = new ImageEffect(2, 1229, 422);
-        canvas.particles.addElement(provergiak3);
-        ImageEffect provergiak4 = new ImageEffect(2, 948, 422);
-        canvas.particles.addElement(provergiak4);
+        canvas.particles.addElement(new ImageEffect(0, 683, 0));
+        canvas.particles.addElement(new ImageEffect(1, 500, 0));
+        canvas.particles.addElement(new ImageEffect(2, 1500, 422));
+        canvas.particles.addElement(new ImageEffect(2, 1229, 422));
+        canvas.particles.addElement(new ImageEffect(2, 948, 422));
       } else if (loadingID == 8) {
         Vector vec = new Vector();
         for (int i = 0; i < 2; i++) {

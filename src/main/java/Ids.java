@@ -63,9 +63,9 @@ public class Ids {
     public static int KEY_9;
     public static int KEY_POUND;
     
-    public Ids(final int i) {
+    public Ids(final int model) {
         System.out.println(new StringBuffer().append("model = ")
-				.append(i).toString());
+				.append(model).toString());
         // These are the character codes of '0' to '9' and '#', the same values MIDP Canvas uses
         // for KEY_NUM0 to KEY_NUM9 and KEY_POUND, and they are set the same way for every model.
         Ids.KEY_0 = 48;
@@ -80,7 +80,7 @@ public class Ids {
         Ids.KEY_9 = 57;
         Ids.KEY_POUND = 35;
         // key codes depend on the handset model
-        switch (i) {
+        switch (model) {
             // Models 1, 3, 5 and 6 share direction codes 1 to 4 and differ only in their fire and
             // soft keys.
             case 1: {

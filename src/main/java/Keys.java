@@ -33,9 +33,9 @@ public class Keys
 
     /**
      * All fields set here are static, so each new Keys overwrites the values for every user.
-     * Levels outside 1 to 8 leave the codes as they were.
+     * Models outside 1 to 8 leave the codes as they were.
      */
-    public Keys(int level)
+    public Keys(int model)
     {
         // These are the character codes of '0' to '9'. keySharp is the code of '#'.
         key0 = 48;
@@ -49,7 +49,7 @@ public class Keys
         key8 = 56;
         key9 = 57;
         keySharp = 35;
-        switch (level)
+        switch (model)
         {
             case 1:
                 firstCode = 1;
@@ -78,7 +78,7 @@ public class Keys
                 sixthCode = 21;
                 seventhCode = 22;
                 return;
-            // Level 4 leaves sixthCode and seventhCode at whatever an earlier construction set.
+            // Model 4 leaves sixthCode and seventhCode at whatever an earlier construction set.
             case LEVEL_FOUR:
                 firstCode = 15;
                 secondCode = 16;
@@ -104,7 +104,7 @@ public class Keys
                 sixthCode = 21;
                 seventhCode = 22;
                 return;
-            // Level 7 sets every code to -100.
+            // Model 7 sets every code to -100.
             case 7:
                 firstCode = -100;
                 secondCode = -100;

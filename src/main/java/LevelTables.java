@@ -143,7 +143,7 @@ public class LevelTables {
     }
 
     // Factory method: creates enemy sprites by type ID
-    public static Sprite createLevelObject(int kind, int x1, int y1, short dir1, short dir2, short dir3, int sub) {
+    public static Sprite createLevelObject(int kind, int x, int y, short initialState, short dir, short turn, int sub) {
         // Only the listed kinds build an object; any other kind falls through the switch and the
         // method returns null, so callers must check the result.
         Actor sprite = null;
@@ -153,20 +153,20 @@ public class LevelTables {
             case 20:
                 stats = new int[] {100, 50, 3, 80, 15, 45, 8, 45, 2};
                 hitboxes = new int[][] {{1, -4, -27, 38, 15}};
-                sprite = new EnemySprite(SpriteResource.getSprite(20), 20, x1, y1, 0, 0, 1, stats, hitboxes, dir1);
-                sprite.setDirection(dir2, dir3);
+                sprite = new EnemySprite(SpriteResource.getSprite(20), 20, x, y, 0, 0, 1, stats, hitboxes, initialState);
+                sprite.setDirection(dir, turn);
                 break;
             case 21:
                 stats = new int[] {150, 0, 0, 90, 27, 60, 18, 60, 5};
                 hitboxes = new int[][] {{5, -13, -102, 77, 79}};
-                sprite = new EnemySprite(SpriteResource.getSprite(21), 21, x1, y1, 0, 0, 1, stats, hitboxes, dir1);
-                sprite.setDirection(dir2, dir3);
+                sprite = new EnemySprite(SpriteResource.getSprite(21), 21, x, y, 0, 0, 1, stats, hitboxes, initialState);
+                sprite.setDirection(dir, turn);
                 break;
             case 22:
                 stats = new int[] {100, 0, 3, 120, 25, 19, 25, 19, 3};
                 hitboxes = new int[][] {{20, -25, -19, 50, 19}};
-                sprite = new EnemySprite(SpriteResource.getSprite(22), 22, x1, y1, 0, 0, 1, stats, hitboxes, dir1);
-                sprite.setDirection(dir2, dir3);
+                sprite = new EnemySprite(SpriteResource.getSprite(22), 22, x, y, 0, 0, 1, stats, hitboxes, initialState);
+                sprite.setDirection(dir, turn);
                 break;
             case 30:
                 // Sub-type 5 gets the lighter variant: first stat 50 instead of 80 and ninth stat
@@ -174,48 +174,48 @@ public class LevelTables {
                 // longer than most.
                 stats = new int[] {sub == 5 ? 50 : 80, 50, 3, 180, 15, 45, 8, 45, sub == 5 ? 3 : 6, sub};
                 hitboxes = new int[][] {{4, -4, -60, 100, 60}};
-                sprite = new EnemySprite(SpriteResource.getSprite(30), 30, x1, y1, 0, 0, 1, stats, hitboxes, dir1);
-                sprite.setDirection(dir2, dir3);
+                sprite = new EnemySprite(SpriteResource.getSprite(30), 30, x, y, 0, 0, 1, stats, hitboxes, initialState);
+                sprite.setDirection(dir, turn);
                 break;
             case 31:
                 stats = new int[] {80, 50, 3, 100, 20, -45, 20, 40, 2};
                 hitboxes = new int[][] {{2, -20, 0, 40, 50}};
-                sprite = new EnemySprite(SpriteResource.getSprite(31), 31, x1, y1, 0, 0, 1, stats, hitboxes, dir1);
-                sprite.setDirection(dir2, dir3);
+                sprite = new EnemySprite(SpriteResource.getSprite(31), 31, x, y, 0, 0, 1, stats, hitboxes, initialState);
+                sprite.setDirection(dir, turn);
                 break;
             case 40:
                 stats = new int[] {150, 50, 3, 180, 10, 40, 8, 40, 2, sub};
                 hitboxes = new int[][] {{4, 0, -50, 30, 50}};
-                sprite = new EnemySprite(SpriteResource.getSprite(40), 40, x1, y1, 0, 0, 1, stats, hitboxes, dir1);
-                sprite.setDirection(dir2, dir3);
+                sprite = new EnemySprite(SpriteResource.getSprite(40), 40, x, y, 0, 0, 1, stats, hitboxes, initialState);
+                sprite.setDirection(dir, turn);
                 break;
             case 41:
                 stats = new int[] {180, 50, 3, 180, 20, 30, 20, 30, 1, sub};
                 hitboxes = new int[][] {{4, 0, -60, 36, 60}};
-                sprite = new EnemySprite(SpriteResource.getSprite(41), 41, x1, y1, 0, 0, 1, stats, hitboxes, dir1);
-                sprite.setDirection(dir2, dir3);
+                sprite = new EnemySprite(SpriteResource.getSprite(41), 41, x, y, 0, 0, 1, stats, hitboxes, initialState);
+                sprite.setDirection(dir, turn);
                 break;
             case 50:
                 stats = new int[] {700, 0, 5, 200, 15, 50, 10, 60, 4};
                 // Each hitbox row has five values; kind 50 carries three rows and kind 52 two, so
                 // code that reads hitboxes must not assume a single entry.
                 hitboxes = new int[][] {{30, 0, -50, 44, 14}, {20, 0, -50, 80, 14}, {80, 0, -71, 62, 71}};
-                // Kinds 50 and 52 use their own classes whose constructors take no dir1, so the
-                // spawn row's first direction value is not used for them.
-                sprite = new Fighter(SpriteResource.getSprite(50), 50, x1, y1, 0, 0, 1, stats, hitboxes);
-                sprite.setDirection(dir2, dir3);
+                // Kinds 50 and 52 use their own classes whose constructors take no initialState, so
+                // that argument is not used for them.
+                sprite = new Fighter(SpriteResource.getSprite(50), 50, x, y, 0, 0, 1, stats, hitboxes);
+                sprite.setDirection(dir, turn);
                 break;
             case 51:
                 stats = new int[] {300, 0, 10, 120, 0, 0, 0, 0, 6};
                 hitboxes = new int[][] {{50, -11, -71, 22, 25}};
-                sprite = new EnemySprite(SpriteResource.getSprite(51), 51, x1, y1, 0, 0, 1, stats, hitboxes, dir1);
-                sprite.setDirection(dir2, dir3);
+                sprite = new EnemySprite(SpriteResource.getSprite(51), 51, x, y, 0, 0, 1, stats, hitboxes, initialState);
+                sprite.setDirection(dir, turn);
                 break;
             case 52:
                 stats = new int[] {600, 50, 5, 180, 20, 45, 15, 60, 4};
                 hitboxes = new int[][] {{8, 0, -60, 50, 60}, {12, 0, -60, 50, 60}};
-                sprite = new Walker(SpriteResource.getSprite(52), 52, x1, y1, 0, 0, 1, stats, hitboxes);
-                sprite.setDirection(dir2, dir3);
+                sprite = new Walker(SpriteResource.getSprite(52), 52, x, y, 0, 0, 1, stats, hitboxes);
+                sprite.setDirection(dir, turn);
                 break;
             case 53:
             case 54:
@@ -224,14 +224,14 @@ public class LevelTables {
                 hitboxes = new int[][] {{8, -4, -40, 24, 40}, {10, 20, -40, 50, 40}};
                 // Kinds 53, 54 and 55 share one stat and hitbox set; only the sprite resource and
                 // the kind id passed on differ.
-                sprite = new Settings(SpriteResource.getSprite(kind), kind, x1, y1, 0, 0, 1, stats, hitboxes);
-                sprite.setDirection(dir2, dir3);
+                sprite = new Settings(SpriteResource.getSprite(kind), kind, x, y, 0, 0, 1, stats, hitboxes);
+                sprite.setDirection(dir, turn);
                 break;
             case 80:
                 stats = new int[] {30, 0, 0, 240, 20, 20, 20, 20, 5};
                 hitboxes = new int[][] {{5, -10, -26, 20, 26}};
-                sprite = new EnemySprite(SpriteResource.getSprite(80), 80, x1, y1, 0, 0, 1, stats, hitboxes, dir1);
-                sprite.setDirection(dir2, dir3);
+                sprite = new EnemySprite(SpriteResource.getSprite(80), 80, x, y, 0, 0, 1, stats, hitboxes, initialState);
+                sprite.setDirection(dir, turn);
                 break;
         }
         return sprite;

@@ -70,11 +70,11 @@ public class PauseMenu {
     /**
      * 更新声音菜单项文本
      *
-     * @param flag 音效是否开启
+     * @param soundOn 音效是否开启
      */
-    public void updateSoundItem(boolean flag) {
+    public void updateSoundItem(boolean soundOn) {
         this.menuItems[1] = null;
-        if (flag) {
+        if (soundOn) {
             this.menuItems[1] = "\u58f0\u97f3 \u5f00";
         } else {
             this.menuItems[1] = "\u58f0\u97f3 \u5173";
@@ -183,15 +183,15 @@ public class PauseMenu {
 
     public void paint(Graphics g) {
         // Confirmation view: the dialog is drawn over the tiled panel, with "no" at the
-        // bottom-right (anchor 40 = BOTTOM|RIGHT) and "yes" at the bottom-left (36 = BOTTOM|LEFT).
+        // bottom-right and "yes" at the bottom-left.
         if (this.state == 4) {
             drawBackground(g);
             g.setColor(16777215);
             this.dialog.draw(g);
             String[] softKeys = new String[]{"\u662f", "\u5426"};
             g.setColor(16777215);
-            g.drawString(softKeys[1], (this.startX + this.width) - 10, (this.startY + this.height) - 3, 40);
-            g.drawString(softKeys[0], this.startX + 10, (this.startY + this.height) - 3, 36);
+            g.drawString(softKeys[1], (this.startX + this.width) - 10, (this.startY + this.height) - 3, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawString(softKeys[0], this.startX + 10, (this.startY + this.height) - 3, Graphics.BOTTOM | Graphics.LEFT);
             this.softKeyBar.paint(g);
             return;
         }
@@ -221,13 +221,12 @@ public class PauseMenu {
                     this.buttonImages = new Image[5];
                     new ImageLoader().loadImages(this.buttonImages, "/btn.c", 0, 5);
                 }
-                // An arrow is drawn only when the text can still scroll that way (17 =
-                // TOP|HCENTER).
+                // An arrow is drawn only when the text can still scroll that way.
                 if (this.dialog.canScroll(GameUtil.stepPositive)) {
-                    g.drawImage(this.attackFlash > 0 ? this.buttonImages[2] : this.buttonImages[1], indicatorX, 4 - (1 * (this.animFrame / 3)), 17);
+                    g.drawImage(this.attackFlash > 0 ? this.buttonImages[2] : this.buttonImages[1], indicatorX, 4 - (1 * (this.animFrame / 3)), Graphics.TOP | Graphics.HCENTER);
                 }
                 if (this.dialog.canScroll(GameUtil.stepNegative)) {
-                    g.drawImage(this.talkFlash > 0 ? this.buttonImages[4] : this.buttonImages[3], indicatorX, 312 + (1 * (this.animFrame / 3)), 17);
+                    g.drawImage(this.talkFlash > 0 ? this.buttonImages[4] : this.buttonImages[3], indicatorX, 312 + (1 * (this.animFrame / 3)), Graphics.TOP | Graphics.HCENTER);
                 }
                 if (this.animFrame == 5) {
                     this.animFrame = (byte) 0;
@@ -252,9 +251,9 @@ public class PauseMenu {
             g.drawString(this.menuItems[i], this.startX + ((this.width - LevelTables.font.stringWidth(this.menuItems[i])) >> 1), currentY, 20);
             currentY += LevelTables.fontHeight + gap;
         }
-        String titleText = "\u786e\u5b9a";
+        String okLabel = "\u786e\u5b9a";
         g.setColor(16777215);
-        g.drawString(titleText, this.startX + 10, (this.startY + this.height) - 3, 36);
+        g.drawString(okLabel, this.startX + 10, (this.startY + this.height) - 3, 36);
         this.softKeyBar.paint(g);
     }
 

@@ -47,7 +47,7 @@ public class SaveData {
 			}
 		} catch (IOException ex) {
 		}
-		byte[] bArr = out.toByteArray();
+		byte[] record = out.toByteArray();
 		try {
 			out.close();
 			outD.close();
@@ -55,7 +55,7 @@ public class SaveData {
 			ex.printStackTrace();
 		}
 		try {
-			lastRecordId = store.addRecord(bArr, 0, bArr.length);
+			lastRecordId = store.addRecord(record, 0, record.length);
 			if (oldRecordId > 0) {
 				store.deleteRecord(oldRecordId);
 			}
@@ -99,8 +99,8 @@ public class SaveData {
 		try {
 			// A next ID below 2 means no record was ever added, and data stays null.
 			if (store.getNextRecordID() >= 2) {
-				byte[] bArr = store.getRecord(store.getNextRecordID() - 1);
-				in = new ByteArrayInputStream(bArr);
+				byte[] record = store.getRecord(store.getNextRecordID() - 1);
+				in = new ByteArrayInputStream(record);
 				DataInputStream inD = new DataInputStream(in);
 				// Only one int is read back, whatever length was saved.
 				data = new int[1];

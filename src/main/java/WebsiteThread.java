@@ -1,5 +1,4 @@
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * platformRequest runs on its own thread so the menu thread does not wait for the platform to
@@ -18,7 +17,7 @@ class WebsiteThread extends Thread
   {
     try
     {
-      ((MIDlet)GameMIDlet.instance).platformRequest("http://wap.studio.example");
+      GameMIDlet.instance.platformRequest("http://wap.studio.example");
     }
     catch (ConnectionNotFoundException e)
     {
