@@ -12,24 +12,23 @@ public class EffectGroup {
 
   public EffectGroup(int x, int y) {
     this.sprites = new Vector();
-    DelayedEffect dummy = null;
     // Only the first sprite uses the caller's x and y, and it is the only one given 1 as its
     // fourth argument; all the others use fixed offsets.
-    dummy = new DelayedEffect(SpriteResource.getSprite(300), x, y, 1, 0);
-    dummy.setAnimation(0);
-    this.sprites.addElement(dummy);
-    dummy = new DelayedEffect(SpriteResource.getSprite(300), -90, 10, 0, 15);
-    dummy.setAnimation(0);
-    this.sprites.addElement(dummy);
-    dummy = new DelayedEffect(SpriteResource.getSprite(300), 80, 13, 0, 20);
-    dummy.setAnimation(0);
-    this.sprites.addElement(dummy);
+    DelayedEffect effect = new DelayedEffect(SpriteResource.getSprite(300), x, y, 1, 0);
+    effect.setAnimation(0);
+    this.sprites.addElement(effect);
+    effect = new DelayedEffect(SpriteResource.getSprite(300), -90, 10, 0, 15);
+    effect.setAnimation(0);
+    this.sprites.addElement(effect);
+    effect = new DelayedEffect(SpriteResource.getSprite(300), 80, 13, 0, 20);
+    effect.setAnimation(0);
+    this.sprites.addElement(effect);
     for (int i = 0; i < this.layout.length; i++) {
       x = GameUtil.randomInRange(-5, 5) + this.layout[i][0];
       y = GameUtil.randomInRange(-5, 5) + this.layout[i][1];
-      dummy = new DelayedEffect(SpriteResource.getSprite(300), x, y, 0, this.layout[i][2]);
-      this.sprites.addElement(dummy);
-      dummy.setAnimation(1);
+      effect = new DelayedEffect(SpriteResource.getSprite(300), x, y, 0, this.layout[i][2]);
+      this.sprites.addElement(effect);
+      effect.setAnimation(1);
     }
   }
 

@@ -64,8 +64,7 @@ public class GameUtil {
     */
    public static final void drawClippedImage(Graphics gfx, Image image, int clipX, int clipY, int clipW, int clipH, int srcOffsetX, int srcOffsetY) {
       gfx.setClip(clipX, clipY, clipW, clipH);
-      // Anchor 20 is TOP|LEFT.
-      gfx.drawImage(image, clipX - srcOffsetX, clipY - srcOffsetY, 20);
+      gfx.drawImage(image, clipX - srcOffsetX, clipY - srcOffsetY, Graphics.TOP | Graphics.LEFT);
       // Resets the clip to the full 240x320 screen instead of restoring the previous clip, so a
       // caller's clip is lost.
       gfx.setClip(0, 0, 240, 320);
@@ -246,8 +245,6 @@ public class GameUtil {
    }
 
    public static void drawSequenceCentered(Graphics gfx, Image[] frames, int[] sequence, int x, int y) {
-      Object img = null;
-
       for(int i = 0; i < sequence.length; ++i) {
          Image frame = frames[sequence[i]];
          // Each frame is drawn centred on its own x, then x moves right by its width.
@@ -405,8 +402,7 @@ public class GameUtil {
    public static void stopMusic() {
       if(currentPlayer != null) {
          try {
-            // 400 is Player.STARTED.
-            if(currentPlayer.getState() == 400) {
+            if(currentPlayer.getState() == Player.STARTED) {
                currentPlayer.stop();
             }
          } catch (Exception e) {
@@ -418,19 +414,19 @@ public class GameUtil {
    static void releasePlayer() {
       if(currentPlayer != null) {
          try {
-            if(currentPlayer.getState() == 400) {
+            if(currentPlayer.getState() == Player.STARTED) {
                currentPlayer.stop();
             }
          } catch (Exception e) {
          }
 
-         // 300 is PREFETCHED; deallocate drops it back to REALIZED (200).
-         if(currentPlayer.getState() == 300) {
+         // deallocate drops it back to REALIZED.
+         if(currentPlayer.getState() == Player.PREFETCHED) {
             currentPlayer.deallocate();
          }
 
-         // 200 is REALIZED and 100 is UNREALIZED; closing the player frees it.
-         if(currentPlayer.getState() == 200 || currentPlayer.getState() == 100) {
+         // Closing the player frees it.
+         if(currentPlayer.getState() == Player.REALIZED || currentPlayer.getState() == Player.UNREALIZED) {
             currentPlayer.close();
          }
 
@@ -459,7 +455,6 @@ public class GameUtil {
    }
 
    public static Image loadImageData(String name) {
-      int len = 0;
       DataInputStream in = null;
       Image image = null;
 
@@ -473,8 +468,7 @@ public class GameUtil {
             bytes.write(chunk, 0, n);
          }
          byte[] data = bytes.toByteArray();
-         len = data.length;
-         image = Image.createImage(data, 0, len);
+         image = Image.createImage(data, 0, data.length);
       } catch (IOException e) {
          System.out.println((new StringBuffer()).append(name).append("路径没有找到 ").toString());
          e.printStackTrace();

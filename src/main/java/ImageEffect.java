@@ -105,10 +105,10 @@ public class ImageEffect extends BaseSprite
 				Image img = frames[0];
 				// Pre-decrement means stepCount 15 draws 14 copies and stepCount 12 draws 11.
 				while (--remaining > 0) {
-					// Skips copies wholly outside the 240x320 screen; anchor 20 is TOP|LEFT.
+					// Skips copies wholly outside the 240x320 screen.
 					if (posX < 240 && posX + img.getWidth() > 0 && posY < 320
 							&& posY + img.getHeight() > 0)
-						g.drawImage(img, posX, posY, 20);
+						g.drawImage(img, posX, posY, Graphics.TOP | Graphics.LEFT);
 					// Each copy steps 6 px left and one image height down, giving a slanted
 					// column.
 					posX -= 6;

@@ -57,7 +57,7 @@ public class ImageLoader {
 	public void loadGrid(int offset, String filename) {
 		int[] flatArray = decodeArray(filename, offset);
 		if (flatArray == null) {
-			grid = (int[][]) null;
+			grid = null;
 		} else {
 			grid = new int[width][height];
 			for (int i = 0; i < flatArray.length; ++i) {
@@ -79,7 +79,7 @@ public class ImageLoader {
 	public void loadVolume(int offset, String filename) {
 		int[] flatArray = decodeArray(filename, offset);
 		if (flatArray == null) {
-			volume = (int[][][]) null;
+			volume = null;
 			return;
 		}
 		int p = 0;
@@ -147,13 +147,9 @@ public class ImageLoader {
 	 */
 	public int[] decodeArray(String filename, int offset) {
 		int[] array_buffer = null;
-		DataInputStream is = null;
-		is = new DataInputStream(getClass().getResourceAsStream(filename));
+		DataInputStream is = new DataInputStream(getClass().getResourceAsStream(filename));
 		try {
-			byte temp1 = 0;
-			byte temp2 = 0;
-			byte temp3 = 0;
-			byte temp4 = 0;
+			byte b = 0;
 			int number_of_bytes = 0;
 			format = 0;
 			do {
@@ -164,46 +160,46 @@ public class ImageLoader {
 				format = is.readByte();
 				switch (format) {
 				case 1:
-					temp1 = is.readByte();
-					width = 0x0ff & temp1;
-					temp1 = is.readByte();
-					width = width | temp1 << 8;
-					temp1 = is.readByte();
-					number_of_bytes = 0x0ff & temp1;
-					temp1 = is.readByte();
-					number_of_bytes = number_of_bytes | temp1 << 8;
+					b = is.readByte();
+					width = 0x0ff & b;
+					b = is.readByte();
+					width = width | b << 8;
+					b = is.readByte();
+					number_of_bytes = 0x0ff & b;
+					b = is.readByte();
+					number_of_bytes = number_of_bytes | b << 8;
 					break;
 				case 2:
-					temp1 = is.readByte();
-					width = 0x0ff & temp1;
-					temp1 = is.readByte();
-					width = width | temp1 << 8;
-					temp1 = is.readByte();
-					height = 0x0ff & temp1;
-					temp1 = is.readByte();
-					height = height | temp1 << 8;
-					temp1 = is.readByte();
-					number_of_bytes = 0x0ff & temp1;
-					temp1 = is.readByte();
-					number_of_bytes = number_of_bytes | temp1 << 8;
+					b = is.readByte();
+					width = 0x0ff & b;
+					b = is.readByte();
+					width = width | b << 8;
+					b = is.readByte();
+					height = 0x0ff & b;
+					b = is.readByte();
+					height = height | b << 8;
+					b = is.readByte();
+					number_of_bytes = 0x0ff & b;
+					b = is.readByte();
+					number_of_bytes = number_of_bytes | b << 8;
 					break;
 				case 3:
-					temp1 = is.readByte();
-					width = 0x0ff & temp1;
-					temp1 = is.readByte();
-					width = width | temp1 << 8;
-					temp1 = is.readByte();
-					height = 0x0ff & temp1;
-					temp1 = is.readByte();
-					height = height | temp1 << 8;
-					temp1 = is.readByte();
-					depth = 0x0ff & temp1;
-					temp1 = is.readByte();
-					depth = depth | temp1 << 8;
-					temp1 = is.readByte();
-					number_of_bytes = 0x0ff & temp1;
-					temp1 = is.readByte();
-					number_of_bytes = number_of_bytes | temp1 << 8;
+					b = is.readByte();
+					width = 0x0ff & b;
+					b = is.readByte();
+					width = width | b << 8;
+					b = is.readByte();
+					height = 0x0ff & b;
+					b = is.readByte();
+					height = height | b << 8;
+					b = is.readByte();
+					depth = 0x0ff & b;
+					b = is.readByte();
+					depth = depth | b << 8;
+					b = is.readByte();
+					number_of_bytes = 0x0ff & b;
+					b = is.readByte();
+					number_of_bytes = number_of_bytes | b << 8;
 					break;
 				}
 				if (offset != 1) {
@@ -222,11 +218,10 @@ public class ImageLoader {
 					case 2:
 						byte repetitions_1 = is.readByte();
 						for (int r = 1; r <= repetitions_1; ++r) {
-							temp1 = is.readByte();
-							int value_2 = 0x0ff & temp1;
-							temp1 = is.readByte();
-							int key_2 = temp1;
-							value_2 = value_2 | key_2 << 8;
+							b = is.readByte();
+							int value_2 = 0x0ff & b;
+							b = is.readByte();
+							value_2 = value_2 | b << 8;
 							array_buffer[index] = value_2;
 							index++;
 						}
@@ -234,8 +229,7 @@ public class ImageLoader {
 						break;
 					case 3:
 						byte repetitions_2 = is.readByte();
-						byte ch_byte = is.readByte();
-						int c = ch_byte;
+						int c = is.readByte();
 						for (int r = 1; r <= repetitions_2; ++r) {
 							array_buffer[index] = c;
 							index++;
@@ -271,41 +265,33 @@ public class ImageLoader {
 	 * 返回加载图片的容器。
 	 * @param filename
 	 * 文件名。
-	 * @param start_parameter
+	 * @param firstIndex
 	 * 从第几张图片开始。
-	 * @param end_parameter
+	 * @param count
 	 * 要加载的图片数量。
 	 */
-	public void loadImages(Image images[], String filename, int start_parameter,
-			int end_parameter) {
-		int offset = 0;
-		int  o = 1;
-		
+	public void loadImages(Image images[], String filename, int firstIndex,
+			int count) {
 		try {
 			stream = getClass().getResourceAsStream("" + filename);
 			DataInputStream s = new DataInputStream(stream);
 			int numImages = 0x0ff & s.readUnsignedByte();
 			imageSizes = new int[numImages];
 			for (int i = 0; i < numImages; ++i) {
-				byte temp1 = s.readByte();
-				int key = 0x0ff & temp1;
-				temp1 = s.readByte();
-				int value = temp1;
-				imageSizes[i] = key | value << 8;
-				if (i <= end_parameter) {
-					o += 2;
-				}
+				byte b = s.readByte();
+				int low = 0x0ff & b;
+				b = s.readByte();
+				imageSizes[i] = low | b << 8;
 			}
-			for (int i = 0; i < start_parameter; ++i) {
+			for (int i = 0; i < firstIndex; ++i) {
 				s.skipBytes(imageSizes[i] + 1);
 			}
-			for (int i = 0; i < end_parameter; ++i) {
+			for (int i = 0; i < count; ++i) {
 				buffer = null;
-				buffer = new byte[imageSizes[start_parameter + i]];
+				buffer = new byte[imageSizes[firstIndex + i]];
 				s.readFully(buffer);
 				images[i] = Image.createImage(buffer, 0, buffer.length);
 				s.readByte();
-				o += imageSizes[start_parameter + i] + 1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -325,18 +311,16 @@ public class ImageLoader {
 	 * 
 	 * @param filename
 	 * 文件名。
-	 * @param start_parameter
+	 * @param firstIndex
 	 * 从第几张图片开始。
-	 * @param end_parameter
+	 * @param count
 	 * 要加载的图片数量。
 	 * @return 加载的图片。
 	 */
-	public Image loadImage(String filename, int start_parameter,
-			int end_parameter) {
-		Image image = null;
+	public Image loadImage(String filename, int firstIndex,
+			int count) {
 		Image[] images = new Image[1];
-		loadImages(images, filename, start_parameter, end_parameter);
-		image = images[0];
-		return image;
+		loadImages(images, filename, firstIndex, count);
+		return images[0];
 	}
 }

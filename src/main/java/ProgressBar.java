@@ -123,40 +123,40 @@ public class ProgressBar {
             case 2: {
                 this.lines = null;
                 final Vector<String> vector = new Vector<String>();
-                int n = 0;
-                int n2 = 0;
-                int n3 = 0;
+                int lineStart = 0;
+                int pos = 0;
+                int lineWidth = 0;
                 do {
-                    switch (s.charAt(n2)) {
+                    switch (s.charAt(pos)) {
                         case '\n': {
-                            vector.addElement(s.substring(n, n2));
-                            n = ++n2;
-                            n3 = 0;
+                            vector.addElement(s.substring(lineStart, pos));
+                            lineStart = ++pos;
+                            lineWidth = 0;
                             continue;
                         }
                         case '\t': {
                             // a tab is followed by a one-digit palette index
-                            n2 += 2;
+                            pos += 2;
                             continue;
                         }
                         default: {
                             // Breaks before the first character that overflows: with 8 px
                             // characters and width 100, twelve fit (96 px) and the thirteenth
                             // starts a new line.
-                            if (n3 + LevelTables.font.charWidth(s.charAt(n2)) <= this.width) {
-                                n3 += LevelTables.font.charWidth(s.charAt(n2));
+                            if (lineWidth + LevelTables.font.charWidth(s.charAt(pos)) <= this.width) {
+                                lineWidth += LevelTables.font.charWidth(s.charAt(pos));
                             }
                             else {
-                                vector.addElement(s.substring(n, n2));
-                                n = n2;
-                                n3 = LevelTables.font.charWidth(s.charAt(n2));
+                                vector.addElement(s.substring(lineStart, pos));
+                                lineStart = pos;
+                                lineWidth = LevelTables.font.charWidth(s.charAt(pos));
                             }
-                            ++n2;
+                            ++pos;
                             continue;
                         }
                     }
-                } while (n2 < s.length());
-                vector.addElement(s.substring(n, n2));
+                } while (pos < s.length());
+                vector.addElement(s.substring(lineStart, pos));
                 this.lines = new String[vector.size()];
                 for (int i = 0; i < this.lines.length; ++i) {
                     this.lines[i] = (String)vector.elementAt(i);
@@ -174,31 +174,30 @@ public class ProgressBar {
             case 1: {
                 this.lines = null;
                 this.textColor = this.currentColor;
-                final Vector<String> vector2 = new Vector<String>();
-                int n4 = 0;
-                int n5 = 0;
-                int n6 = 0;
+                final Vector<String> vector = new Vector<String>();
+                int lineStart = 0;
+                int pos = 0;
                 do {
-                    switch (s.charAt(n5)) {
+                    switch (s.charAt(pos)) {
                         case '\n': {
-                            vector2.addElement(s.substring(n4, n5));
-                            n4 = ++n5;
+                            vector.addElement(s.substring(lineStart, pos));
+                            lineStart = ++pos;
                             continue;
                         }
                         case '\t': {
-                            n5 += 2;
+                            pos += 2;
                             continue;
                         }
                         default: {
-                            ++n5;
+                            ++pos;
                             continue;
                         }
                     }
-                } while (n5 < s.length());
-                vector2.addElement(s.substring(n4, n5));
-                this.lines = new String[vector2.size()];
+                } while (pos < s.length());
+                vector.addElement(s.substring(lineStart, pos));
+                this.lines = new String[vector.size()];
                 for (int j = 0; j < this.lines.length; ++j) {
-                    this.lines[j] = (String)vector2.elementAt(j);
+                    this.lines[j] = (String)vector.elementAt(j);
                 }
                 this.firstLine = 0;
                 this.pageCharCount = this.countVisibleChars();
@@ -321,15 +320,14 @@ public class ProgressBar {
      * skipping each tab and the digit after it: "ab", a tab, "3", "cd" counts 4.
      */
     public int countVisibleChars() {
-        int n = 0;
-        final Graphics graphics = null;
-        int n2 = 0;
-        for (int i = this.firstLine; i < this.lines.length && n < this.linesPerPage; ++i, ++n) {
+        int lineCount = 0;
+        int count = 0;
+        for (int i = this.firstLine; i < this.lines.length && lineCount < this.linesPerPage; ++i, ++lineCount) {
             final String s = this.lines[i];
             for (int j = 0; j < s.length(); ++j) {
                 switch (s.charAt(j)) {
                     default: {
-                        ++n2;
+                        ++count;
                         continue;
                     }
                     case '\t': {
@@ -340,34 +338,33 @@ public class ProgressBar {
                 }
             }
         }
-        return n2;
+        return count;
     }
     
     public void draw(final Graphics graphics) {
         switch (this.mode) {
             case 0: {
-                int n = 0;
-                final Graphics graphics2 = null;
+                int lineCount = 0;
                 int left = this.left;
                 int top = this.top;
-                int n2 = 0;
+                int charNumber = 0;
                 graphics.setColor(this.textColor);
-                for (int i = this.firstLine; i < this.lines.length && n < this.linesPerPage; ++i, ++n) {
+                for (int i = this.firstLine; i < this.lines.length && lineCount < this.linesPerPage; ++i, ++lineCount) {
                     final String s = this.lines[i];
                     for (int j = 0; j < s.length(); ++j) {
-                        final char char1 = s.charAt(j);
-                        switch (char1) {
+                        final char ch = s.charAt(j);
+                        switch (ch) {
                             default: {
-                                ++n2;
+                                ++charNumber;
                                 // Characters are numbered from 1, and one is drawn only while its
                                 // number is below visibleChars, so a count of 3 shows two. Tabs
                                 // are read even in hidden text, so currentColor ends at the page's
                                 // last colour.
-                                if (n2 >= this.visibleChars) {
+                                if (charNumber >= this.visibleChars) {
                                     continue;
                                 }
-                                graphics.drawChar(char1, left, top, 20);
-                                left += LevelTables.font.charWidth(char1);
+                                graphics.drawChar(ch, left, top, 20);
+                                left += LevelTables.font.charWidth(ch);
                                 continue;
                             }
                             case '\t': {
@@ -387,25 +384,25 @@ public class ProgressBar {
                 break;
             }
             case 1: {
-                int top2 = this.top;
+                int y = this.top;
                 graphics.setColor(this.backgroundColor);
                 // Wipes a band one font height plus 2 px tall, so the previous frame's text is
                 // erased; the text sits 1 px inside it.
-                graphics.fillRect(this.left, top2, this.width, LevelTables.fontHeight + 2);
-                ++top2;
+                graphics.fillRect(this.left, y, this.width, LevelTables.fontHeight + 2);
+                ++y;
                 graphics.setColor(this.textColor);
-                final String s2 = this.lines[0];
-                final int length = s2.length();
-                int n3 = this.scrollX;
+                final String line = this.lines[0];
+                final int length = line.length();
+                int x = this.scrollX;
                 for (int k = 0; k < length; ++k) {
-                    final char char2 = s2.charAt(k);
-                    switch (char2) {
+                    final char ch = line.charAt(k);
+                    switch (ch) {
                         default: {
                             // Draws only characters that are at least partly right of x 0 and
                             // start left of the box's right edge.
-                            if (n3 + LevelTables.font.charWidth(char2) >= 0) {
-                                if (n3 < this.left + this.width) {
-                                    graphics.drawChar(char2, n3, top2, 20);
+                            if (x + LevelTables.font.charWidth(ch) >= 0) {
+                                if (x < this.left + this.width) {
+                                    graphics.drawChar(ch, x, y, 20);
                                 }
                             }
                             else if (k >= length - 1) {
@@ -414,51 +411,49 @@ public class ProgressBar {
                                 this.finished = true;
                                 return;
                             }
-                            n3 += LevelTables.font.charWidth(char2);
+                            x += LevelTables.font.charWidth(ch);
                             continue;
                         }
                         case '\t': {
                             ++k;
-                            this.currentColor = this.palette[Integer.parseInt(s2.substring(k, k + 1))];
+                            this.currentColor = this.palette[Integer.parseInt(line.substring(k, k + 1))];
                             graphics.setColor(this.currentColor);
                             continue;
                         }
                     }
                 }
-                if (n3 < 0) {
+                if (x < 0) {
                     this.scrollX = (short)(this.left + this.width);
                     this.finished = true;
                 }
                 break;
             }
             case 2: {
-                int n4 = 0;
-                final Graphics graphics3 = null;
-                int left2 = this.left;
+                int x = this.left;
                 int scrollY = this.scrollY;
                 graphics.setColor(16711680);
                 // Clips to the box below its top font-height band, so a line rising into that band
                 // disappears before update drops it.
-                graphics.setClip(left2, this.top + LevelTables.fontHeight, this.width, this.height - LevelTables.fontHeight);
+                graphics.setClip(x, this.top + LevelTables.fontHeight, this.width, this.height - LevelTables.fontHeight);
                 graphics.setColor(this.palette[0]);
-                for (int k = this.firstLine; k < this.lines.length; ++k, ++n4) {
-                    final String s3 = this.lines[k];
-                    for (int n5 = 0; n5 < s3.length(); ++n5) {
-                        final char char3 = s3.charAt(n5);
-                        if (char3 == '\t') {
-                            ++n5;
-                            graphics.setColor(this.palette[Integer.parseInt(s3.substring(n5, n5 + 1))]);
+                for (int k = this.firstLine; k < this.lines.length; ++k) {
+                    final String line = this.lines[k];
+                    for (int j = 0; j < line.length(); ++j) {
+                        final char ch = line.charAt(j);
+                        if (ch == '\t') {
+                            ++j;
+                            graphics.setColor(this.palette[Integer.parseInt(line.substring(j, j + 1))]);
                             continue;
                         }
-                        graphics.drawChar(char3, left2, scrollY, 20);
-                        left2 += LevelTables.font.charWidth(char3);
+                        graphics.drawChar(ch, x, scrollY, 20);
+                        x += LevelTables.font.charWidth(ch);
                     }
                     scrollY += LevelTables.fontHeight;
                     // Stops once the next line would start below the bottom of the box.
                     if (scrollY > this.top + this.height) {
                         break;
                     }
-                    left2 = this.left;
+                    x = this.left;
                 }
                 // Restores a full 240 by 320 clip rather than the caller's previous clip.
                 graphics.setClip(0, 0, 240, 320);

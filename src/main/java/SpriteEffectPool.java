@@ -59,8 +59,7 @@ class SpriteEffectPool extends BaseSprite
 
 		for(int i = 0; i < count; i++)
 		{
-			Spark n = new Spark();
-			idleSprites.addElement(n);
+			idleSprites.addElement(new Spark());
 		}
 	}
 
@@ -102,10 +101,10 @@ class SpriteEffectPool extends BaseSprite
 		// 更新已启用动画
 		for(int i = 0; i < activeSprites.size(); i++)
 		{
-			Spark n = (Spark) activeSprites.elementAt(i);
-			if(!n.updateAndDraw(g))
+			Spark spark = (Spark) activeSprites.elementAt(i);
+			if(!spark.updateAndDraw(g))
 			{
-				idleSprites.addElement(n);
+				idleSprites.addElement(spark);
 				activeSprites.removeElementAt(i);
 				i--;
 			}
@@ -120,31 +119,31 @@ class SpriteEffectPool extends BaseSprite
 			if(action < 3)
 			{
 
-				Spark n = (Spark) idleSprites.firstElement();
-				n.state = 1;
+				Spark spark = (Spark) idleSprites.firstElement();
+				spark.state = 1;
 				// progress must stay below maxProgress, or progress / frameStep can index past the
 				// last fade frame.
-				n.progress = GameUtil.randomInRange(0, maxProgress);
-				if(n.progress < maxProgress / 2) n.phase = 0;
-				else n.phase = 1;
-				n.tileIndex = GameUtil.randomInRange(0, 20);
-				activeSprites.addElement(n);
+				spark.progress = GameUtil.randomInRange(0, maxProgress);
+				if(spark.progress < maxProgress / 2) spark.phase = 0;
+				else spark.phase = 1;
+				spark.tileIndex = GameUtil.randomInRange(0, 20);
+				activeSprites.addElement(spark);
 				idleSprites.removeElementAt(0);
 
 			}
 			else if(action < 6)
 			{
-				Spark n = (Spark) idleSprites.firstElement();
-				n.state = 2;
-				n.progress = GameUtil.randomInRange(0, maxProgress);
-				if(n.progress < maxProgress / 2) n.phase = 0;
-				else n.phase = 1;
+				Spark spark = (Spark) idleSprites.firstElement();
+				spark.state = 2;
+				spark.progress = GameUtil.randomInRange(0, maxProgress);
+				if(spark.progress < maxProgress / 2) spark.phase = 0;
+				else spark.phase = 1;
 				// Overrides the phase chosen just above, so a state 2 spark always starts by
 				// advancing.
-				n.phase = 0;
-				n.targetX = GameUtil.randomInRange(-25, 15);
-				n.targetY = GameUtil.randomInRange(-60, -10);
-				activeSprites.addElement(n);
+				spark.phase = 0;
+				spark.targetX = GameUtil.randomInRange(-25, 15);
+				spark.targetY = GameUtil.randomInRange(-60, -10);
+				activeSprites.addElement(spark);
 				idleSprites.removeElementAt(0);
 			}
 		}

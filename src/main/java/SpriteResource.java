@@ -29,27 +29,27 @@ public class SpriteResource extends Level
   {
     if (loadedIds != null)
     {
-      int i = 0;
+      int found = 0;
       for (int j = 0; ; j++)
       {
         if (j >= loadedIds.length)
         {
           return;
         }
-        i = 0;
+        found = 0;
         for (int k = 0; ; k++)
         {
           if (k >= ids.length)
           {
-            // i is set only when loadedIds[j] appears somewhere in ids, so matched ids are kept.
-            if (i != 0)
+            // found is set only when loadedIds[j] appears somewhere in ids, so matched ids are kept.
+            if (found != 0)
               break;
             releaseSprite(loadedIds[j]);
             break;
           }
           if (loadedIds[j] == ids[k])
           {
-            i = 1;
+            found = 1;
             break;
           }
         }

@@ -155,13 +155,13 @@ class StreakEffect extends BaseSprite
      */
     public boolean advance(Graphics graphics)
     {
-      int i = this.posY - StreakEffect.this.trail[this.trailSlot][1];
-      int j = this.posX - StreakEffect.this.trail[this.trailSlot][0];
-      int k;
-      int m;
-      // The axis with the larger distance drives the step, so the division by i or j below never
+      int dy = this.posY - StreakEffect.this.trail[this.trailSlot][1];
+      int dx = this.posX - StreakEffect.this.trail[this.trailSlot][0];
+      int tailY;
+      int tailX;
+      // The axis with the larger distance drives the step, so the division by dy or dx below never
       // uses the shorter leg.
-      if (Math.abs(i) >= Math.abs(j))
+      if (Math.abs(dy) >= Math.abs(dx))
         this.isHorizontal = 1;
       else
         this.isHorizontal = 0;
@@ -171,62 +171,62 @@ class StreakEffect extends BaseSprite
         {
           // Each step covers a quarter of the gap left beyond the tail; e.g. gap 110 and tail 30
           // gives 90 / 4 = 22.
-          this.stepSize = ((i - this.tailLength + 10) / 4);
+          this.stepSize = ((dy - this.tailLength + 10) / 4);
           // Keeps the point on the line to the target by scaling the minor offset to the new major
           // offset.
-          this.posX = ((j * (i - this.stepSize) + StreakEffect.this.trail[this.trailSlot][0] * i) / i);
+          this.posX = ((dx * (dy - this.stepSize) + StreakEffect.this.trail[this.trailSlot][0] * dy) / dy);
           this.posY -= this.stepSize;
           this.speed = ((this.posY - StreakEffect.this.trail[this.trailSlot][1] - this.tailLength) / 3);
           if (this.speed <= 0)
             return false;
-          k = this.posY + this.speed;
+          tailY = this.posY + this.speed;
         }
         else
         {
           if (this.posY >= StreakEffect.this.trail[this.trailSlot][1])
             return false;
-          this.stepSize = ((-i - this.tailLength + 10) / 4);
-          this.posX = ((j * (i + this.stepSize) + StreakEffect.this.trail[this.trailSlot][0] * i) / i);
+          this.stepSize = ((-dy - this.tailLength + 10) / 4);
+          this.posX = ((dx * (dy + this.stepSize) + StreakEffect.this.trail[this.trailSlot][0] * dy) / dy);
           this.posY += this.stepSize;
           this.speed = ((StreakEffect.this.trail[this.trailSlot][1] - this.posY - this.tailLength) / 3);
           if (this.speed <= 0)
             return false;
-          k = this.posY - this.speed;
+          tailY = this.posY - this.speed;
         }
-        int n = this.posX - StreakEffect.this.trail[this.trailSlot][0];
-        int i1 = this.posY - StreakEffect.this.trail[this.trailSlot][1];
+        int newDx = this.posX - StreakEffect.this.trail[this.trailSlot][0];
+        int newDy = this.posY - StreakEffect.this.trail[this.trailSlot][1];
         // Finds the tail end's minor coordinate on the same line through the target.
-        m = ((k - StreakEffect.this.trail[this.trailSlot][1]) * n + i1 * StreakEffect.this.trail[this.trailSlot][0]) / i1;
+        tailX = ((tailY - StreakEffect.this.trail[this.trailSlot][1]) * newDx + newDy * StreakEffect.this.trail[this.trailSlot][0]) / newDy;
       }
       else
       {
         if (this.posX > StreakEffect.this.trail[this.trailSlot][0])
         {
-          this.stepSize = ((j - this.tailLength + 10) / 4);
-          this.posY = ((i * (j - this.stepSize) + StreakEffect.this.trail[this.trailSlot][1] * j) / j);
+          this.stepSize = ((dx - this.tailLength + 10) / 4);
+          this.posY = ((dy * (dx - this.stepSize) + StreakEffect.this.trail[this.trailSlot][1] * dx) / dx);
           this.posX -= this.stepSize;
           this.speed = ((this.posX - StreakEffect.this.trail[this.trailSlot][0] - this.tailLength) / 3);
           if (this.speed <= 0)
             return false;
-          m = this.posX + this.speed;
+          tailX = this.posX + this.speed;
         }
         else
         {
           if (this.posX >= StreakEffect.this.trail[this.trailSlot][0])
             return false;
-          this.stepSize = ((-j - this.tailLength + 10) / 4);
-          this.posY = ((i * (j + this.stepSize) + StreakEffect.this.trail[this.trailSlot][1] * j) / j);
+          this.stepSize = ((-dx - this.tailLength + 10) / 4);
+          this.posY = ((dy * (dx + this.stepSize) + StreakEffect.this.trail[this.trailSlot][1] * dx) / dx);
           this.posX += this.stepSize;
           this.speed = ((StreakEffect.this.trail[this.trailSlot][0] - this.posX - this.tailLength) / 3);
           if (this.speed <= 0)
             return false;
-          m = this.posX - this.speed;
+          tailX = this.posX - this.speed;
         }
-        int i2 = this.posX - StreakEffect.this.trail[this.trailSlot][0];
-        int i3 = this.posY - StreakEffect.this.trail[this.trailSlot][1];
-        k = ((m - StreakEffect.this.trail[this.trailSlot][0]) * i3 + i2 * StreakEffect.this.trail[this.trailSlot][1]) / i2;
+        int newDx = this.posX - StreakEffect.this.trail[this.trailSlot][0];
+        int newDy = this.posY - StreakEffect.this.trail[this.trailSlot][1];
+        tailY = ((tailX - StreakEffect.this.trail[this.trailSlot][0]) * newDy + newDx * StreakEffect.this.trail[this.trailSlot][1]) / newDx;
       }
-      graphics.drawLine(this.posX, this.posY, m, k);
+      graphics.drawLine(this.posX, this.posY, tailX, tailY);
       return true;
     }
   }

@@ -90,7 +90,7 @@ public class TextPanel {
         };
 
         int lineLength = 0;
-        boolean fullWidth = false;
+        boolean afterBreak = false;
 
         int i = 0;
         while (i < text.length()) {
@@ -107,12 +107,12 @@ public class TextPanel {
                 // after a wrap adds no blank line. Otherwise lineLength jumps to the full budget,
                 // which records a new line at i; a second break in a row does the same and yields
                 // a blank line.
-                if (lineLength == 0 && !fullWidth) {
-                    fullWidth = true;
+                if (lineLength == 0 && !afterBreak) {
+                    afterBreak = true;
                     lineLength = 0;
                     continue;
                 }
-                fullWidth = true;
+                afterBreak = true;
                 lineLength = this.charsPerLine * 2;
             } else {
                 // Space, uppercase letters and anything else not listed count as two units.
@@ -133,7 +133,7 @@ public class TextPanel {
                     }
                     lineLength += 2;
                 }
-                fullWidth = false;
+                afterBreak = false;
                 i++;
             }
 
@@ -143,8 +143,7 @@ public class TextPanel {
             if (lineLength >= this.charsPerLine * 2) {
                 this.lineCount++;
                 lineLength = 0;
-                Integer offset = new Integer(i);
-                this.lineOffsets.addElement(offset);
+                this.lineOffsets.addElement(new Integer(i));
             }
         }
 

@@ -46,20 +46,20 @@ public class drawText {
      * @param ColorForINT  int 未使用
      * @param spaceW       int 文字和文字间间距
      * @param spaceH       int 行间距
-     * @param BoxWeight    int 一行文字最大宽度
+     * @param boxWidth     int 一行文字最大宽度
      * @param BoxHeight    int 文本框高度
-     * @param IsChangeLine boolean 是否逐字显示
+     * @param charByChar   boolean 是否逐字显示
      */
     public drawText(String paintStr, Font F, int ColorForINT,
-                    int spaceW, int spaceH, int BoxWeight, int BoxHeight,
-                    boolean IsChangeLine) {
+                    int spaceW, int spaceH, int boxWidth, int BoxHeight,
+                    boolean charByChar) {
         //每个字之间的距离
         StrSpaceW = spaceW;
         //行间距
         StrSpaceH = spaceH;
         // When true, text is revealed one character per upData call; when false, whole pages are
         // shown.
-        IsPlay = IsChangeLine;
+        IsPlay = charByChar;
         //font存在就赋成
         if (F != null) {
             font = F;
@@ -68,14 +68,14 @@ public class drawText {
         this.paintStr = paintStr;
 
         //一行可显示的字数
-        DrawStrNum = GetDrawStrNum(font, spaceW, BoxWeight);
+        DrawStrNum = GetDrawStrNum(font, spaceW, boxWidth);
 
         // Rows per page are BoxHeight / spaceH, so spaceH must not be 0.
         DrawStrRow = getDrawStrRow(BoxHeight, spaceH);
         try {
             Storer = resolve_String(this.paintStr, DrawStrNum, '^', '<');
-        } catch (Exception A) {
-            System.out.println(String.valueOf(A.getMessage()).concat("   字符串参数错误"));
+        } catch (Exception e) {
+            System.out.println(String.valueOf(e.getMessage()).concat("   字符串参数错误"));
             Storer = new Vector[] {new Vector(0, 1), new Vector(0, 1)};
             Storer[0].addElement(new Vector(0, 1));
             Storer[1].addElement(new Vector(0, 1));
@@ -83,9 +83,9 @@ public class drawText {
 
         // Caps the page at the number of parsed lines so a short text never reads past the end. At
         // least one line is needed, because initCount(0) reads line 0.
-        int TempInt = Storer[0].size();
-        if (DrawStrRow > TempInt) {
-            DrawStrRow = TempInt;
+        int lineCount = Storer[0].size();
+        if (DrawStrRow > lineCount) {
+            DrawStrRow = lineCount;
         }
         RowTemp = 1;
         initCount(0);
@@ -240,11 +240,11 @@ public class drawText {
         int StrSize = Storer[0].size();
         CrossCount = ( (Vector) Storer[0].elementAt(index)).size();
         CrossTemp = 0;
-        int RTemp = StrSize - nowIndex;
-        if (RTemp > DrawStrRow) {
+        int linesLeft = StrSize - nowIndex;
+        if (linesLeft > DrawStrRow) {
             RowCount = DrawStrRow;
         } else {
-            RowCount = RTemp;
+            RowCount = linesLeft;
         }
 
     }
@@ -310,18 +310,18 @@ public class drawText {
      * 对字符串进行解析，返回包含两个Vector向量的组,分别为每行的字颜色和每行的字
      *
      * @param paintStr String 需要进行绘制的字符串
-     * @param StrSpaceW int 一行最多的字数
+     * @param maxChars int 一行最多的字数
      * @param controlCode char 行标识符
-     * @param IsReadTable char 颜色标识符
+     * @param colorCode char 颜色标识符
      * @return Vector[] [0]为每行的字颜色, [1]为每行的字
      * @throws Exception 字符串解析错误的其它异常信息
      */
-    public static final Vector[] resolve_String(String paintStr, int StrSpaceW,
-        char controlCode, char IsReadTable) throws
+    public static final Vector[] resolve_String(String paintStr, int maxChars,
+        char controlCode, char colorCode) throws
         Exception {
         // TempStorer[0] collects finished lines (colours, characters), and TempStorer[1] is the
         // line being built. '^' closes the current line even if it is empty. A line also closes at
-        // StrSpaceW characters or at the string's last character.
+        // maxChars characters or at the string's last character.
         Vector TempStorer[][] = new Vector[2][2];
         for (int i = 0; i < TempStorer.length; i++) {
             for (int m = 0; m < TempStorer[i].length; m++) {
@@ -331,7 +331,7 @@ public class drawText {
 
         // The colour from the latest marker applies to every later character; characters before
         // any marker store null.
-        Integer Tempint = null;
+        Integer color = null;
         for (int i = 0; i < paintStr.length(); i++) {
             char temp = paintStr.charAt(i);
             if (temp == controlCode) {
@@ -339,16 +339,15 @@ public class drawText {
                 TempStorer[0][1].addElement(TempStorer[1][1]);
                 TempStorer[1][0] = new Vector(0, 1);
                 TempStorer[1][1] = new Vector(0, 1);
-            } else if (temp == IsReadTable) {
+            } else if (temp == colorCode) {
                 //颜色标识符之后的8个字符
                 String tempHex = paintStr.substring(i + 1, i + 9);
                 i = i + 8;    //str向后推8位
-                Tempint = getHexString(tempHex);
+                color = getHexString(tempHex);
             } else {
-                TempStorer[1][0].addElement(Tempint);
+                TempStorer[1][0].addElement(color);
                 TempStorer[1][1].addElement(paintStr.substring(i, i +1));
-                int TempNum = TempStorer[1][0].size();
-                if (TempNum >= StrSpaceW ||
+                if (TempStorer[1][0].size() >= maxChars ||
                     i == paintStr.length() - 1) {
                     TempStorer[0][0].addElement(TempStorer[1][0]);
                     TempStorer[0][1].addElement(TempStorer[1][1]);
@@ -363,11 +362,11 @@ public class drawText {
     }
 
     /**
-     * Splits on '^' only when controlCode is '^', and a BoxWeigth of -1 turns off width wrapping.
-     * When the text from TempStart up to i reaches BoxWeigth, the line ends before character i-1,
+     * Splits on '^' only when controlCode is '^', and a boxWidth of -1 turns off width wrapping.
+     * When the text from TempStart up to i reaches boxWidth, the line ends before character i-1,
      * which opens the next line.
      */
-    public static Vector resolve_String(String paintStr, int BoxWeigth,
+    public static Vector resolve_String(String paintStr, int boxWidth,
                                         char controlCode, Font F
                                         ) {
         Vector V = new Vector(0, 1);
@@ -377,20 +376,20 @@ public class drawText {
 
         int TempStart = 0;
         for (int i = 0; i < StrLen; i++) {
-            int TempStrInt = 0;
+            int splitAtCode = 0;
             if (controlCode == '^') {
                 if (paintStr.charAt(i) == controlCode) {
                     TempStr = paintStr.substring(TempStart, i);
                     V.addElement(TempStr);
                     TempStart = i + 1;
-                    TempStrInt = 1;
+                    splitAtCode = 1;
                 }
             }
-            if (BoxWeigth != -1) {
-                if (TempStrInt == 0) {
+            if (boxWidth != -1) {
+                if (splitAtCode == 0) {
                     TempStr = paintStr.substring(TempStart, i);
                     int Len = (F.stringWidth(TempStr));
-                    if (Len >= BoxWeigth) {
+                    if (Len >= boxWidth) {
                         TempStr = paintStr.substring(TempStart, i - 1);
                         V.addElement(TempStr);
                         TempStart = Math.min(i - 1, StrLen - 1);
@@ -437,15 +436,15 @@ public class drawText {
             int HLen = TempHStr.length();
 
             for (int j = HLen - 1, k = 0; j >= 0; j--, k++) {
-                char TempStr = TempHStr.charAt(j);
-                boolean Temhexb = true;
+                char digit = TempHStr.charAt(j);
+                boolean notHex = true;
                 for (int h = 0; h < TepChar.length; h++) {
-                    if (TepChar[h] == TempStr) {
+                    if (TepChar[h] == digit) {
                         hex1 += h * Pow[k];
-                        Temhexb = false;
+                        notHex = false;
                     }
                 }
-                if (Temhexb)
+                if (notHex)
                     throw new Exception("NumberFormatException3"); //非十六进制字符
             }
         } else {
@@ -454,9 +453,9 @@ public class drawText {
         return new Integer(hex1);
     }
 
-    private int getDrawStrRow(int strH, int H) {
+    private int getDrawStrRow(int boxHeight, int rowHeight) {
         // For example, a 100-pixel box with 22-pixel spacing gives 4 rows.
-        return strH / H;
+        return boxHeight / rowHeight;
     }
 
     private int GetDrawStrNum(Font F, int spaceW, int boxLen) {
