@@ -18,7 +18,7 @@ public class GameCanvas extends Canvas implements Runnable {
   private ProgressBar       loadingBox;
   private short             unusedShort;
   private Image             logoImage;
-  private PauseMenu         minigame;
+  private PauseMenu         pauseMenu;
   public int[][]            stageLayout;
   public int                dropCounter;
   public int                dropThreshold;
@@ -29,13 +29,13 @@ public class GameCanvas extends Canvas implements Runnable {
   private Image             loadingFrame;
   private Image             loadingFill;
   private Image             dialogImage;
-  private WeaponBar         inputHandler;
+  private WeaponBar         weaponBar;
   private short             tickCounter;
   public static int         screenState;
   public Camera             world;
   public ArmEnemy           player;
   private GameEvent         activeEvent;
-  public HealthBar          camera;
+  public HealthBar          healthBar;
   public EffectGroup        flashEffect;
   public StageController    session;
   public EventTable         triggerTracker;
@@ -46,10 +46,10 @@ public class GameCanvas extends Canvas implements Runnable {
   public static Vector      eventList;
   public static Vector      sceneObjects;
   public static Vector      foregroundObjects;
-  SkillPanel                battle;
+  SkillPanel                weaponPanel;
   TeachButtonList           itemBar;
   MainMenu                  menu;
-  boolean                   battleActive;
+  boolean                   weaponPanelOpen;
   short                     transitionTimer;
   boolean                   restartPending;
   boolean                   introActive;
@@ -137,17 +137,17 @@ public class GameCanvas extends Canvas implements Runnable {
       hud.releaseImage();
       hud = null;
     }
-    if (battle != null) {
-      battle.release();
-      battle = null;
+    if (weaponPanel != null) {
+      weaponPanel.release();
+      weaponPanel = null;
     }
-    if (camera != null) {
-      camera.release();
-      camera = null;
+    if (healthBar != null) {
+      healthBar.release();
+      healthBar = null;
     }
-    if (inputHandler != null) {
-      inputHandler.release();
-      inputHandler = null;
+    if (weaponBar != null) {
+      weaponBar.release();
+      weaponBar = null;
     }
     loadingBox = null;
     if (itemBar != null) {
@@ -336,14 +336,14 @@ public class GameCanvas extends Canvas implements Runnable {
           }
           drawParticles(g);
         }
-        camera.draw(g);
-        inputHandler.paint(g, player);
+        healthBar.draw(g);
+        weaponBar.paint(g, player);
         drawEffects(g);
         if (session != null) {
           session.render(g);
         }
-        if (battleActive) {
-          battle.paint(g);
+        if (weaponPanelOpen) {
+          weaponPanel.paint(g);
         }
         if (loadingBox != null) {
           loadingBox.draw(g);
@@ -375,7 +375,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (!hideWorld) {
           world.level.drawBack(g);
         }
-        camera.draw(g);
+        healthBar.draw(g);
         drawEffects(g);
         world.target.paint(g);
         hud.frameCount = 0;
@@ -385,14 +385,14 @@ public class GameCanvas extends Canvas implements Runnable {
         itemBar.render(g);
       }
       if (screenState == 3) {
-        battle.paint(g);
+        weaponPanel.paint(g);
       } else if (screenState == 2) {
         // The image fields are crossed: rightButton is drawn at the left corner, and leftButton at
         // the right.
         g.drawImage(rightButton, 0, 320 - leftButton.getHeight(), 20);
         g.drawImage(leftButton, 240 - rightButton.getWidth(), 320 - rightButton.getHeight(), 20);
       } else if (screenState == 6) {
-        minigame.paint(g);
+        pauseMenu.paint(g);
       }
       // Digits are drawn right to left, 8 px apart, using icons 0 to 9 with anchor BOTTOM|LEFT.
       // do-while makes a value of 0 still show one "0". For example, 305 is drawn at x 90 (5), 82
@@ -719,17 +719,17 @@ public class GameCanvas extends Canvas implements Runnable {
         if (lastKey == Keys.seventhCode) {
           // The weapon panel is not offered on stage 3.
           if (Camera.lastTileId != 3) {
-            battle = new SkillPanel(120, 160, player.variant, dialogImage);
+            weaponPanel = new SkillPanel(120, 160, player.variant, dialogImage);
             screenState = 3;
           }
         } else if (lastKey == Keys.sixthCode) {
-          minigame = new PauseMenu(GameUtil.musicEnabled);
+          pauseMenu = new PauseMenu(GameUtil.musicEnabled);
           screenState = 6;
         } else if ((lastKey == Keys.fifthCode || lastKey == Keys.key5) && Camera.lastTileId != 3) {
           // A pending weapon switch from the weapon bar is committed on the next select or fire.
-          if (inputHandler.flashing) {
-            inputHandler.flashing = false;
-            player.setVariant(inputHandler.selected);
+          if (weaponBar.flashing) {
+            weaponBar.flashing = false;
+            player.setVariant(weaponBar.selected);
           }
           // Select or fire on an object the player touches uses that object. With no object in
           // contact, it attacks.
@@ -740,7 +740,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             if (player.canAct()) {
               if (player.handleEvent(evt)) {
-                camera.setRatio(player.health, player.maxHealth);
+                healthBar.setRatio(player.health, player.maxHealth);
               }
               evt.onHit(player);
               // A used type-200 object becomes activeEvent. updateEnemies then checks it against
@@ -756,9 +756,9 @@ public class GameCanvas extends Canvas implements Runnable {
         if (lastKey == Keys.keySharp) {
           // The special is used only off stage 3, with at least one level on the current weapon,
           // and when the player allows it. One ammo is spent.
-          if (Camera.lastTileId != 3 && inputHandler.getLevel(player.variant) > 0 && player.canUseVariant()) {
+          if (Camera.lastTileId != 3 && weaponBar.getLevel(player.variant) > 0 && player.canUseVariant()) {
             player.startCombo();
-            inputHandler.addLevel(player.variant, -1);
+            weaponBar.addLevel(player.variant, -1);
           }
         } else if (lastKey == Keys.key1) {
           player.layer = 15;
@@ -770,8 +770,8 @@ public class GameCanvas extends Canvas implements Runnable {
           // The 0 key starts the special only when the combo bar is full, no special is running,
           // and the player is on the ground. stateTimer restarts at 0 because updateCombo uses it
           // as its step counter.
-          if (camera.isFull() && !player.invincible && player.isOnGround()) {
-            camera.clearSlots();
+          if (healthBar.isFull() && !player.invincible && player.isOnGround()) {
+            healthBar.clearSlots();
             stateTimer = 0;
             player.invincible = true;
           }
@@ -827,21 +827,21 @@ public class GameCanvas extends Canvas implements Runnable {
       // Confirming the weapon panel applies the highlighted weapon. The right soft key closes it
       // without change. Both free the panel.
       if (lastKey == Keys.sixthCode || lastKey == Keys.key5 || lastKey == Keys.fifthCode) {
-        battleActive = false;
-        inputHandler.setSelected(battle.index);
-        player.setVariant(battle.index);
-        battle.release();
-        battle = null;
+        weaponPanelOpen = false;
+        weaponBar.setSelected(weaponPanel.index);
+        player.setVariant(weaponPanel.index);
+        weaponPanel.release();
+        weaponPanel = null;
         setScreen(2, 0);
       } else if (lastKey == Keys.seventhCode) {
         setScreen(2, 0);
-        battleActive = false;
-        battle.release();
-        battle = null;
+        weaponPanelOpen = false;
+        weaponPanel.release();
+        weaponPanel = null;
       } else if (lastKey == Keys.fourthCode || lastKey == Keys.key6) {
-        battle.next();
+        weaponPanel.next();
       } else if (lastKey == Keys.thirdCode || lastKey == Keys.key4) {
-        battle.previous();
+        weaponPanel.previous();
       }
       break;
     case 4:
@@ -862,33 +862,33 @@ public class GameCanvas extends Canvas implements Runnable {
     case 6:
       // In pause menu state 4, the left soft key quits to the main menu and releases the whole
       // game.
-      if (lastKey == Keys.sixthCode && minigame.state == 4) {
+      if (lastKey == Keys.sixthCode && pauseMenu.state == 4) {
         releaseGame();
         System.gc();
         setScreen(4, 0);
         break;
       }
       if (lastKey == Keys.fifthCode || lastKey == Keys.key5 || lastKey == Keys.sixthCode) {
-        minigame.showDialog();
+        pauseMenu.showDialog();
       } else if (lastKey == Keys.seventhCode) {
         // The right soft key closes a dialog in states 3 and 4. Otherwise it leaves the pause menu
         // and resumes play.
-        if (minigame.state != 3 && minigame.state != 4) {
-          minigame.releaseImage();
-          minigame = null;
+        if (pauseMenu.state != 3 && pauseMenu.state != 4) {
+          pauseMenu.releaseImage();
+          pauseMenu = null;
           System.gc();
           setScreen(2, 0);
         } else {
-          minigame.closeDialog();
+          pauseMenu.closeDialog();
         }
       } else if (lastKey == Keys.firstCode || lastKey == Keys.key2) {
-        minigame.handleKey((short) 15);
+        pauseMenu.handleKey((short) 15);
       } else if (lastKey == Keys.secondCode || lastKey == Keys.key8) {
-        minigame.handleKey((short) -15);
+        pauseMenu.handleKey((short) -15);
       } else if (lastKey == Keys.thirdCode || lastKey == Keys.key4) {
-        minigame.handleKey((short) -16);
+        pauseMenu.handleKey((short) -16);
       } else if (lastKey == Keys.fourthCode || lastKey == Keys.key6) {
-        minigame.handleKey((short) 16);
+        pauseMenu.handleKey((short) 16);
       }
       break;
     case 20:
@@ -1006,7 +1006,7 @@ public class GameCanvas extends Canvas implements Runnable {
         return;
       }
       // World updates stop while the weapon panel is open.
-      if (battleActive) {
+      if (weaponPanelOpen) {
         return;
       }
       if (Camera.checkTrigger(player.posX, player.posY)) {
@@ -1061,7 +1061,7 @@ public class GameCanvas extends Canvas implements Runnable {
           return;
         }
       }
-      inputHandler.update();
+      weaponBar.update();
       // Trigger kind 0 starts its cutscene only when the player matches the trigger and stands in
       // a grounded state. Kind 2 starts on its own. In both cases the held keys are cleared so the
       // player does not keep walking after the scene.
@@ -1093,7 +1093,7 @@ public class GameCanvas extends Canvas implements Runnable {
       break;
     }
     case 3:
-      battle.update();
+      weaponPanel.update();
       break;
     case 4:
       if (menu.startRequested) {
@@ -1170,20 +1170,20 @@ public class GameCanvas extends Canvas implements Runnable {
           break;
         }
         updateSceneObjects();
-        inputHandler.update();
+        weaponBar.update();
       }
       triggerTracker.nextActiveEvent();
       break;
     }
     case 6:
-      if (minigame.dialogOpen) {
-        minigame.dialogOpen = false;
+      if (pauseMenu.dialogOpen) {
+        pauseMenu.dialogOpen = false;
         // Pause menu item 0 resumes play. Item 1 toggles music and restarts the track for the
         // current stage group.
-        switch (minigame.selectedItem) {
+        switch (pauseMenu.selectedItem) {
         case 0:
-          minigame.releaseImage();
-          minigame = null;
+          pauseMenu.releaseImage();
+          pauseMenu = null;
           System.gc();
           setScreen(2, 0);
           break;
@@ -1200,7 +1200,7 @@ public class GameCanvas extends Canvas implements Runnable {
           } else {
             GameUtil.releasePlayer();
           }
-          minigame.updateSoundItem(GameUtil.musicEnabled);
+          pauseMenu.updateSoundItem(GameUtil.musicEnabled);
           break;
         default:
           break;
@@ -1462,7 +1462,7 @@ public class GameCanvas extends Canvas implements Runnable {
       }
     }
     world.level.update();
-    camera.animateSlots();
+    healthBar.animateSlots();
   }
 
   /**
@@ -1594,7 +1594,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // The drop's weapon slot is random from the drop value up to 6. It stops at 5 once
             // weapon 6 is already at level 6.
             int maxSlot = 6;
-            if (inputHandler.getLevel((short) 6) == 6) {
+            if (weaponBar.getLevel((short) 6) == 6) {
               maxSlot = 5;
             }
             sceneObjects.addElement(new PathMover(SpriteResource.getSprite(type), obj,
@@ -1655,7 +1655,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (GameUtil.rectsOverlap(enemy.frames, actor.getHitBox())) {
           enemy.active = true;
           if (actor.moveTowards(enemy.posX, enemy.attackFrames[0][0], -1) != null) {
-            camera.setRatio(actor.health, actor.maxHealth);
+            healthBar.setRatio(actor.health, actor.maxHealth);
             // When a type-55 enemy in state 7 lands a hit, it jumps 40 px past the player, on the
             // side set by its facing, and leaves a type-311 effect behind.
             if (enemy.type == 55 && enemy.animIndex == 7) {
@@ -1681,8 +1681,8 @@ public class GameCanvas extends Canvas implements Runnable {
     // enough hits in one swing fill another slot of the combo bar
     if (actor.solid && hit) {
       actor.phase++;
-      if (actor.phase >= camera.flashInterval) {
-        camera.addSlot();
+      if (actor.phase >= healthBar.flashInterval) {
+        healthBar.addSlot();
         actor.phase = 0;
         if (particles == null) {
           particles = new Vector();
@@ -1886,13 +1886,13 @@ public class GameCanvas extends Canvas implements Runnable {
         // type-208 drop grants slot animIndex + 1 and one ammo for it.
         if (temp.dead) {
           if (temp.type == 208) {
-            inputHandler.playArm(temp.animIndex + 1);
-            inputHandler.addLevel(temp.animIndex + 1, 1);
+            weaponBar.playArm(temp.animIndex + 1);
+            weaponBar.addLevel(temp.animIndex + 1, 1);
           }
           sceneObjects.removeElement(temp);
           i--;
         } else {
-          Sprite effect = temp.update(world, inputHandler);
+          Sprite effect = temp.update(world, weaponBar);
           // New type-207 objects are always added to sceneObjects, even when the object came from
           // the foreground list.
           if (effect != null && effect.type == 207) {
@@ -1900,7 +1900,7 @@ public class GameCanvas extends Canvas implements Runnable {
           }
           if (temp.checkTrigger(player)) {
             if (player.moveTowards(temp.posX, temp.attackPower, temp.pace) != null) {
-              camera.setRatio(player.health, player.maxHealth);
+              healthBar.setRatio(player.health, player.maxHealth);
             }
             if (triggerTracker != null) {
               triggerTracker.activate(2, temp.type);
@@ -1921,13 +1921,13 @@ public class GameCanvas extends Canvas implements Runnable {
           foregroundObjects.removeElement(temp);
           i--;
         } else {
-          Sprite effect = temp.update(world, inputHandler);
+          Sprite effect = temp.update(world, weaponBar);
           if (effect != null && effect.type == 207) {
             sceneObjects.addElement(effect);
           }
           if (temp.checkTrigger(player)) {
             if (player.moveTowards(temp.posX, temp.attackPower, temp.pace) != null) {
-              camera.setRatio(player.health, player.maxHealth);
+              healthBar.setRatio(player.health, player.maxHealth);
             }
             if (triggerTracker != null) {
               triggerTracker.activate(2, temp.type);
@@ -2026,7 +2026,7 @@ public class GameCanvas extends Canvas implements Runnable {
   public void respawnPlayer() {
     player.resetPosition();
     player.recoverTimer = (short) (player.recoverDuration + 10);
-    camera.fillWidth = 240;
+    healthBar.fillWidth = 240;
     if (stage == 1 && Camera.currentIndex == 7) {
       player.posX = 2759;
       player.posY = 400;
@@ -2038,7 +2038,7 @@ public class GameCanvas extends Canvas implements Runnable {
       Camera.triggerState = 0;
       loadStage(Camera.lastTileId);
       reloadSpawns();
-      camera.setRatio(player.health, player.maxHealth);
+      healthBar.setRatio(player.health, player.maxHealth);
       if (triggerTracker != null) {
         triggerTracker.release();
         triggerTracker = new EventTable(Camera.lastTileId);
@@ -2601,16 +2601,16 @@ public class GameCanvas extends Canvas implements Runnable {
       if (loadingID == 5) {
         modeFlag = 5;
       }
-      if (canvas.camera == null) {
-        canvas.camera = new HealthBar(0, 0, canvas.player.health, canvas.player.maxHealth, modeFlag);
+      if (canvas.healthBar == null) {
+        canvas.healthBar = new HealthBar(0, 0, canvas.player.health, canvas.player.maxHealth, modeFlag);
       } else {
-        canvas.camera.setRatio(canvas.player.health, canvas.player.maxHealth);
+        canvas.healthBar.setRatio(canvas.player.health, canvas.player.maxHealth);
       }
       short[] weaponLevels = { 0, 1, 2, 3, 4, 5, 6 };
-      if (canvas.inputHandler == null) {
-        canvas.inputHandler = new WeaponBar(weaponLevels);
+      if (canvas.weaponBar == null) {
+        canvas.weaponBar = new WeaponBar(weaponLevels);
       }
-      canvas.inputHandler.setSelected(canvas.player.variant);
+      canvas.weaponBar.setSelected(canvas.player.variant);
       if (canvas.hud == null) {
         canvas.hud = new BannerSlide();
       }
@@ -2704,7 +2704,7 @@ public class GameCanvas extends Canvas implements Runnable {
       }
       if (LevelTables.getModeFlag(loadingID) != -1) {
         canvas.itemBar = new TeachButtonList(canvas.dialogImage,
-            canvas.camera.y + canvas.camera.boxImage.getHeight());
+            canvas.healthBar.y + canvas.healthBar.boxImage.getHeight());
       }
       canvas.triggerTracker = new EventTable(loadingID);
       if (canvas.effects == null) {

@@ -436,7 +436,7 @@ public class StageController {
             case 12: if(!(target).visible) { phase = PHASE_IDLE; break; } target.advanceFrame(); if(target.frameIndex >= target.animations[target.animation].length) { target.frameIndex = 0; (target).visible = false; } break;
             // Columns 2 and 3 go to the new tutorial effect, which is built at the target's
             // position. The value after them is the bottom edge of the game's dialog box.
-            case 13: { int[] descriptor = {TeachButton.spriteId, (target).posX, (target).posY, 0, 0, 1}; effect = new TeachButton(descriptor, current[2], current[3], game.camera.y + game.camera.boxImage.getHeight()); phase = PHASE_IDLE; break; }
+            case 13: { int[] descriptor = {TeachButton.spriteId, (target).posX, (target).posY, 0, 0, 1}; effect = new TeachButton(descriptor, current[2], current[3], game.healthBar.y + game.healthBar.boxImage.getHeight()); phase = PHASE_IDLE; break; }
             // The step waits until the player performs what the effect teaches, using lastInput
             // from this tick. Input is then turned back on, which pairs with an earlier opcode 15.
             case 14: if(effect != null) { if(effect.learned) { effect.reset(); effect = null; inputEnabled = true; phase = PHASE_IDLE; } else effect.update(hero, lastInput); } break;

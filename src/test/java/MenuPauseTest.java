@@ -84,6 +84,6 @@ public class MenuPauseTest {
 	}
 
 	static PauseMenu pauseMenu() {
-		return (PauseMenu) GameHarness.field(canvas, "minigame");
+		return (PauseMenu) GameHarness.field(canvas, "pauseMenu");
 	}
 }

@@ -43,6 +43,6 @@ public class PlayPauseTest {
 	}
 
 	static PauseMenu pauseMenu(GameCanvas canvas) {
-		return (PauseMenu) GameHarness.field(canvas, "minigame");
+		return (PauseMenu) GameHarness.field(canvas, "pauseMenu");
 	}
 }

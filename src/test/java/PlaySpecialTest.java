@@ -29,7 +29,7 @@ public class PlaySpecialTest {
 		GameHarness.key(POUND); // no pick left
 		assertFalse(player.comboPending);
 
-		for (int i = 0; i < 2000 && !canvas.camera.isFull(); i++) {
+		for (int i = 0; i < 2000 && !canvas.healthBar.isFull(); i++) {
 			EnemySprite enemy = PlayStageTest.nearestEnemy(player);
 			int dir = enemy.posX < player.posX ? -16 : 16;
 			if (Math.abs(enemy.posX - player.posX) > 50 || player.dir != dir) {
@@ -38,14 +38,14 @@ public class PlaySpecialTest {
 				GameHarness.key(KEY_5);
 			}
 		}
-		assertTrue(canvas.camera.isFull());
+		assertTrue(canvas.healthBar.isFull());
 		GameHarness.framesUntil("the player on the ground", new GameHarness.Condition() {
 			public boolean holds() {
 				return player.isOnGround();
 			}
 		}, 50);
 		GameHarness.key(KEY_0);
-		assertFalse(canvas.camera.isFull());
+		assertFalse(canvas.healthBar.isFull());
 		GameHarness.frames(10);
 		assertTrue(player.specialActive);
 		int struck = 0;

@@ -69,7 +69,7 @@ public class PlayStageTest {
 
 	/** The picks held for all seven guitars, as the weapon bar counts them. */
 	static int picks(GameCanvas canvas) throws Exception {
-		WeaponBar bar = (WeaponBar) GameHarness.field(canvas, "inputHandler");
+		WeaponBar bar = (WeaponBar) GameHarness.field(canvas, "weaponBar");
 		int sum = 0;
 		for (short w = 0; w < 7; w++) {
 			sum += bar.getLevel(w);

@@ -21,10 +21,10 @@ public class PlayWeaponTest {
 		GameHarness.key(RIGHT);
 		GameHarness.key(RIGHT);
 		GameHarness.key(LEFT);
-		assertEquals(1, canvas.battle.index);
+		assertEquals(1, canvas.weaponPanel.index);
 		GameHarness.key(LEFT);
 		GameHarness.key(LEFT);
-		assertEquals(6, canvas.battle.index);
+		assertEquals(6, canvas.weaponPanel.index);
 		GameHarness.key(SELECT);
 		assertEquals(2, GameCanvas.screenState);
 		assertEquals(6, player.variant);

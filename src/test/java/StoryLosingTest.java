@@ -26,7 +26,7 @@ public class StoryLosingTest {
 				return canvas.player.health < canvas.player.maxHealth;
 			}
 		}, 500);
-		assertTrue(canvas.camera.fillWidth < canvas.camera.fullWidth); // the health bar shows it
+		assertTrue(canvas.healthBar.fillWidth < canvas.healthBar.fullWidth); // the health bar shows it
 
 		for (int lives = 2; lives >= 1; lives--) {
 			GameHarness.framesUntil("reviving", new GameHarness.Condition() {
