@@ -49,7 +49,7 @@ public class StageController {
     final short spawnRow = KIND_REST;
     final short ACTOR_ROW = 20;
     short shakeStep;
-    private DialogBox camera;
+    private DialogBox dialogBox;
     public ProgressBar textBox;
     public TeachButton effect;
     int chapter;
@@ -224,7 +224,7 @@ public class StageController {
      * cleared before the list is dropped, and the intro releases its sprites first.
      */
     public void dispose() {
-        camera = null;
+        dialogBox = null;
         textBox = null;
         currentFrame = null;
         headImages = null;
@@ -257,8 +257,8 @@ public class StageController {
             headImages = new Image[frameIds.length];
             try { for(int i = 0; i < frameIds.length; i++) headImages[i] = Image.createImage((new StringBuffer()).append("/head/head").append(frameIds[i]).append(".png").toString()); } catch(IOException e) { e.printStackTrace(); }
         }
-        camera = new DialogBox((byte)0, 0, -16, dialogImage);
-        textBox = new ProgressBar(30, camera.posY, 180, camera.image.getHeight(), 2, false);
+        dialogBox = new DialogBox((byte)0, 0, -16, dialogImage);
+        textBox = new ProgressBar(30, dialogBox.posY, 180, dialogBox.image.getHeight(), 2, false);
         phase = PHASE_IDLE;
         // The mode is narrowed through byte, so chapters above 127 would wrap.
         this.mode = (short)(byte)mode;
@@ -321,13 +321,13 @@ public class StageController {
             textBox.setText(dialogues[dialogueIndex]);
             if(current[1] != -1) currentFrame = headImages[current[1]]; else currentFrame = null;
             dialogueIndex++;
-            camera.setup((byte)0, 0, current[2]);
+            dialogBox.setup((byte)0, 0, current[2]);
             if(currentFrame != null) {
                 // The head starts just off screen on the side it slides in from. With a
                 // 40-pixel-wide head moving left (-16), textX starts at 240 + 40 = 280. Moving
                 // right (16), it starts at -40.
-                if(camera.direction == -16) textX = (short)((240 + currentFrame.getWidth()));
-                else if(camera.direction == 16) textX = (short)(-currentFrame.getWidth());
+                if(dialogBox.direction == -16) textX = (short)((240 + currentFrame.getWidth()));
+                else if(dialogBox.direction == 16) textX = (short)(-currentFrame.getWidth());
             }
             break;
         case 7: target.setState((short)current[3]); break;
@@ -357,18 +357,18 @@ public class StageController {
             case 1: ((Actor)target).layer = KIND_END; ((Actor)target).priority = (byte)current[2]; if((target).animation == 5) phase = PHASE_IDLE; break;
             case 2: ((Actor)target).move(current[2], (short)-1); phase = PHASE_IDLE; break;
             case 3:
-                camera.step();
+                dialogBox.step();
                 boolean camDone = false;
                 // The head slides in by shakeStep pixels, and shakeStep grows by 16 each tick.
                 // Starting at 20, the moves are 20, 36, 52 and so on, until the head is clamped
                 // flush to the left edge or the right edge (240 - width).
-                if(camera.direction == -16) { if(textX > 0) { textX -= shakeStep; shakeStep += 16; } if(textX <= 0) { camDone = true; textX = 0; } }
-                else if(camera.direction == 16) { if(textX + currentFrame.getWidth() < 240) { textX += shakeStep; shakeStep += 16; } if(textX + currentFrame.getWidth() >= 240) { camDone = true; textX = (short)(240 - currentFrame.getWidth()); } }
-                else if(camera.direction == -1) camDone = true;
+                if(dialogBox.direction == -16) { if(textX > 0) { textX -= shakeStep; shakeStep += 16; } if(textX <= 0) { camDone = true; textX = 0; } }
+                else if(dialogBox.direction == 16) { if(textX + currentFrame.getWidth() < 240) { textX += shakeStep; shakeStep += 16; } if(textX + currentFrame.getWidth() >= 240) { camDone = true; textX = (short)(240 - currentFrame.getWidth()); } }
+                else if(dialogBox.direction == -1) camDone = true;
                 // The text only advances once both the box slide and the head slide are done. When
                 // the text is done, the box is set up again and shakeStep goes back to 20 for the
                 // next dialogue.
-                if(camera.finished && camDone) { textBox.update(); if(textBox.finished) { camera.setup((byte)0, 0, -16); shakeStep = 20; phase = PHASE_IDLE; } }
+                if(dialogBox.finished && camDone) { textBox.update(); if(textBox.finished) { dialogBox.setup((byte)0, 0, -16); shakeStep = 20; phase = PHASE_IDLE; } }
                 break;
             case 4:
                 // In chapter 5, a pan toward x below 1700 counts ticks, and on the fourth tick it
@@ -478,8 +478,8 @@ public class StageController {
         g.fillRect(0, 320, 240, shakeOffset);
         if(phase == PHASE_RUN) {
             if(opcode == 3) {
-                camera.draw(g);
-                if(currentFrame != null) g.drawImage(currentFrame, textX, camera.posY - currentFrame.getHeight(), 20);
+                dialogBox.draw(g);
+                if(currentFrame != null) g.drawImage(currentFrame, textX, dialogBox.posY - currentFrame.getHeight(), 20);
                 textBox.draw(g);
             } else if(opcode == 12) target.paint(g); else if(opcode == 14 && effect != null) effect.paintWithOffset(g);
         }
