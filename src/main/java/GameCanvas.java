@@ -588,7 +588,7 @@ public class GameCanvas extends Canvas implements Runnable {
     // While paused, only fire, select or the left soft key resume, and music restarts if it is
     // enabled. All other keys are dropped and not stored in lastKey.
     if (paused) {
-      if (keyCodeTrim == Keys.key5 || keyCodeTrim == Keys.fifthCode || keyCodeTrim == Keys.sixthCode) {
+      if (keyCodeTrim == Keys.key5 || keyCodeTrim == Keys.fireCode || keyCodeTrim == Keys.leftSoftCode) {
         paused = false;
         if (GameUtil.musicEnabled && GameUtil.currentPlayer != null) {
           try {
@@ -604,13 +604,13 @@ public class GameCanvas extends Canvas implements Runnable {
     case 2:
       // Movement keys only set held flags. handleInput turns them into movement every frame until
       // keyReleased clears them.
-      if (keyCodeTrim == Keys.firstCode || keyCodeTrim == Keys.key2) {
+      if (keyCodeTrim == Keys.upCode || keyCodeTrim == Keys.key2) {
         LevelTables.levelFlagG = true;
-      } else if (keyCodeTrim == Keys.secondCode || keyCodeTrim == Keys.key8) {
+      } else if (keyCodeTrim == Keys.downCode || keyCodeTrim == Keys.key8) {
         // down has no held state
-      } else if (keyCodeTrim == Keys.thirdCode || keyCodeTrim == Keys.key4) {
+      } else if (keyCodeTrim == Keys.leftCode || keyCodeTrim == Keys.key4) {
         LevelTables.levelFlagA = true;
-      } else if (keyCodeTrim == Keys.fourthCode || keyCodeTrim == Keys.key6) {
+      } else if (keyCodeTrim == Keys.rightCode || keyCodeTrim == Keys.key6) {
         LevelTables.levelFlagY = true;
       }
       break;
@@ -618,7 +618,7 @@ public class GameCanvas extends Canvas implements Runnable {
       lastKey = keyCodeTrim;
       break;
     case 4:
-      if (keyCodeTrim == Keys.seventhCode) {
+      if (keyCodeTrim == Keys.rightSoftCode) {
         menu.reset();
       }
       break;
@@ -629,7 +629,7 @@ public class GameCanvas extends Canvas implements Runnable {
     case 15:
       // The results screen moves on only on confirm keys. The cutscene that follows depends on the
       // stage just finished.
-      if (keyCodeTrim != Keys.key5 && keyCodeTrim != Keys.fifthCode && keyCodeTrim != Keys.sixthCode) {
+      if (keyCodeTrim != Keys.key5 && keyCodeTrim != Keys.fireCode && keyCodeTrim != Keys.leftSoftCode) {
         break;
       }
       if (stage == 1) {
@@ -646,7 +646,7 @@ public class GameCanvas extends Canvas implements Runnable {
       break;
     case 22:
       // Confirm on the game-over screen releases the game and returns to the main menu.
-      if (keyCodeTrim != Keys.key5 && keyCodeTrim != Keys.fifthCode && keyCodeTrim != Keys.sixthCode) {
+      if (keyCodeTrim != Keys.key5 && keyCodeTrim != Keys.fireCode && keyCodeTrim != Keys.leftSoftCode) {
         break;
       }
       releaseGame();
@@ -664,15 +664,15 @@ public class GameCanvas extends Canvas implements Runnable {
     int keyCodeTrim = Math.abs(keyCode);
     switch (screenState) {
     case 2:
-      if (keyCodeTrim == Keys.fifthCode || keyCodeTrim == Keys.key5) {
+      if (keyCodeTrim == Keys.fireCode || keyCodeTrim == Keys.key5) {
         // releasing fire changes no held state
-      } else if (keyCodeTrim == Keys.firstCode || keyCodeTrim == Keys.key2) {
+      } else if (keyCodeTrim == Keys.upCode || keyCodeTrim == Keys.key2) {
         LevelTables.levelFlagG = false;
-      } else if (keyCodeTrim == Keys.secondCode || keyCodeTrim == Keys.key8) {
+      } else if (keyCodeTrim == Keys.downCode || keyCodeTrim == Keys.key8) {
         // down has no held state
-      } else if (keyCodeTrim == Keys.thirdCode || keyCodeTrim == Keys.key4) {
+      } else if (keyCodeTrim == Keys.leftCode || keyCodeTrim == Keys.key4) {
         LevelTables.levelFlagA = false;
-      } else if (keyCodeTrim == Keys.fourthCode || keyCodeTrim == Keys.key6) {
+      } else if (keyCodeTrim == Keys.rightCode || keyCodeTrim == Keys.key6) {
         LevelTables.levelFlagY = false;
       }
       break;
@@ -693,7 +693,7 @@ public class GameCanvas extends Canvas implements Runnable {
     case 18: {
       boolean isProcessed = false;
       if (StageController.opcode == 3) {
-        if (lastKey == Keys.fifthCode || lastKey == Keys.key5) {
+        if (lastKey == Keys.fireCode || lastKey == Keys.key5) {
           session.textBox.requestAdvance();
         }
       } else if (StageController.opcode == 14) {
@@ -710,22 +710,22 @@ public class GameCanvas extends Canvas implements Runnable {
     case 2:
       // While the intro plays, the right soft key only skips it and frees its image and text box.
       if (introActive) {
-        if (lastKey == Keys.seventhCode) {
+        if (lastKey == Keys.rightSoftCode) {
           introActive = false;
           introImage = null;
           introBox = null;
         }
       } else {
-        if (lastKey == Keys.seventhCode) {
+        if (lastKey == Keys.rightSoftCode) {
           // The weapon panel is not offered on stage 3.
           if (Camera.lastTileId != 3) {
             weaponPanel = new SkillPanel(120, 160, player.variant, dialogImage);
             screenState = 3;
           }
-        } else if (lastKey == Keys.sixthCode) {
+        } else if (lastKey == Keys.leftSoftCode) {
           pauseMenu = new PauseMenu(GameUtil.musicEnabled);
           screenState = 6;
-        } else if ((lastKey == Keys.fifthCode || lastKey == Keys.key5) && Camera.lastTileId != 3) {
+        } else if ((lastKey == Keys.fireCode || lastKey == Keys.key5) && Camera.lastTileId != 3) {
           // A pending weapon switch from the weapon bar is committed on the next select or fire.
           if (weaponBar.flashing) {
             weaponBar.flashing = false;
@@ -826,51 +826,51 @@ public class GameCanvas extends Canvas implements Runnable {
     case 3:
       // Confirming the weapon panel applies the highlighted weapon. The right soft key closes it
       // without change. Both free the panel.
-      if (lastKey == Keys.sixthCode || lastKey == Keys.key5 || lastKey == Keys.fifthCode) {
+      if (lastKey == Keys.leftSoftCode || lastKey == Keys.key5 || lastKey == Keys.fireCode) {
         weaponPanelOpen = false;
         weaponBar.setSelected(weaponPanel.index);
         player.setVariant(weaponPanel.index);
         weaponPanel.release();
         weaponPanel = null;
         setScreen(2, 0);
-      } else if (lastKey == Keys.seventhCode) {
+      } else if (lastKey == Keys.rightSoftCode) {
         setScreen(2, 0);
         weaponPanelOpen = false;
         weaponPanel.release();
         weaponPanel = null;
-      } else if (lastKey == Keys.fourthCode || lastKey == Keys.key6) {
+      } else if (lastKey == Keys.rightCode || lastKey == Keys.key6) {
         weaponPanel.next();
-      } else if (lastKey == Keys.thirdCode || lastKey == Keys.key4) {
+      } else if (lastKey == Keys.leftCode || lastKey == Keys.key4) {
         weaponPanel.previous();
       }
       break;
     case 4:
-      if (lastKey == Keys.fifthCode || lastKey == Keys.sixthCode || lastKey == Keys.key5) {
+      if (lastKey == Keys.fireCode || lastKey == Keys.leftSoftCode || lastKey == Keys.key5) {
         menu.activate();
         // -1000 stops the same press from being acted on again before the menu screen is rebuilt.
         lastKey = -1000;
-      } else if (lastKey == Keys.firstCode || lastKey == Keys.key2) {
+      } else if (lastKey == Keys.upCode || lastKey == Keys.key2) {
         menu.handleKey(15);
-      } else if (lastKey == Keys.secondCode || lastKey == Keys.key8) {
+      } else if (lastKey == Keys.downCode || lastKey == Keys.key8) {
         menu.handleKey(-15);
-      } else if (lastKey == Keys.thirdCode || lastKey == Keys.key4) {
+      } else if (lastKey == Keys.leftCode || lastKey == Keys.key4) {
         menu.handleKey(-16);
-      } else if (lastKey == Keys.fourthCode || lastKey == Keys.key6) {
+      } else if (lastKey == Keys.rightCode || lastKey == Keys.key6) {
         menu.handleKey(16);
       }
       break;
     case 6:
       // In pause menu state 4, the left soft key quits to the main menu and releases the whole
       // game.
-      if (lastKey == Keys.sixthCode && pauseMenu.state == 4) {
+      if (lastKey == Keys.leftSoftCode && pauseMenu.state == 4) {
         releaseGame();
         System.gc();
         setScreen(4, 0);
         break;
       }
-      if (lastKey == Keys.fifthCode || lastKey == Keys.key5 || lastKey == Keys.sixthCode) {
+      if (lastKey == Keys.fireCode || lastKey == Keys.key5 || lastKey == Keys.leftSoftCode) {
         pauseMenu.showDialog();
-      } else if (lastKey == Keys.seventhCode) {
+      } else if (lastKey == Keys.rightSoftCode) {
         // The right soft key closes a dialog in states 3 and 4. Otherwise it leaves the pause menu
         // and resumes play.
         if (pauseMenu.state != 3 && pauseMenu.state != 4) {
@@ -881,28 +881,28 @@ public class GameCanvas extends Canvas implements Runnable {
         } else {
           pauseMenu.closeDialog();
         }
-      } else if (lastKey == Keys.firstCode || lastKey == Keys.key2) {
+      } else if (lastKey == Keys.upCode || lastKey == Keys.key2) {
         pauseMenu.handleKey((short) 15);
-      } else if (lastKey == Keys.secondCode || lastKey == Keys.key8) {
+      } else if (lastKey == Keys.downCode || lastKey == Keys.key8) {
         pauseMenu.handleKey((short) -15);
-      } else if (lastKey == Keys.thirdCode || lastKey == Keys.key4) {
+      } else if (lastKey == Keys.leftCode || lastKey == Keys.key4) {
         pauseMenu.handleKey((short) -16);
-      } else if (lastKey == Keys.fourthCode || lastKey == Keys.key6) {
+      } else if (lastKey == Keys.rightCode || lastKey == Keys.key6) {
         pauseMenu.handleKey((short) 16);
       }
       break;
     case 20:
-      if (lastKey == Keys.sixthCode) {
+      if (lastKey == Keys.leftSoftCode) {
         setScreen(4, 0);
         break;
       }
-      if (lastKey == Keys.seventhCode) {
+      if (lastKey == Keys.rightSoftCode) {
         menu.releaseImages();
         setScreen(21, 0);
       }
       break;
     case 21:
-      if (lastKey == Keys.sixthCode) {
+      if (lastKey == Keys.leftSoftCode) {
         // Any failure of the platform request is ignored, and the app exits anyway.
         try {
           GameMIDlet.instance.platformRequest("http://wap.games.example");
@@ -911,7 +911,7 @@ public class GameCanvas extends Canvas implements Runnable {
         GameMIDlet.quit();
         break;
       }
-      if (lastKey == Keys.seventhCode) {
+      if (lastKey == Keys.rightSoftCode) {
         GameMIDlet.quit();
       }
       break;

@@ -52,87 +52,87 @@ public class Keys
         switch (model)
         {
             case 1:
-                firstCode = 1;
-                secondCode = 2;
-                thirdCode = 3;
-                fourthCode = 4;
-                fifthCode = 5;
-                sixthCode = 6;
-                seventhCode = 7;
+                upCode = 1;
+                downCode = 2;
+                leftCode = 3;
+                rightCode = 4;
+                fireCode = 5;
+                leftSoftCode = 6;
+                rightSoftCode = 7;
                 return;
             case 2:
-                firstCode = 1;
-                secondCode = 6;
-                thirdCode = 2;
-                fourthCode = 5;
-                fifthCode = 20;
-                sixthCode = 21;
-                seventhCode = 22;
+                upCode = 1;
+                downCode = 6;
+                leftCode = 2;
+                rightCode = 5;
+                fireCode = 20;
+                leftSoftCode = 21;
+                rightSoftCode = 22;
                 return;
-            case LEVEL_THREE:
-                firstCode = 1;
-                secondCode = 2;
-                thirdCode = 3;
-                fourthCode = 4;
-                fifthCode = 5;
-                sixthCode = 21;
-                seventhCode = 22;
+            case MODEL_THREE:
+                upCode = 1;
+                downCode = 2;
+                leftCode = 3;
+                rightCode = 4;
+                fireCode = 5;
+                leftSoftCode = 21;
+                rightSoftCode = 22;
                 return;
-            // Model 4 leaves sixthCode and seventhCode at whatever an earlier construction set.
-            case LEVEL_FOUR:
-                firstCode = 15;
-                secondCode = 16;
-                thirdCode = 17;
-                fourthCode = 18;
-                fifthCode = 24;
+            // Model 4 leaves leftSoftCode and rightSoftCode at whatever an earlier construction set.
+            case MODEL_FOUR:
+                upCode = 15;
+                downCode = 16;
+                leftCode = 17;
+                rightCode = 18;
+                fireCode = 24;
                 return;
-            case LEVEL_FIVE:
-                firstCode = 1;
-                secondCode = 2;
-                thirdCode = 3;
-                fourthCode = 4;
-                fifthCode = 5;
-                sixthCode = 6;
-                seventhCode = 7;
+            case MODEL_FIVE:
+                upCode = 1;
+                downCode = 2;
+                leftCode = 3;
+                rightCode = 4;
+                fireCode = 5;
+                leftSoftCode = 6;
+                rightSoftCode = 7;
                 return;
-            case LEVEL_SIX:
-                firstCode = 1;
-                secondCode = 2;
-                thirdCode = 3;
-                fourthCode = 4;
-                fifthCode = 5;
-                sixthCode = 21;
-                seventhCode = 22;
+            case MODEL_SIX:
+                upCode = 1;
+                downCode = 2;
+                leftCode = 3;
+                rightCode = 4;
+                fireCode = 5;
+                leftSoftCode = 21;
+                rightSoftCode = 22;
                 return;
             // Model 7 sets every code to -100.
             case 7:
-                firstCode = -100;
-                secondCode = -100;
-                thirdCode = -100;
-                fourthCode = -100;
-                fifthCode = -100;
-                sixthCode = -100;
-                seventhCode = -100;
+                upCode = -100;
+                downCode = -100;
+                leftCode = -100;
+                rightCode = -100;
+                fireCode = -100;
+                leftSoftCode = -100;
+                rightSoftCode = -100;
                 return;
             case 8:
-                firstCode = 59;
-                secondCode = 60;
-                thirdCode = 61;
-                fourthCode = 62;
-                fifthCode = 26;
-                sixthCode = 1;
-                seventhCode = 4;
+                upCode = 59;
+                downCode = 60;
+                leftCode = 61;
+                rightCode = 62;
+                fireCode = 26;
+                leftSoftCode = 1;
+                rightSoftCode = 4;
                 return;
         }
     }
 
-    public static int firstCode;
-    public static int secondCode;
-    public static int thirdCode;
-    public static int fourthCode;
-    public static int fifthCode;
-    public static int sixthCode;
-    public static int seventhCode;
+    public static int upCode;
+    public static int downCode;
+    public static int leftCode;
+    public static int rightCode;
+    public static int fireCode;
+    public static int leftSoftCode;
+    public static int rightSoftCode;
     public static int key0;
     public static int key1;
     public static int key2;
@@ -147,11 +147,11 @@ public class Keys
     /**
      * These are compile-time constants, so the switch above can use them as case labels.
      */
-    public static final int LEVEL_FOUR = 4;
-    public static final int LEVEL_FIVE = 5;
-    public static final int LEVEL_SIX = 6;
-    public static final int LEVEL_SEVEN = 7;
-    public static final int LEVEL_EIGHT = 8;
-    public static final int LEVEL_THREE = 3;
+    public static final int MODEL_FOUR = 4;
+    public static final int MODEL_FIVE = 5;
+    public static final int MODEL_SIX = 6;
+    public static final int MODEL_SEVEN = 7;
+    public static final int MODEL_EIGHT = 8;
+    public static final int MODEL_THREE = 3;
 
 }

@@ -229,7 +229,7 @@ public class TeachButton extends Sprite {
         }
         break;
       case 3:
-        if (keyCode == Keys.firstCode || keyCode == Keys.key2) {
+        if (keyCode == Keys.upCode || keyCode == Keys.key2) {
           return true;
         }
         break;
@@ -245,7 +245,7 @@ public class TeachButton extends Sprite {
         break;
       case 2:
       case 4:
-        if (keyCode == Keys.key5 || keyCode == Keys.fifthCode) {
+        if (keyCode == Keys.key5 || keyCode == Keys.fireCode) {
           return true;
         }
         break;
