@@ -286,7 +286,7 @@ public class ArmEnemy extends Actor {
                this.setPosition(posX, posY + 1);
                dy += this.advanceTimer() - 1;
             } else if (vertical == 15) {
-               LevelTables.levelFlagG = false;
+               LevelTables.upHeld = false;
                this.currentRoute = null;
                switch (horizontal) {
                   case -16:
@@ -806,7 +806,7 @@ public class ArmEnemy extends Actor {
                   } else {
                      this.setAnimation(9);
                   }
-               } else if (!LevelTables.levelFlagA && !LevelTables.levelFlagY) {
+               } else if (!LevelTables.leftHeld && !LevelTables.rightHeld) {
                   this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                } else {
@@ -829,7 +829,7 @@ public class ArmEnemy extends Actor {
                   } else {
                      this.setAnimation(9);
                   }
-               } else if (!LevelTables.levelFlagA && !LevelTables.levelFlagY) {
+               } else if (!LevelTables.leftHeld && !LevelTables.rightHeld) {
                   this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                } else {
@@ -846,7 +846,7 @@ public class ArmEnemy extends Actor {
             }
 
             if (super.frameIndex >= super.animations[animIndex].length) {
-               if (!LevelTables.levelFlagA && !LevelTables.levelFlagY) {
+               if (!LevelTables.leftHeld && !LevelTables.rightHeld) {
                   this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                } else {
@@ -861,7 +861,7 @@ public class ArmEnemy extends Actor {
             }
 
             if (super.frameIndex >= super.animations[animIndex].length) {
-               if (!LevelTables.levelFlagA && !LevelTables.levelFlagY) {
+               if (!LevelTables.leftHeld && !LevelTables.rightHeld) {
                   this.setAnimation(0);
                   this.setDirection((short) -1, (short) -1);
                } else {

@@ -605,13 +605,13 @@ public class GameCanvas extends Canvas implements Runnable {
       // Movement keys only set held flags. handleInput turns them into movement every frame until
       // keyReleased clears them.
       if (keyCodeTrim == Keys.upCode || keyCodeTrim == Keys.key2) {
-        LevelTables.levelFlagG = true;
+        LevelTables.upHeld = true;
       } else if (keyCodeTrim == Keys.downCode || keyCodeTrim == Keys.key8) {
         // down has no held state
       } else if (keyCodeTrim == Keys.leftCode || keyCodeTrim == Keys.key4) {
-        LevelTables.levelFlagA = true;
+        LevelTables.leftHeld = true;
       } else if (keyCodeTrim == Keys.rightCode || keyCodeTrim == Keys.key6) {
-        LevelTables.levelFlagY = true;
+        LevelTables.rightHeld = true;
       }
       break;
     case 3:
@@ -667,13 +667,13 @@ public class GameCanvas extends Canvas implements Runnable {
       if (keyCodeTrim == Keys.fireCode || keyCodeTrim == Keys.key5) {
         // releasing fire changes no held state
       } else if (keyCodeTrim == Keys.upCode || keyCodeTrim == Keys.key2) {
-        LevelTables.levelFlagG = false;
+        LevelTables.upHeld = false;
       } else if (keyCodeTrim == Keys.downCode || keyCodeTrim == Keys.key8) {
         // down has no held state
       } else if (keyCodeTrim == Keys.leftCode || keyCodeTrim == Keys.key4) {
-        LevelTables.levelFlagA = false;
+        LevelTables.leftHeld = false;
       } else if (keyCodeTrim == Keys.rightCode || keyCodeTrim == Keys.key6) {
-        LevelTables.levelFlagY = false;
+        LevelTables.rightHeld = false;
       }
       break;
     default:
@@ -776,7 +776,7 @@ public class GameCanvas extends Canvas implements Runnable {
             player.invincible = true;
           }
         } else {
-          if (LevelTables.levelFlagA) {
+          if (LevelTables.leftHeld) {
             // States 10, 11 and 12 ignore held direction keys.
             switch (player.animIndex) {
             case 10:
@@ -787,7 +787,7 @@ public class GameCanvas extends Canvas implements Runnable {
               player.priority = -16;
               break;
             }
-          } else if (LevelTables.levelFlagY) {
+          } else if (LevelTables.rightHeld) {
             switch (player.animIndex) {
             case 10:
             case 11:
@@ -798,7 +798,7 @@ public class GameCanvas extends Canvas implements Runnable {
               break;
             }
           }
-          if (LevelTables.levelFlagG) {
+          if (LevelTables.upHeld) {
             switch (player.animIndex) {
             case 10:
             case 11:
@@ -811,7 +811,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 player.layer = 15;
                 break;
               }
-              LevelTables.levelFlagG = false;
+              LevelTables.upHeld = false;
               if (player.animIndex != 0 && player.animIndex != 1 && player.animIndex != 2 && player.animIndex != 17
                   && player.animIndex != 18) {
                 break;
@@ -1073,17 +1073,17 @@ public class GameCanvas extends Canvas implements Runnable {
               || player.animIndex == 17 || player.animIndex == 18 || player.animIndex == 23 || player.animIndex == 23)) {
             startSession(trigger[5]);
             triggerTracker.disable(trigger);
-            LevelTables.levelFlagA = false;
-            LevelTables.levelFlagY = false;
-            LevelTables.levelFlagG = false;
+            LevelTables.leftHeld = false;
+            LevelTables.rightHeld = false;
+            LevelTables.upHeld = false;
           }
           break;
         case 2:
           if (trigger[4] == 0) {
             startSession(trigger[5]);
-            LevelTables.levelFlagA = false;
-            LevelTables.levelFlagY = false;
-            LevelTables.levelFlagG = false;
+            LevelTables.leftHeld = false;
+            LevelTables.rightHeld = false;
+            LevelTables.upHeld = false;
           }
           break;
         default:
@@ -1129,9 +1129,9 @@ public class GameCanvas extends Canvas implements Runnable {
         session.dispose();
         session = null;
         player.stunned = false;
-        LevelTables.levelFlagA = false;
-        LevelTables.levelFlagY = false;
-        LevelTables.levelFlagG = false;
+        LevelTables.leftHeld = false;
+        LevelTables.rightHeld = false;
+        LevelTables.upHeld = false;
         if (direction != -1) {
           if (stage != 0 && stage != 3 && stage != 4) {
             if (stage == 2) {
@@ -2576,9 +2576,9 @@ public class GameCanvas extends Canvas implements Runnable {
       }
       canvas.player.setDirection((short) direction, (short) -1);
       canvas.player.setLevel(loadingID);
-      LevelTables.levelFlagA = false;
-      LevelTables.levelFlagY = false;
-      LevelTables.levelFlagG = false;
+      LevelTables.leftHeld = false;
+      LevelTables.rightHeld = false;
+      LevelTables.upHeld = false;
       // Health and mana are refilled at every stage load.
       canvas.player.health = canvas.player.maxHealth;
       canvas.player.mana = canvas.player.maxMana;

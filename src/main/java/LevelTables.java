@@ -77,10 +77,10 @@ public class LevelTables {
     public static final short kindThirtyEight         = 38;
     public static final short kindThirtyNine         = 39;
 
-    // Level state flags
-    public static boolean levelFlagA = false;
-    public static boolean levelFlagY = false;
-    public static boolean levelFlagG = false;
+    // Held movement keys, then level state flags
+    public static boolean leftHeld = false;
+    public static boolean rightHeld = false;
+    public static boolean upHeld = false;
     public static boolean levelFlagX = false;
     public static boolean levelFlagF = false;
     public static boolean levelFlagM = false;
