@@ -21,7 +21,7 @@ public abstract class Actor extends Animation {
     public int regenRate;
     public int[] statValues;
     public boolean invincible;
-    protected short facing;
+    protected short sightRange;
     public EnemySprite2 currentRoute;
     public int pathIndex;
     public boolean solid;
@@ -60,7 +60,7 @@ public abstract class Actor extends Animation {
 
     /**
      * statsArray, when given, must have at least 9 entries in this order: health, mana, regenRate,
-     * facing, halfHitWidth, offsetY, halfWidth, hitHeight, stepSize.
+     * sightRange, halfHitWidth, offsetY, halfWidth, hitHeight, stepSize.
      */
     public void init(int x, int y, int[] statsArray,
                      int[][] extraArray) {
@@ -73,7 +73,7 @@ public abstract class Actor extends Animation {
             this.health = statsArray[0];
             this.mana = statsArray[1];
             this.regenRate = statsArray[2];
-            this.facing = (short) statsArray[3];
+            this.sightRange = (short) statsArray[3];
             this.halfHitWidth = (short) statsArray[4];
             this.offsetY = (short) statsArray[5];
             this.halfWidth = (short) statsArray[6];

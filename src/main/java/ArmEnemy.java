@@ -1263,11 +1263,10 @@ public class ArmEnemy extends Actor {
       }
    }
 
-   public void setState(short facing) {
-      super.keyCode = facing;
-      switch (facing) {
-         // State 15 falls through to the break, so only facing 15 changes state; every other value
-         // just records the facing.
+   public void setState(short state) {
+      super.keyCode = state;
+      switch (state) {
+         // Only state 15 also sets an animation; every other value is just recorded in keyCode.
          case 15:
             this.setAnimation(15);
          case 14:

@@ -455,7 +455,7 @@ public class EnemySprite extends Actor
 
 	protected boolean canReach(int x, int y)
 	{
-		return GameUtil.withinDistance(x, y, this.posX, this.posY, this.facing);
+		return GameUtil.withinDistance(x, y, this.posX, this.posY, this.sightRange);
 	}
 
 	/**

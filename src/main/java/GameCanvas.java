@@ -1013,14 +1013,14 @@ public class GameCanvas extends Canvas implements Runnable {
         world.advance();
         hud.setDirection(world.getCurrentFlag());
         // On stage 6, reaching camera region 2 or 4 spawns 5 or 6 enemies 120 to 220 px left of
-        // that area's bound, with sight range (facing) 800 so they chase at once.
+        // that area's bound, with sight range 800 so they chase at once.
         if (stage == 6) {
           if (Camera.currentIndex == 2) {
             for (int i = 0; i < 5; i++) {
               int x0 = Camera.bounds[Camera.currentIndex][0] - GameUtil.randomInRange(120, 220);
               Actor enemy = (Actor) LevelTables.createLevelObject(GameUtil.randomInRange(40, 41), x0, 260, (short) 1,
                   (short) 16, (short) -1, 0);
-              enemy.facing = 800;
+              enemy.sightRange = 800;
               actors.addElement(enemy);
             }
           } else if (Camera.currentIndex == 4) {
@@ -1028,7 +1028,7 @@ public class GameCanvas extends Canvas implements Runnable {
               int x0 = Camera.bounds[Camera.currentIndex][0] - GameUtil.randomInRange(120, 220);
               Actor enemy = (Actor) LevelTables.createLevelObject(GameUtil.randomInRange(40, 41), x0, 260, (short) 1,
                   (short) 16, (short) -1, 0);
-              enemy.facing = 800;
+              enemy.sightRange = 800;
               actors.addElement(enemy);
             }
           }
