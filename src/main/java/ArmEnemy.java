@@ -982,7 +982,7 @@ public class ArmEnemy extends Actor {
    public void renderOverlay(Graphics graphics) {
    }
 
-   public int[] moveTowards(int fromX, int power, int hitState) {
+   public int[] hurt(int fromX, int power, int hitState) {
       if (Camera.lastTileId == 3) {
          if (!this.isActive()) {
             int damage;

@@ -1654,7 +1654,7 @@ public class GameCanvas extends Canvas implements Runnable {
       if (enemy.solid) {
         if (GameUtil.rectsOverlap(enemy.frames, actor.getHitBox())) {
           enemy.active = true;
-          if (actor.moveTowards(enemy.posX, enemy.attackFrames[0][0], -1) != null) {
+          if (actor.hurt(enemy.posX, enemy.attackFrames[0][0], -1) != null) {
             healthBar.setRatio(actor.health, actor.maxHealth);
             // When a type-55 enemy in state 7 lands a hit, it jumps 40 px past the player, on the
             // side set by its facing, and leaves a type-311 effect behind.
@@ -1899,7 +1899,7 @@ public class GameCanvas extends Canvas implements Runnable {
             sceneObjects.addElement(effect);
           }
           if (temp.checkTrigger(player)) {
-            if (player.moveTowards(temp.posX, temp.attackPower, temp.pace) != null) {
+            if (player.hurt(temp.posX, temp.attackPower, temp.pace) != null) {
               healthBar.setRatio(player.health, player.maxHealth);
             }
             if (triggerTracker != null) {
@@ -1926,7 +1926,7 @@ public class GameCanvas extends Canvas implements Runnable {
             sceneObjects.addElement(effect);
           }
           if (temp.checkTrigger(player)) {
-            if (player.moveTowards(temp.posX, temp.attackPower, temp.pace) != null) {
+            if (player.hurt(temp.posX, temp.attackPower, temp.pace) != null) {
               healthBar.setRatio(player.health, player.maxHealth);
             }
             if (triggerTracker != null) {

@@ -106,7 +106,7 @@ public class MainMenu
       {
         this.textPanel.setText(labels[5]);
         // Levels 3 to 5 map to section labels 7 to 9, e.g. level 4 gives label 8.
-        graphics.drawString(labels[(7 + this.level - 3)], 160, textY + this.textPanel.getPageCount() * (LevelTables.fontHeight + 4), 0);
+        graphics.drawString(labels[(7 + this.level - 3)], 160, textY + this.textPanel.getLineCount() * (LevelTables.fontHeight + 4), 0);
       }
       this.textPanel.draw(graphics);
       String[] softKeys = new String[2];

@@ -3,7 +3,7 @@
  * text, counting digits, lowercase letters and a few punctuation marks as one unit and every other
  * character as two, and records where each line starts in lineOffsets. draw prints linesPerPage
  * lines starting at line scrollOffset, and scroll moves that offset one page at a time within the
- * bounds that canScroll checks. setText must run before getPageCount or draw.
+ * bounds that canScroll checks. setText must run before getLineCount or draw.
  */
 import java.util.Vector;
 
@@ -42,7 +42,7 @@ public class TextPanel {
      * Counts lines, leaving out a final empty line whose offset equals the text length, which
      * appears when the text ends exactly at a wrap.
      */
-    public int getPageCount() {
+    public int getLineCount() {
         if (((Integer)this.lineOffsets.lastElement()).intValue() == this.text.length()) {
             return this.lineOffsets.size() - 1;
         }
