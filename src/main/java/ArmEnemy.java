@@ -202,8 +202,8 @@ public class ArmEnemy extends Actor {
       // the centre.
       if (Camera.lastTileId == 3) {
          if (Camera.focusY == 0) {
-            if (dx != camera.level.anchorX) {
-               int centerX = camera.level.anchorX >> 1;
+            if (dx != camera.level.mapWidth) {
+               int centerX = camera.level.mapWidth >> 1;
                if (posX > centerX) {
                   dx = dx - stepSize;
                   if (posX + dx < centerX) {

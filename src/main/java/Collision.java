@@ -27,10 +27,10 @@ public class Collision {
     public Image groundImage;
     public int frameCounter;
     public int levelIndex;
-    public int anchorX;
-    public int anchorY;
-    public int stepCount;
-    public int phaseCount;
+    public int mapWidth;
+    public int mapHeight;
+    public int startX;
+    public int startY;
     /**
      * Each layer is a Vector whose elements are Vectors of Sprite, and the draw methods walk both
      * levels.
@@ -97,20 +97,20 @@ public class Collision {
         this.pendingFrames = null;
     }
 
-    public int getAnchorX() {
-        return this.anchorX;
+    public int getMapWidth() {
+        return this.mapWidth;
     }
 
-    public int getAnchorY() {
-        return this.anchorY;
+    public int getMapHeight() {
+        return this.mapHeight;
     }
 
-    public int getStepCount() {
-        return this.stepCount;
+    public int getStartX() {
+        return this.startX;
     }
 
-    public int getPhaseCount() {
-        return this.phaseCount;
+    public int getStartY() {
+        return this.startY;
     }
 
     /**

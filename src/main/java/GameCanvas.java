@@ -1383,7 +1383,7 @@ public class GameCanvas extends Canvas implements Runnable {
       updateEffects();
       // Falling below the map bottom, taking the player's height into account, kills the player
       // with state 27.
-      if (player.posY - player.hitHeight > world.level.anchorY) {
+      if (player.posY - player.hitHeight > world.level.mapHeight) {
         player.dead = true;
         player.setAnimation(27);
       }
@@ -1413,7 +1413,7 @@ public class GameCanvas extends Canvas implements Runnable {
       if (reviving) {
         stateTimer++;
         if (stateTimer == 1) {
-          Camera.focusY = -world.level.anchorY + 320;
+          Camera.focusY = -world.level.mapHeight + 320;
         } else if (++stateTimer > 20) {
           stateTimer = 0;
           reviving = false;
@@ -2189,17 +2189,17 @@ public class GameCanvas extends Canvas implements Runnable {
         int[] header = loader.getValues(id, levelFileName);
         id++;
         int frameSet = header[0];
-        canvas.world.level.anchorX = header[1];
-        canvas.world.level.anchorY = header[2];
-        canvas.world.level.stepCount = header[3];
-        canvas.world.level.phaseCount = header[4];
+        canvas.world.level.mapWidth = header[1];
+        canvas.world.level.mapHeight = header[2];
+        canvas.world.level.startX = header[3];
+        canvas.world.level.startY = header[4];
         canvas.stageLayout = loader.getGrid(id, levelFileName);
         id++;
         // Stage 4 uses a fixed ground line of 71. Other stages use 32 above the map bottom.
         if (loadingID == 4) {
           Collision.groundY = 71;
         } else {
-          Collision.groundY = canvas.world.level.anchorY - 32;
+          Collision.groundY = canvas.world.level.mapHeight - 32;
         }
         int[] spriteIds;
         if (loadingID == 2) {
@@ -2544,8 +2544,8 @@ public class GameCanvas extends Canvas implements Runnable {
           e.printStackTrace();
         }
         System.gc();
-        canvas.world.mapWidth = canvas.world.level.getAnchorX();
-        canvas.world.mapHeight = canvas.world.level.getAnchorY();
+        canvas.world.mapWidth = canvas.world.level.getMapWidth();
+        canvas.world.mapHeight = canvas.world.level.getMapHeight();
         // lastTileId (the loaded scene) is set only after all map data is in place.
         Camera.lastTileId = (short) loadingID;
       }
@@ -2558,7 +2558,7 @@ public class GameCanvas extends Canvas implements Runnable {
       // The player object is reused between stages, and its weapon is carried over.
       if (canvas.player == null) {
         canvas.player = new ArmEnemy(SpriteResource.getSprite(playerTypeId), playerTypeId,
-            canvas.world.level.getStepCount(), canvas.world.level.getPhaseCount(), health, energy, direction, 0, 1);
+            canvas.world.level.getStartX(), canvas.world.level.getStartY(), health, energy, direction, 0, 1);
       } else if (playerTypeId == canvas.player.type) {
         canvas.player.setPosition(resetX, resetY);
       } else {
@@ -2566,7 +2566,7 @@ public class GameCanvas extends Canvas implements Runnable {
         canvas.player = null;
         System.gc();
         canvas.player = new ArmEnemy(SpriteResource.getSprite(playerTypeId), playerTypeId,
-            canvas.world.level.getStepCount(), canvas.world.level.getPhaseCount(), health, energy, direction, 0, 1);
+            canvas.world.level.getStartX(), canvas.world.level.getStartY(), health, energy, direction, 0, 1);
       }
       if (canvas.player.variant == 0) {
         canvas.player.setVariant(playerVariant);
