@@ -665,7 +665,7 @@ public abstract class Actor extends Animation {
         this.attackPower = 0;
     }
 
-    public abstract boolean isActive();
+    public abstract boolean isImmune();
 
     /**
      * The actor cannot move in animation states 14, 15 and 16, or once dead.

@@ -984,7 +984,7 @@ public class ArmEnemy extends Actor {
 
    public int[] hurt(int fromX, int power, int hitState) {
       if (Camera.lastTileId == 3) {
-         if (!this.isActive()) {
+         if (!this.isImmune()) {
             int damage;
             // Damage is the power above the defense (regenRate), never negative. For example, power
             // 50 against defense 20 costs 30 health.
@@ -1007,7 +1007,7 @@ public class ArmEnemy extends Actor {
 
             return result;
          }
-      } else if (!this.isActive()) {
+      } else if (!this.isImmune()) {
          // consecutive hits within the window escalate the hit reaction
          if (this.lastHitTime == 0L) {
             this.lastHitTime = System.currentTimeMillis();
@@ -1052,7 +1052,7 @@ public class ArmEnemy extends Actor {
          return result;
       }
 
-      // null means the hit was ignored because the enemy is in a state where isActive returns
+      // null means the hit was ignored because the enemy is in a state where isImmune returns
       // true.
       return null;
    }
@@ -1090,7 +1090,7 @@ public class ArmEnemy extends Actor {
       }
    }
 
-   public boolean isActive() {
+   public boolean isImmune() {
       switch (animIndex) {
          case 14:
          case 15:

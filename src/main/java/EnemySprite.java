@@ -1001,7 +1001,7 @@ public class EnemySprite extends Actor
 							if (this.idleCounter > 20)
 							{
 								this.idleCounter = 0;
-								if (!arm.isActive())
+								if (!arm.isImmune())
 								{
 									setState((short)6);
 								}
@@ -1153,7 +1153,7 @@ public class EnemySprite extends Actor
 							if (this.idleCounter > 20)
 							{
 								this.idleCounter = 0;
-								if (!arm.isActive())
+								if (!arm.isImmune())
 								{
 									setState((short)6);
 								}
@@ -1292,7 +1292,7 @@ public class EnemySprite extends Actor
 							if (this.idleCounter > 20)
 							{
 								this.idleCounter = 0;
-								if (!arm.isActive())
+								if (!arm.isImmune())
 								{
 									setState((short)6);
 								}
@@ -1562,7 +1562,7 @@ public class EnemySprite extends Actor
 					if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 					{
 						ox = 0;
-						if (!arm.isActive())
+						if (!arm.isImmune())
 						{
 							setState((short)6);
 						}
@@ -1657,7 +1657,7 @@ public class EnemySprite extends Actor
 					if (GameUtil.rectsOverlap(this.frames, arm.getHitBox()))
 					{
 						ox = 0;
-						if (!arm.isActive())
+						if (!arm.isImmune())
 						{
 							setState((short)6);
 						}
@@ -1763,7 +1763,7 @@ public class EnemySprite extends Actor
 						}
 						// Type 51 waits out its counter, then rises once the target is inactive
 						// and more than 220 pixels down the screen.
-						if ((this.counter == 0) && (!arm.isActive()) && (arm.posY + Camera.focusY > 220))
+						if ((this.counter == 0) && (!arm.isImmune()) && (arm.posY + Camera.focusY > 220))
 						{
 							setState((short)2);
 						}
@@ -1792,7 +1792,7 @@ public class EnemySprite extends Actor
 						}
 						break;
 					case 6:
-						if ((this.frameIndex >= 3) && (this.frameIndex <= 4) && (!arm.isActive())) {
+						if ((this.frameIndex >= 3) && (this.frameIndex <= 4) && (!arm.isImmune())) {
 							this.solid = true;
 						}
 						break;
@@ -2478,7 +2478,7 @@ public class EnemySprite extends Actor
 	 * True while the sprite ignores hits: only in the listed animations per type, or when dead for
 	 * types 21 and 80. All other types never ignore hits.
 	 */
-	public boolean isActive()
+	public boolean isImmune()
 	{
 		switch (this.type)
 		{

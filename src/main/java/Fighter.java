@@ -191,7 +191,7 @@ public class Fighter extends EnemySprite {
 		return result;
 	}
 
-	public boolean isActive() {
+	public boolean isImmune() {
 		switch (animIndex) {
 			case 4:
 			case 5:

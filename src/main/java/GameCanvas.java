@@ -1550,7 +1550,7 @@ public class GameCanvas extends Canvas implements Runnable {
       EnemySprite enemy = (EnemySprite) actors.elementAt(i);
       // An item hit consumes activeEvent and ends the whole pass. Enemies after this one are not
       // updated this frame.
-      if (activeEvent != null && !enemy.isActive() && activeEvent.checkTrigger(enemy)) {
+      if (activeEvent != null && !enemy.isImmune() && activeEvent.checkTrigger(enemy)) {
         enemy.setState((short) 14);
         activeEvent.linkTo(enemy);
         activeEvent.kill();
@@ -1558,7 +1558,7 @@ public class GameCanvas extends Canvas implements Runnable {
         break;
       }
       if (attack) {
-        if (!enemy.isActive()) {
+        if (!enemy.isImmune()) {
           if (GameUtil.rectsOverlap(actor.frames, enemy.getHitBox())) {
             hit = true;
             enemy.setState((short) 10);
@@ -1642,7 +1642,7 @@ public class GameCanvas extends Canvas implements Runnable {
             && enemy.posY + Camera.focusY - enemy.hitHeight < 320 && enemy.keyCode != 37 && !enemy.isDead()) {
           enemy.setState((short) 37);
         }
-      } else if (actor.attacking2 && GameUtil.rectsOverlap(actor.frames, enemy.getHitBox()) && !enemy.isActive()) {
+      } else if (actor.attacking2 && GameUtil.rectsOverlap(actor.frames, enemy.getHitBox()) && !enemy.isImmune()) {
         // On stage 0 special hits always deal 20.
         if (stage == 0) {
           enemy.startAction(actor.posX, 20, actor.attackType);

@@ -865,7 +865,7 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 205:
-                if (!actor.isActive()) {
+                if (!actor.isImmune()) {
                     if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         return true;
                     }
@@ -873,7 +873,7 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 206:
-                if (!actor.isActive() && keyCode == 0) {
+                if (!actor.isImmune() && keyCode == 0) {
                     if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         keyCode = 1;
                         return true;
@@ -884,7 +884,7 @@ public class GameEvent extends EnemySprite2 {
             case 209:
                 switch (keyCode) {
                     case 0:
-                        if (!actor.isActive()) {
+                        if (!actor.isImmune()) {
                             if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                                 keyCode = 1;
                                 setAnimation(2);
@@ -904,7 +904,7 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 211:
-                if (keyCode == 0 && !actor.isActive() && frameSeq != null) {
+                if (keyCode == 0 && !actor.isImmune() && frameSeq != null) {
                     if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         if (animIndex == 0) {
                             keyCode = 1;
@@ -933,7 +933,7 @@ public class GameEvent extends EnemySprite2 {
 
             case 212:
                 if (animIndex == 1 && keyCode == 0) {
-                    if (!actor.isActive() && frameSeq != null) {
+                    if (!actor.isImmune() && frameSeq != null) {
                         if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                             keyCode = 1;
                             return true;
@@ -943,7 +943,7 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 213:
-                if (keyCode == 0 && !actor.isActive() && frameSeq != null) {
+                if (keyCode == 0 && !actor.isImmune() && frameSeq != null) {
                     if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         keyCode = 1;
                         setAnimation(1);
@@ -955,7 +955,7 @@ public class GameEvent extends EnemySprite2 {
                 break;
 
             case 214:
-                if (keyCode == 0 && !actor.isActive() && frameSeq != null) {
+                if (keyCode == 0 && !actor.isImmune() && frameSeq != null) {
                     if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                         keyCode = 1;
                         if (animIndex == 0) {
@@ -1010,7 +1010,7 @@ public class GameEvent extends EnemySprite2 {
 
             case 310:
                 if (animIndex == 2 && timer2 <= 5) {
-                    if (!actor.isActive() && frameSeq != null) {
+                    if (!actor.isImmune() && frameSeq != null) {
                         if (GameUtil.rectsOverlap(frameSeq, actor.getBounds())) {
                             return true;
                         }

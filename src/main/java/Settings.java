@@ -177,7 +177,7 @@ public class Settings extends EnemySprite
     /**
      * True during animations 9 to 13, the chain that follows state 14, or when dead.
      */
-    public boolean isActive()
+    public boolean isImmune()
     {
         switch (animIndex)
         {

@@ -143,7 +143,7 @@ public class Walker extends EnemySprite {
   /**
    * Reports true for states 7 through 11 and for a dead sprite, whatever its state.
    */
-  public boolean isActive() {
+  public boolean isImmune() {
     switch (animIndex) {
       case 7:
       case 8:
