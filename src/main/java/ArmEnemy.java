@@ -94,7 +94,7 @@ public class ArmEnemy extends Actor {
       super.images = null;
       images = null;
       if (this.effect != null) {
-         this.effect.tick();
+         this.effect.release();
          this.effect = null;
       }
    }

@@ -95,7 +95,7 @@ public class EffectSprite
   /**
    * Drops the animator, so paint must not be called afterwards.
    */
-  void tick()
+  void release()
   {
     this.animator = null;
   }

@@ -179,7 +179,7 @@ public class GameCanvas extends Canvas implements Runnable {
         ImageEffect.imageCache.clear();
       }
       if (world.level.renderer != null) {
-        world.level.renderer.tick();
+        world.level.renderer.release();
       }
     }
     if (world != null) {
@@ -2171,7 +2171,7 @@ public class GameCanvas extends Canvas implements Runnable {
             ImageEffect.imageCache.clear();
           }
           if (canvas.world.level.renderer != null) {
-            canvas.world.level.renderer.tick();
+            canvas.world.level.renderer.release();
           }
         }
         loadProgress = 3;

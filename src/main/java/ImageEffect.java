@@ -161,7 +161,7 @@ public class ImageEffect extends BaseSprite
 	/**
 	 * Clears the shared cache for every ImageEffect, not only this one.
 	 */
-	void tick() {
+	void release() {
 		placements = null;
 		imageCache.clear();
 	}

@@ -87,7 +87,7 @@ class SpriteEffectPool extends BaseSprite
 		frameSizes = size;
 	}
 
-	public void tick()
+	public void release()
 	{
 		frameImages = null;
 		GameUtil.clearVector(activeSprites);

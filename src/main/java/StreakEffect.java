@@ -48,7 +48,7 @@ class StreakEffect extends BaseSprite
     }
   }
 
-  public void tick()
+  public void release()
   {
     GameUtil.clearVector(this.activeStreaks);
     GameUtil.clearVector(this.idleStreaks);
