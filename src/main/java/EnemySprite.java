@@ -1013,7 +1013,7 @@ public class EnemySprite extends Actor
 						ox = this.pathIndex;
 						break;
 					case 6:
-						// solid marks the frames where the attack hurts. startAction clears it
+						// solid marks the frames where the attack hurts. takeHit clears it
 						// again on the next hit.
 						if ((this.frameIndex == 3) || (this.frameIndex == 4))
 						{
@@ -1054,10 +1054,10 @@ public class EnemySprite extends Actor
 							{
 								this.counter = 0;
 								if (this.dir == -16)
-									startAction(this.posX - 1, arm.attackRange, -1);
+									takeHit(this.posX - 1, arm.attackRange, -1);
 								else if (this.dir == 16)
 								{
-									startAction(this.posX + 1, arm.attackRange, -1);
+									takeHit(this.posX + 1, arm.attackRange, -1);
 								}
 							}
 							if (isDead())
@@ -1201,10 +1201,10 @@ public class EnemySprite extends Actor
 							{
 								this.counter = 0;
 								if (this.dir == -16)
-									startAction(this.posX - 1, arm.attackRange, -1);
+									takeHit(this.posX - 1, arm.attackRange, -1);
 								else if (this.dir == 16)
 								{
-									startAction(this.posX + 1, arm.attackRange, -1);
+									takeHit(this.posX + 1, arm.attackRange, -1);
 								}
 							}
 							if (isDead())
@@ -1333,10 +1333,10 @@ public class EnemySprite extends Actor
 							{
 								this.counter = 0;
 								if (this.dir == -16)
-									startAction(this.posX - 1, arm.attackRange, -1);
+									takeHit(this.posX - 1, arm.attackRange, -1);
 								else if (this.dir == 16)
 								{
-									startAction(this.posX + 1, arm.attackRange, -1);
+									takeHit(this.posX + 1, arm.attackRange, -1);
 								}
 							}
 							if (isDead())
@@ -1505,10 +1505,10 @@ public class EnemySprite extends Actor
 						{
 							this.counter = 0;
 							if (this.dir == -16)
-								startAction(this.posX - 1, arm.attackRange, -1);
+								takeHit(this.posX - 1, arm.attackRange, -1);
 							else if (this.dir == 16)
 							{
-								startAction(this.posX + 1, arm.attackRange, -1);
+								takeHit(this.posX + 1, arm.attackRange, -1);
 							}
 						}
 						if (isDead())
@@ -1599,10 +1599,10 @@ public class EnemySprite extends Actor
 						{
 							this.counter = 0;
 							if (this.dir == -16)
-								startAction(this.posX - 1, arm.attackRange, -1);
+								takeHit(this.posX - 1, arm.attackRange, -1);
 							else if (this.dir == 16)
 							{
-								startAction(this.posX + 1, arm.attackRange, -1);
+								takeHit(this.posX + 1, arm.attackRange, -1);
 							}
 						}
 						if (isDead())
@@ -1714,10 +1714,10 @@ public class EnemySprite extends Actor
 						{
 							this.counter = 0;
 							if (this.dir == -16)
-								startAction(this.posX - 1, arm.attackRange, -1);
+								takeHit(this.posX - 1, arm.attackRange, -1);
 							else if (this.dir == 16)
 							{
-								startAction(this.posX + 1, arm.attackRange, -1);
+								takeHit(this.posX + 1, arm.attackRange, -1);
 							}
 						}
 						if (isDead())
@@ -2251,7 +2251,7 @@ public class EnemySprite extends Actor
 		}
 	}
 
-	public int[] startAction(int attackerX, int power, int actionCode)
+	public int[] takeHit(int attackerX, int power, int actionCode)
 	{
 		// The knockback result comes from the superclass first. Its element 3 may be overwritten
 		// below once the stuck count passes 4.

@@ -166,7 +166,7 @@ public class Fighter extends EnemySprite {
 	 * Each hit increases vy; below 6 the hit only plays sequence 3, from 6 on the fighter enters
 	 * state 14 facing the attacker. Any running combo is cancelled.
 	 */
-	public int[] startAction(int attackerX, int power, int actionCode) {
+	public int[] takeHit(int attackerX, int power, int actionCode) {
 		knockback = 0;
 		if (keyCode == 37)
 			setAnimation(3);
@@ -182,7 +182,7 @@ public class Fighter extends EnemySprite {
 
 		combo = -1;
 		comboStep = 0;
-		int[] result = super.startAction(attackerX, power, actionCode);
+		int[] result = super.takeHit(attackerX, power, actionCode);
 
 		if (isDead()) {
 			setState((short) 14);
@@ -261,9 +261,9 @@ public class Fighter extends EnemySprite {
 					if (elapsed >= 10) {
 						elapsed = 0;
 						if (dir == -16)
-							startAction(posX - 1, player.attackRange, -1);
+							takeHit(posX - 1, player.attackRange, -1);
 						else if (dir == 16)
-							startAction(posX + 1, player.attackRange, -1);
+							takeHit(posX + 1, player.attackRange, -1);
 					}
 				} else
 					setState((short) 14);

@@ -1097,7 +1097,7 @@ public class GameCanvas extends Canvas implements Runnable {
       break;
     case 4:
       if (menu.startRequested) {
-        stage = menu.getResult();
+        stage = menu.selectedStage();
         menu.releaseImages();
         menu = null;
         System.gc();
@@ -1562,7 +1562,7 @@ public class GameCanvas extends Canvas implements Runnable {
           if (GameUtil.rectsOverlap(actor.frames, enemy.getHitBox())) {
             hit = true;
             enemy.setState((short) 10);
-            int[] result = enemy.startAction(actor.posX, actor.attackPower, -1);
+            int[] result = enemy.takeHit(actor.posX, actor.attackPower, -1);
             // A hit reporting shake strength in result[3] shakes the camera and triggers a
             // one-frame flash.
             if (result != null && result[3] > 0) {
@@ -1645,9 +1645,9 @@ public class GameCanvas extends Canvas implements Runnable {
       } else if (actor.attacking2 && GameUtil.rectsOverlap(actor.frames, enemy.getHitBox()) && !enemy.isImmune()) {
         // On stage 0 special hits always deal 20.
         if (stage == 0) {
-          enemy.startAction(actor.posX, 20, actor.attackType);
+          enemy.takeHit(actor.posX, 20, actor.attackType);
         } else {
-          enemy.startAction(actor.posX, actor.attackPower, actor.attackType);
+          enemy.takeHit(actor.posX, actor.attackPower, actor.attackType);
         }
       }
       enemy.update(actor, world);

@@ -223,7 +223,7 @@ public class MainMenu
       }
   }
 
-  public int getResult()
+  public int selectedStage()
   {
     return this.result;
   }

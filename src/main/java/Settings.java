@@ -144,7 +144,7 @@ public class Settings extends EnemySprite
      * vy after 51 calls without a new hit, so all six must come within that window. A running
      * attack animation releases busy first.
      */
-    public int[] startAction(int attackerX, int power, int actionCode)
+    public int[] takeHit(int attackerX, int power, int actionCode)
     {
         if ((animIndex == 3) || (animIndex == 5) || (animIndex == 6) || (animIndex == 7) || (animIndex == 8)) {
             busy = false;
@@ -166,7 +166,7 @@ public class Settings extends EnemySprite
             }
         }
 
-        result = super.startAction(attackerX, power, actionCode);
+        result = super.takeHit(attackerX, power, actionCode);
 
         if (isDead()) {
             setState((short)14);
@@ -229,7 +229,7 @@ public class Settings extends EnemySprite
         if (cooldownTimer > 0) {
             cooldownTimer--;
         }
-        // knockback counts frames since the last startAction, and when it passes 50 the hit count
+        // knockback counts frames since the last takeHit, and when it passes 50 the hit count
         // in vy starts over.
         if (vy > 0)
         {
@@ -259,7 +259,7 @@ public class Settings extends EnemySprite
                 runLogic = false;
                 break;
             case 37:
-                // While armEnemy.specialActive is set, every 10 frames startAction gets a point one
+                // While armEnemy.specialActive is set, every 10 frames takeHit gets a point one
                 // pixel ahead, so the facing is kept; otherwise state 14 starts.
                 if (armEnemy.specialActive)
                 {
@@ -270,9 +270,9 @@ public class Settings extends EnemySprite
                         elapsed = 0;
 
                         if (dir == -16) {
-                            startAction(this.posX - 1, armEnemy.attackRange, -1);
+                            takeHit(this.posX - 1, armEnemy.attackRange, -1);
                         } else if (dir == 16) {
-                            startAction(this.posX + 1, armEnemy.attackRange, -1);
+                            takeHit(this.posX + 1, armEnemy.attackRange, -1);
                         }
                     }
                 }

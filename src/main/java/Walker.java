@@ -113,7 +113,7 @@ public class Walker extends EnemySprite {
    * Resets knockback and counts up vy on each call; for the first five calls (vy 1 to 5) it stays
    * in state 3, and from the sixth it raises signal 14 and turns toward targetX.
    */
-  public int[] startAction(int targetX, int power, int actionCode) {
+  public int[] takeHit(int targetX, int power, int actionCode) {
     int[] result = null;
     knockback = 0;
     if (keyCode == 37) {
@@ -129,7 +129,7 @@ public class Walker extends EnemySprite {
       }
     }
 
-    result = super.startAction(targetX, power, actionCode);
+    result = super.takeHit(targetX, power, actionCode);
 
     // A second signal 14 after the move makes sure a kill from this hit ends in the state that
     // signal selects.
@@ -180,7 +180,7 @@ public class Walker extends EnemySprite {
 
     if (cooldown > 0) cooldown--;
 
-    // Once vy is set, knockback counts frames; after 51 frames both are cleared, so startAction
+    // Once vy is set, knockback counts frames; after 51 frames both are cleared, so takeHit
     // starts again from state 3.
     if (vy > 0 && ++knockback > 50) {
       vy = knockback = 0;
@@ -206,9 +206,9 @@ public class Walker extends EnemySprite {
           if (elapsed >= 10) {
             elapsed = 0;
             if (dir == -16) {
-              startAction(posX - 1, arm.attackRange, -1);
+              takeHit(posX - 1, arm.attackRange, -1);
             } else if (dir == 16) {
-              startAction(posX + 1, arm.attackRange, -1);
+              takeHit(posX + 1, arm.attackRange, -1);
             }
           }
         }
@@ -412,7 +412,7 @@ public class Walker extends EnemySprite {
   }
 
   /**
-   * After the base handler, keyCode decides the state; keyCode 14 also clears vy so startAction
+   * After the base handler, keyCode decides the state; keyCode 14 also clears vy so takeHit
    * starts counting again.
    */
   public void setState(short signal) {
