@@ -12,7 +12,7 @@ public class MenuExitTest {
 
 	static final int UP = -1, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-	// Job 5: exit asks (screen 20); "no" returns to a new menu, "yes" shows the link screen (21),
+	// Exit asks (screen 20); "no" returns to a new menu, "yes" shows the link screen (21),
 	// whose left soft hands the link to the host and quits: MicroEmulator destroys the MIDlet and
 	// starts its launcher (no System.exit without --quit).
 	@Test

@@ -32,7 +32,7 @@ public class MenuJobsTest {
 		}
 	}
 
-	// Job 1: up/down move over the seven items (item 1 skipped without a save, both ends wrap),
+	// Up/down move over the seven items (item 1 skipped without a save, both ends wrap),
 	// confirm acts on the item, right soft goes back from the sub-page.
 	@Test
 	public void upAndDownMoveOverTheItemsAndConfirmActs() throws Exception {
@@ -55,7 +55,7 @@ public class MenuJobsTest {
 		assertEquals(4, GameCanvas.screenState);
 	}
 
-	// Job 2: Help opens the text panel, pages with up/down, right soft returns to the list.
+	// Help opens the text panel, pages with up/down, right soft returns to the list.
 	@Test
 	public void helpPagesWithUpAndDownAndRightSoftReturns() throws Exception {
 		GameHarness.key(UP);
@@ -74,7 +74,7 @@ public class MenuJobsTest {
 		assertNull(canvas.menu.textPanel);
 	}
 
-	// Job 3 (menu item 3): left soft turns the menu music on and off; the icon follows.
+	// Menu item 3: left soft turns the menu music on and off; the icon follows.
 	@Test
 	public void soundItemStartsAndStopsTheMenuMusic() throws Exception {
 		GameHarness.key(DOWN);
@@ -89,7 +89,7 @@ public class MenuJobsTest {
 		assertEquals(icon(3), soundIconPixel());
 	}
 
-	// Job 4: More games hands the studio's URL to the host through the MIDlet's platformRequest.
+	// More games hands the studio's URL to the host through the MIDlet's platformRequest.
 	@Test
 	public void moreGamesSendsTheLinkToTheHost() throws Exception {
 		final StringBuffer shown = GameHarness.hostMessages();

@@ -36,7 +36,7 @@ public class MenuPauseTest {
 		}
 	}
 
-	// Job 3 (pause menu item 1): it turns the stage music on and off and its label follows.
+	// Pause menu item 1: it turns the stage music on and off and its label follows.
 	@Test
 	public void pauseMenuSoundItemTogglesTheStageMusic() {
 		GameUtil.musicEnabled = false;
@@ -55,7 +55,7 @@ public class MenuPauseTest {
 		assertEquals(2, GameCanvas.screenState);
 	}
 
-	// Job 7: when the host hides the canvas the pause overlay shows and the music stops; after the
+	// When the host hides the canvas the pause overlay shows and the music stops; after the
 	// canvas is back, left soft resumes play and music (and opens no pause menu).
 	@Test
 	public void hidingTheCanvasPausesUntilConfirm() throws Exception {

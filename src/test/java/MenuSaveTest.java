@@ -8,7 +8,7 @@ public class MenuSaveTest {
 
 	static final int UP = -1, DOWN = -2, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-	// Job 6: with no save the menu offers no stages; a save from an earlier run (stage 3 reached)
+	// With no save the menu offers no stages; a save from an earlier run (stage 3 reached)
 	// shows item 1 once the menu is built again; its level select keeps to 1..3 and loads the stage
 	// chosen; entering stage 4 stores 4, which the menu offers when built again.
 	@Test

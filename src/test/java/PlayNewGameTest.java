@@ -9,7 +9,7 @@ public class PlayNewGameTest {
 
 	static final int SELECT = -5, RIGHT_SOFT = -7;
 
-	// Job 1: the loading screen (bar and tip) loads scene 5 behind the intro picture and its
+	// The loading screen (bar and tip) loads scene 5 behind the intro picture and its
 	// scrolling text; right soft skips the intro and the player falls into chapter 1.
 	@Test
 	public void newGameLoadsThePrologueBehindTheIntroAndStartsChapterOne() {

@@ -8,7 +8,7 @@ public class PlayPauseTest {
 
 	static final int UP = -1, DOWN = -2, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-	// Job 5: left soft pauses the stage; resume goes back to play, help shows the key list until
+	// Left soft pauses the stage; resume goes back to play, help shows the key list until
 	// right soft, and back to the main menu asks first: right soft says no, left soft yes.
 	@Test
 	public void pauseMenuResumesShowsHelpAndQuitsToTheMenuAfterItsConfirm() throws Exception {

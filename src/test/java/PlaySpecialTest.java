@@ -9,7 +9,7 @@ public class PlaySpecialTest {
 
 	static final int LEFT = -3, RIGHT = -4, SELECT = -5, RIGHT_SOFT = -7, KEY_0 = 48, KEY_5 = 53, POUND = 35;
 
-	// Job 4: '#' plays the skill of a guitar that has picks and spends one; hits fill the six MP
+	// '#' plays the skill of a guitar that has picks and spends one; hits fill the six MP
 	// balls, and then '0' fires the full-MP attack, which strikes the enemies on screen.
 	@Test
 	public void guitarSkillSpendsAPickAndFullMpAttackStrikesTheEnemiesOnScreen() {

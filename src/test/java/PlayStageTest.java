@@ -9,7 +9,7 @@ public class PlayStageTest {
 
 	static final int KEY_2 = 50, KEY_5 = 53, KEY_6 = 54, LEFT = -3, RIGHT = -4;
 
-	// Job 2: '6' walks, '2' jumps back onto the ground; '5' beats the spawn table's enemies, whose
+	// '6' walks, '2' jumps back onto the ground; '5' beats the spawn table's enemies, whose
 	// kills drop a pick for the weapon bar and coins for score and bonus; after three kills the
 	// camera moves on to its next region and the arrow points the way.
 	@Test

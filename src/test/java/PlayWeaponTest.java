@@ -8,7 +8,7 @@ public class PlayWeaponTest {
 
 	static final int LEFT = -3, RIGHT = -4, SELECT = -5, RIGHT_SOFT = -7;
 
-	// Job 3: right soft opens the panel on the current guitar; left/right browse the seven (and
+	// Right soft opens the panel on the current guitar; left/right browse the seven (and
 	// wrap), confirm arms the player with the chosen one and its images; right soft cancels.
 	@Test
 	public void weaponPanelSwitchesTheGuitar() {

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class StoryCutsceneTest {
 
 	/**
-	 * Job 6: a new game's triggers start chapter 1 (dialog with heads, tutorial buttons that wait
+	 * A new game's triggers start chapter 1 (dialog with heads, tutorial buttons that wait
 	 * for their key) and, after the first kill's drop, chapter 2, whose result starts stage 1.
 	 */
 	/** A dialog text may end with a line break: it ends in an empty line. */

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class StoryEndingTest {
 
 	/**
-	 * Job 9: after the last stage's results, confirm plays chapter 14 on black, the ending text
+	 * After the last stage's results, confirm plays chapter 14 on black, the ending text
 	 * scrolls (screen 16) on its own, and the game returns to the main menu.
 	 */
 	@Test

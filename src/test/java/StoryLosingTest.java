@@ -8,7 +8,7 @@ import org.junit.Test;
 public class StoryLosingTest {
 
 	/**
-	 * Job 8: the shooters of scene 4 wear the idle player down; each lost life revives the player
+	 * The shooters of scene 4 wear the idle player down; each lost life revives the player
 	 * with full health, the last one shows game over (22), and confirm returns to the main menu.
 	 */
 	@Test

@@ -1,5 +1,5 @@
 /**
- * Keys of the story tests (jobs 6 to 9), as MicroEmulator sends them, and a player's way through a
+ * Keys of the story tests, as MicroEmulator sends them, and a player's way through a
  * chapter (StageController): select advances each dialog text, and a tutorial button gets the key
  * its hint names.
  */

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class StoryStageEndTest {
 
 	/**
-	 * Job 7: on scene 7 the type-52 boss's fall starts chapter 6, whose end shows stage 5's results
+	 * On scene 7 the type-52 boss's fall starts chapter 6, whose end shows stage 5's results
 	 * (score, bonus, total, time); confirm plays chapter 13 on black, then stage 6 loads.
 	 * Chapter 6 waits for its reader however long the dead boss lies looping.
 	 */
@@ -64,7 +64,7 @@ public class StoryStageEndTest {
 	}
 
 	/**
-	 * Job 7 on scene 2: chapter 0 brings the raft back to its dock at x 3098 before the player
+	 * On scene 2, chapter 0 brings the raft back to its dock at x 3098 before the player
 	 * rides it, also when it has drifted right of the dock, and the ride ends in the results.
 	 */
 	@Test
