@@ -193,9 +193,9 @@ public class PatrolSprite extends Actor {
 							
 							animate();
 							
-							// Both inner ends move by 10 from aligned starts, so retraction at 190
-							// hits exact equality. With range 120 the expand ends after 8 ticks
-							// (x+20 >= x-20+30).
+							// Both inner ends move by 10 from aligned starts, and the retraction below
+							// snaps them back onto the outer ends. With range 120 the expand ends
+							// after 8 ticks (x+20 >= x-20+30).
 							bounds[0][1] += 10;
 							bounds[1][0] -= 10;
 							if (bounds[0][1] >= bounds[1][0] + 30){
