@@ -405,12 +405,6 @@ public class ProgressBar {
                                     graphics.drawChar(ch, x, y, 20);
                                 }
                             }
-                            else if (k >= length - 1) {
-                                // the whole text has scrolled out on the left
-                                this.scrollX = (short)(this.left + this.width);
-                                this.finished = true;
-                                return;
-                            }
                             x += LevelTables.font.charWidth(ch);
                             continue;
                         }
@@ -422,6 +416,7 @@ public class ProgressBar {
                         }
                     }
                 }
+                // the whole text has scrolled out on the left, also when it ends with a tab code
                 if (x < 0) {
                     this.scrollX = (short)(this.left + this.width);
                     this.finished = true;
