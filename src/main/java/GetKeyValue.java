@@ -181,7 +181,7 @@ public class GetKeyValue {
 			KEY_DOWN = 2;
 			KEY_LEFT = 3;
 			KEY_RIGTH = 4;
-			KEY_STAR = 2;
+			KEY_STAR = 5;
 			KEY_LEFT_SOFT = 6;
 			KEY_RIGTH_SOFT = 7;
 			break;
@@ -191,7 +191,7 @@ public class GetKeyValue {
 			KEY_DOWN = 2;
 			KEY_LEFT = 3;
 			KEY_RIGTH = 4;
-			KEY_STAR = 2;
+			KEY_STAR = 5;
 			KEY_LEFT_SOFT = 21;
 			KEY_RIGTH_SOFT = 22;
 			break;

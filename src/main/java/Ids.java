@@ -122,13 +122,12 @@ public class Ids {
                 Ids.keyFire = 24;
                 break;
             }
-            // Models 5 and 6 give keyFire the same code as keyDown, so one key press matches both.
             case 5: {
                 Ids.keyUp = 1;
                 Ids.keyDown = 2;
                 Ids.keyLeft = 3;
                 Ids.keyRight = 4;
-                Ids.keyFire = 2;
+                Ids.keyFire = 5;
                 Ids.keySoftLeft = 6;
                 Ids.keySoftRight = 7;
                 break;
@@ -138,7 +137,7 @@ public class Ids {
                 Ids.keyDown = 2;
                 Ids.keyLeft = 3;
                 Ids.keyRight = 4;
-                Ids.keyFire = 2;
+                Ids.keyFire = 5;
                 Ids.keySoftLeft = 21;
                 Ids.keySoftRight = 22;
                 break;
