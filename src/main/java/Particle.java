@@ -79,10 +79,10 @@ class Particle extends Effect {
                 {-4, -65},
                 {-2, -68},
             };
-            // Only skillID 0 sets the track, LzLifeMax and offset.
-            LzLifeMax = 23;
-            offset = 4;
         }
+        // Only skillID 0 has a track; every group gets LzLifeMax and offset.
+        LzLifeMax = 23;
+        offset = 4;
         isalive = false;
         aliveV = new Vector();
 
@@ -193,11 +193,12 @@ class Particle extends Effect {
             }
         }
         // At most one particle leaves the pool per draw. A value of t below 3 starts a track
-        // particle at a random early track point. A value from 3 to 5 starts a flash particle at a
-        // random spot near the base point, and it always starts brightening.
+        // particle at a random early track point when the group has a track. Any other value up to
+        // 5 starts a flash particle at a random spot near the base point, and it always starts
+        // brightening.
         if (deathV.size() > 0) {
             int t = Tools.GetRandom(0, 6);
-            if (t < 3) {
+            if (t < 3 && track != null) {
                 lz = (Lz) deathV.firstElement();
                 lz.type = 1;
                 lz.life = Tools.GetRandom(0, LzLifeMax);
