@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,15 @@ public class StoryEndingTest {
 		GameCanvas canvas = GameHarness.enterStage(6);
 		GameHarness.untilScreen(5, 100); // chapter 10 greets the player at the start
 		StoryPlay.playChapter();
+		// The three bosses take turns by a shared lock; the full-MP attack (state 37) or a hit
+		// that sends one away (state 35) in the middle of its attack releases it.
+		Settings boss = (Settings) GameCanvas.actors.lastElement();
+		for (short state = 35; state <= 37; state += 2) {
+			boss.setAnimation(5);
+			assertTrue(Settings.busy);
+			boss.setState(state);
+			assertFalse(Settings.busy);
+		}
 		canvas.setScreen(15, 0); // as chapter 8's result does once the three bosses are down
 		GameHarness.frames(10);
 		GameHarness.key(StoryPlay.FIRE);
