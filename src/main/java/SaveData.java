@@ -102,8 +102,7 @@ public class SaveData {
 				byte[] record = store.getRecord(store.getNextRecordID() - 1);
 				in = new ByteArrayInputStream(record);
 				DataInputStream inD = new DataInputStream(in);
-				// Only one int is read back, whatever length was saved.
-				data = new int[1];
+				data = new int[record.length / 4];
 				try {
 					for (int i = 0; i < data.length; i++) {
 						data[i] = inD.readInt();

@@ -1,8 +1,7 @@
 /*
  * Keeps save data in the "save" record store, and each call opens and closes the store itself.
  * saveData writes the whole array as big-endian ints into a new record, then deletes the previous
- * newest record when the next id was above 2. loadData reads back only the first int of the newest
- * record.
+ * newest record when the next id was above 2. loadData reads back every int of the newest record.
  */
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -104,8 +103,7 @@ public class SaveStorage {
         byte[] b = this.store.getRecord(this.store.getNextRecordID() - 1);
         ByteArrayInputStream aif = new ByteArrayInputStream(b);
         DataInputStream dif = new DataInputStream(aif);
-        // Only the first int is read back, whatever length was written.
-        datas = new int[1];
+        datas = new int[b.length / 4];
         try {
           for (int i = 0; i < datas.length; i++)
             datas[i] = dif.readInt();

@@ -29,6 +29,8 @@ public class SaveDataTest {
 		save.saveData(new int[] { 2 });
 		assertFalse(save.isEmpty());
 		assertArrayEquals(new int[] { 2 }, save.loadData());
+		save.saveData(new int[] { 3, 120, 7 });
+		assertArrayEquals(new int[] { 3, 120, 7 }, save.loadData()); // every saved int comes back
 	}
 
 	@Test
